@@ -1,0 +1,5 @@
+package com.jalvira.nvds.new_module.model;
+
+public class GalleryModelMain extends BaseResponse {
+
+}

@@ -1,0 +1,75 @@
+package com.jalvira.nvds.publicApp.model.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Uses the same action, "inquiry", as RequestInquiry. It sends "profession" where RequestInquiry
+ * sends "address" and "suggestions". Gson skips null fields by default, so only the non-null
+ * values reach the server.
+ */
+public class RequestDownload {
+
+    public RequestDownload(String productName, String productId, String name, String email, String companyName, String phone, String country, String city, String purpose, String profession, String type) {
+        this.productName = productName;
+        this.productId = productId;
+        this.name = name;
+        this.email = email;
+        this.companyName = companyName;
+        this.phone = phone;
+        this.country = country;
+        this.city = city;
+        this.purpose = purpose;
+        this.profession = profession;
+        this.type = type;
+    }
+
+    @Expose
+    @SerializedName("action")
+    private String action = "inquiry";
+
+    @Expose
+    @SerializedName("product_name")
+    private String productName;
+
+    @Expose
+    @SerializedName("product_id")
+    private String productId;
+
+    @Expose
+    @SerializedName("name")
+    private String name;
+
+    @Expose
+    @SerializedName("email")
+    private String email;
+
+    @Expose
+    @SerializedName("company_name")
+    private String companyName;
+
+    @Expose
+    @SerializedName("phone")
+    private String phone;
+
+    @Expose
+    @SerializedName("country")
+    private String country;
+
+    @Expose
+    @SerializedName("city")
+    private String city;
+
+    @Expose
+    @SerializedName("purpose")
+    private String purpose;
+
+    @Expose
+    @SerializedName("profession")
+    private String profession;
+
+    @Expose
+    @SerializedName("type")
+    private String type;
+
+}
