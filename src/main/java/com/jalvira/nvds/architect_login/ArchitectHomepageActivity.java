@@ -41,7 +41,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.architect_login.Fragment.Architect_profile;
-import com.jalvira.nvds.architect_login.Fragment.WebFragment;
+import com.jalvira.nvds.publicApp.ui.fragment.WebFragment;
 import com.jalvira.nvds.architect_login.Fragment.sidemenu.Application_gallary;
 import com.jalvira.nvds.architect_login.Fragment.sidemenu.Architect_Dashbord;
 import com.jalvira.nvds.architect_login.Fragment.sidemenu.Architect_Loyalty_points;

@@ -668,9 +668,9 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
         if (select != null) {
             for (int i = 0; i < select.size(); i++) {
                 GroupListVo.DataVo item = select.get(i);
-                assignGroupIdList.add(item.getGroupId());
-                assignProductIdList.add(item.getProductId());
-                assignProductGroupIdList.add(item.getProductGroupId());
+                assignGroupIdList.add(Integer.valueOf(item.getGroupId()));
+                assignProductIdList.add(Integer.valueOf(item.getProductId()));
+                assignProductGroupIdList.add(Integer.valueOf(item.getProductGroupId()));
             }
         }
 

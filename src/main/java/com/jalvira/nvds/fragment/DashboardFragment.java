@@ -343,7 +343,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 		} else {
 			int size = count - 1;
 			String order_sample_id = notificationList.get(size).getOrderInquiryCode();
-			OrderFormFragment orderFormFragment = OrderFormFragment.newInstance(notificationList.get(size).getOrderStatusId(), order_sample_id, filter_days_type);
+			OrderFormFragment orderFormFragment = (OrderFormFragment) OrderFormFragment.newInstance(notificationList.get(size).getOrderStatusId(), order_sample_id, filter_days_type);
 			// changeFragment calls setArguments with a new bundle, so anything newInstance put in
 			// the arguments is replaced by FILTER_DAYS_NO and ORDER_STATUS_ID.
 			changeFragment(orderFormFragment, ORDER_FORM, filter_days_type, order_status_id);

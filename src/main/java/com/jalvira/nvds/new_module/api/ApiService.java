@@ -37,6 +37,8 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 public interface ApiService {
@@ -169,5 +171,14 @@ public interface ApiService {
 
     @POST(ApiClient.postURL)
     Call<InquiryOrderDetail> apiUpdateQuotation2(@Body HashMap<String, Object> jsonobj);
+
+    /**
+     * Confirms a quotation. Sent as a form (auth_token, action, status_id, inquiry_code), since
+     * Retrofit builds a body from separate arguments only as form fields.
+     */
+    @FormUrlEncoded
+    @POST(ApiClient.postURL)
+    Call<BaseResponse> apiConfirmInquiry(@Field("auth_token") String authToken, @Field("action") String action,
+                                         @Field("status_id") String statusId, @Field("inquiry_code") String inquiryCode);
 
 }

@@ -112,7 +112,7 @@ public class ProductDetailPurchaseItemActivity extends AppCompatActivity impleme
             Constant.purchaseItemOrderDataList.clear();
             // This holds the group id of the item the screen opened on. Changing pages does not
             // update it, but both presentation pickers send it.
-            assignProductGroupIdList.add(purchaseItemOrderDataList.get(position).getProductGroupId());
+            assignProductGroupIdList.add(Integer.valueOf(purchaseItemOrderDataList.get(position).getProductGroupId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,8 +342,8 @@ public class ProductDetailPurchaseItemActivity extends AppCompatActivity impleme
         // opened.
         idsList.clear();
         productIdsList.clear();
-        idsList.add(purchaseItemOrderData.getGroupId());
-        productIdsList.add(purchaseItemOrderData.getProductId());
+        idsList.add(Integer.valueOf(purchaseItemOrderData.getGroupId()));
+        productIdsList.add(Integer.valueOf(purchaseItemOrderData.getProductId()));
 
         mDialog = new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

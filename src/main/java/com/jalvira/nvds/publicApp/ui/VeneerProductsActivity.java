@@ -27,8 +27,8 @@ import com.jalvira.nvds.publicApp.model.request.RequestVeneersDesign;
 import com.jalvira.nvds.publicApp.model.request.RequestVeneersPlacement;
 import com.jalvira.nvds.publicApp.utils.AppUtils;
 import com.jalvira.nvds.publicApp.widget.DialogUtil;
-import com.jalvira.nvds.publicApp.widget.EndlessRecyclerViewScrollListener;
-import com.jalvira.nvds.publicApp.widget.OnSwipeTouchListener;
+import com.jalvira.nvds.new_module.utils.EndlessRecyclerViewScrollListener;
+import com.jalvira.nvds.new_module.widget.OnSwipeTouchListener;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class VeneerProductsActivity extends AppCompatActivity implements View.On
         rvVeneersProducts = findViewById(R.id.rvVeneersProducts);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
         rvVeneersProducts.setLayoutManager(gridLayoutManager);
-        scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager, 5) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // moreItemLoad turns false once a page comes back shorter than PAGE_SIZE. After

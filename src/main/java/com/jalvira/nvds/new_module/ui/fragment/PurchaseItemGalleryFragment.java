@@ -319,9 +319,9 @@ public class PurchaseItemGalleryFragment extends Fragment {
             // The three id lists are fields that openMoreDialog also rebuilds, so whichever action
             // runs last overwrites them.
             for (int i = 0; i < mSelectedList.size(); i++) {
-                assignGroupIdList.add(mSelectedList.valueAt(i).getGroupId());
-                assignProductIdList.add(mSelectedList.valueAt(i).getProductId());
-                assignProductGroupIdList.add(mSelectedList.valueAt(i).getProductGroupId());
+                assignGroupIdList.add(Integer.valueOf(mSelectedList.valueAt(i).getGroupId()));
+                assignProductIdList.add(Integer.valueOf(mSelectedList.valueAt(i).getProductId()));
+                assignProductGroupIdList.add(Integer.valueOf(mSelectedList.valueAt(i).getProductGroupId()));
             }
             if (assignProductGroupIdList.size() > 0) {
                 // Sharing accepts 1 to 30 selected items; the same limit is checked again on
@@ -421,11 +421,11 @@ public class PurchaseItemGalleryFragment extends Fragment {
 
         ArrayList<Integer> delete_id = new ArrayList<>();
         for (int i = 0; i < mSelectedList.size(); i++) {
-            assignGroupIdList.add(mSelectedList.valueAt(i).getGroupId());
-            assignProductIdList.add(mSelectedList.valueAt(i).getProductId());
-            assignProductGroupIdList.add(mSelectedList.valueAt(i).getProductGroupId());
+            assignGroupIdList.add(Integer.valueOf(mSelectedList.valueAt(i).getGroupId()));
+            assignProductIdList.add(Integer.valueOf(mSelectedList.valueAt(i).getProductId()));
+            assignProductGroupIdList.add(Integer.valueOf(mSelectedList.valueAt(i).getProductGroupId()));
 
-            delete_id.add(mSelectedList.valueAt(i).getId());
+            delete_id.add(Integer.valueOf(mSelectedList.valueAt(i).getId()));
         }
 
         Dialog dialog = new Dialog(requireContext());

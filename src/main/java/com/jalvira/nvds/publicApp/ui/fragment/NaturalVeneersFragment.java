@@ -23,7 +23,7 @@ import com.jalvira.nvds.publicApp.model.VeneersPlacement;
 import com.jalvira.nvds.publicApp.model.request.RequestVeneers;
 import com.jalvira.nvds.publicApp.utils.AppUtils;
 import com.jalvira.nvds.publicApp.widget.DialogUtil;
-import com.jalvira.nvds.publicApp.widget.EndlessRecyclerViewScrollListener;
+import com.jalvira.nvds.new_module.utils.EndlessRecyclerViewScrollListener;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class NaturalVeneersFragment extends Fragment {
         rvVeneersProducts.setLayoutManager(mGlManager);
 
         // Retain an instance so that you can call `resetState()` for fresh searches
-        scrollListener = new EndlessRecyclerViewScrollListener(mGlManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(mGlManager, 5) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 if (!moreItemLoad){

@@ -1,0 +1,159 @@
+package com.jalvira.nvds.new_module.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reply of "orderdetail" for a cancellation request (status 77).
+ */
+public class CancellationOrderDetail extends BaseResponse {
+
+    @SerializedName("data")
+    @Expose
+    private List<Data> data = new ArrayList<>();
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    /**
+     * One line (product group) of the order.
+     */
+    public static class Data {
+
+        @SerializedName("image")
+        @Expose
+        private String image;
+
+        @SerializedName("product_name")
+        @Expose
+        private String productName;
+
+        @SerializedName("remarks")
+        @Expose
+        private String remarks;
+
+        @SerializedName("rate_price")
+        @Expose
+        private String ratePrice;
+
+        /**
+         * Each list is empty, never null, when its key is missing: the screens call size() on them.
+         */
+        @SerializedName("value_added_process")
+        @Expose
+        private List<Toppings> valueAddedProcess = new ArrayList<>();
+
+        @SerializedName("veneers_thickness")
+        @Expose
+        private List<Toppings> veneersThickness = new ArrayList<>();
+
+        @SerializedName("grain_direction")
+        @Expose
+        private List<Toppings> grainDirection = new ArrayList<>();
+
+        @SerializedName("plywood_category")
+        @Expose
+        private List<Toppings> plywoodCategory = new ArrayList<>();
+
+        @SerializedName("make_quality")
+        @Expose
+        private List<Toppings> makeQuality = new ArrayList<>();
+
+        @SerializedName("sizes_quantity")
+        @Expose
+        private List<SizesQuantity> sizesQuantity = new ArrayList<>();
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getProductName() {
+            return productName;
+        }
+
+        public String getRemarks() {
+            return remarks;
+        }
+
+        public String getRatePrice() {
+            return ratePrice;
+        }
+
+        public List<Toppings> getValueAddedProcess() {
+            return valueAddedProcess;
+        }
+
+        public List<Toppings> getVeneersThickness() {
+            return veneersThickness;
+        }
+
+        public List<Toppings> getGrainDirection() {
+            return grainDirection;
+        }
+
+        public List<Toppings> getPlywoodCategory() {
+            return plywoodCategory;
+        }
+
+        public List<Toppings> getMakeQuality() {
+            return makeQuality;
+        }
+
+        public List<SizesQuantity> getSizesQuantity() {
+            return sizesQuantity;
+        }
+    }
+
+    /**
+     * One size of a line, with its quantity and square-foot rates.
+     */
+    public static class SizesQuantity {
+
+        @SerializedName("size_name")
+        @Expose
+        private String sizeName;
+
+        /**
+         * Whole number as a string.
+         */
+        @SerializedName("quantity")
+        @Expose
+        private String quantity;
+
+        @SerializedName("sqft_rate")
+        @Expose
+        private String sqftRate;
+
+        @SerializedName("updated_sqft_rate")
+        @Expose
+        private String updatedSqftRate;
+
+        @SerializedName("final_sqft")
+        @Expose
+        private String finalSqft;
+
+        public String getSizeName() {
+            return sizeName;
+        }
+
+        public String getQuantity() {
+            return quantity;
+        }
+
+        public String getSqftRate() {
+            return sqftRate;
+        }
+
+        public String getUpdatedSqftRate() {
+            return updatedSqftRate;
+        }
+
+        public String getFinalSqft() {
+            return finalSqft;
+        }
+    }
+}

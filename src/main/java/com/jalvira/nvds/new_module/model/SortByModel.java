@@ -1,0 +1,97 @@
+package com.jalvira.nvds.new_module.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reply of "get_sort_form": sort groups, each with its options. A chosen option goes back in
+ * "grouplist" as sort: {group id: option id}.
+ */
+public class SortByModel extends BaseResponse {
+
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data = new ArrayList<>();
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public static class Datum {
+
+        @SerializedName("id")
+        @Expose
+        private String id;
+
+        @SerializedName("name")
+        @Expose
+        private String name;
+
+        @SerializedName("data")
+        @Expose
+        private List<Datum_> data = new ArrayList<>();
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public List<Datum_> getData() {
+            return data;
+        }
+    }
+
+    /**
+     * One sort option.
+     */
+    public static class Datum_ {
+
+        @SerializedName("id")
+        @Expose
+        private String id;
+
+        @SerializedName("name")
+        @Expose
+        private String name;
+
+        /**
+         * Screen state, not part of the reply: the id of the option's group.
+         */
+        private String title;
+
+        /**
+         * Screen state, not part of the reply: the option is chosen.
+         */
+        private boolean selected;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.jalvira.nvds.publicApp.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The reply envelope of the public service: {"success", "response_code", "message", "error"}.
+ * It declares no "data": each subclass declares its own, since Gson refuses two fields under one
+ * JSON name. Callers test the flag and the code directly, so both are primitives: an absent key
+ * reads as false / 0 rather than throwing on unboxing.
+ */
+public class BaseResponse {
+
+    @SerializedName("success")
+    @Expose
+    private boolean success;
+
+    @SerializedName("response_code")
+    @Expose
+    private int responseCode;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    @SerializedName("error")
+    @Expose
+    private String error;
+
+    public boolean getSuccess() {
+        return success;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+}
