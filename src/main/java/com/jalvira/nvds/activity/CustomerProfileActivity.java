@@ -138,9 +138,9 @@ public class CustomerProfileActivity extends AppCompatActivity implements OnComp
             } else if (adapter != null) {
                 adapter.setItems(bean.getData());
             }
-            if (adapter == null) {
+            if (adapter == null || adapter.getItemCount() == 0) {
                 no_data_found.setVisibility(View.VISIBLE);
-            }
+            } else
             no_data_found.setVisibility(View.GONE);
         }
     }

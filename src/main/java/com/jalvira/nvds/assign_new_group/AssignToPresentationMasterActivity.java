@@ -73,9 +73,9 @@ public class AssignToPresentationMasterActivity extends AppCompatActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assign_presentation);
         Bundle bundle = getIntent().getExtras();
-        // requireNonNull throws if the activity was started without extras. The list itself is
-        // still null when the "product_id" key is absent.
-        Array_id = Objects.requireNonNull(bundle).getIntegerArrayList("product_id");
+        // Several callers start this picker without extras; the list is then null, as it is when
+        // the "product_id" key is absent.
+        Array_id = getIntent().getIntegerArrayListExtra("product_id");
     }
 
     /**

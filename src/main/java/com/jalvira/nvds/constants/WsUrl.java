@@ -9,6 +9,6 @@ public class WsUrl {
      * This is not final, so it can be reassigned at runtime, and code reading it afterwards sees
      * the new value.
      */
-    public static String Base_URL = "https://app.example/services/services_v4.php";
+    public static String Base_URL = System.getProperty("nvds.services", "https://app.example/services/") + "services_v4.php";
     public static int drawer_check;
 }

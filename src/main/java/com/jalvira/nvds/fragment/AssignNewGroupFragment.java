@@ -158,7 +158,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        mContect = getActivity();
+        mContext = mContect = getActivity();
         initBundle();
         initViews(view);
         initListner();

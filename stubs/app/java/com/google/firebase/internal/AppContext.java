@@ -29,7 +29,7 @@ public final class AppContext {
             Object app = Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
             return (Context) app;
-        } catch (ReflectiveOperationException | RuntimeException e) {
+        } catch (Exception e) {
             return null;
         }
     }

@@ -13,7 +13,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
 
-    private static final String BASE_URL = "http://app.shop.example/services/";
+    private static final String BASE_URL = System.getProperty("nvds.services", "http://app.shop.example/services/");
 
     private static final String LIVE = "services_v6.php";
 

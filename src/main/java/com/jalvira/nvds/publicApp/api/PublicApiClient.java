@@ -20,7 +20,7 @@ public class PublicApiClient {
      * Must end with "/": Retrofit resolves the relative path "services.php" against it, giving
      * ".../services/services.php".
      */
-    private static final String BASE_URL = "https://www.shop-api.example/services/";
+    private static final String BASE_URL = System.getProperty("nvds.services", "https://www.shop-api.example/services/");
 
     private static PublicApiService API_SERVICE_INSTANCE;
 
