@@ -79,7 +79,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
     private ArrayList<String> country_name = new ArrayList<>();
 
     /**
-     * These hold the position picked in each dialog list, not a server id. -1 means nothing has
+     * These hold the server id of the entry picked in each dialog list. -1 means nothing has
      * been picked, and the request sends that as a single space.
      */
     private int countryID = -1, stateID = -1, cityID = -1;
@@ -190,10 +190,10 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 spn_ch_country.setText(adpter.getItem(item).toString());
-                                countryID = item;
+                                countryID = Integer.parseInt(countryList.get(item).getCountryId());
                                 // Picking a country starts the state request. dialogState then
                                 // rebinds the state view's listener to the new list.
-                                getStateData(countryList.get(countryID));
+                                getStateData(countryList.get(item));
 
                                 dialog.dismiss();
                             }
@@ -230,10 +230,8 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 spn_ch_state.setText(adpter.getItem(item).toString());
-                                stateID = item;
-                                // stateID is the position in this stateList, and it is used to
-                                // look up the state whose cities are fetched.
-                                getCityData(stateList.get(stateID));
+                                stateID = Integer.parseInt(stateList.get(item).getStateId());
+                                getCityData(stateList.get(item));
 
                                 dialog.dismiss();
                             }
@@ -269,7 +267,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 spn_ch_city.setText(adpter.getItem(item).toString());
-                                cityID = item;
+                                cityID = Integer.parseInt(cityList.get(item).getCityId());
 
                                 dialog.dismiss();
                             }
@@ -336,6 +334,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
     }
 
     private void initview() {
+        spn_ch_artitect_type = (TextView) findViewById(R.id.spn_ch_artitect_type);
         txt_add_cancle = (TextView) findViewById(R.id.txt_add_cancle);
         // Unlike back, cancel just finishes this screen and does not open CustomerProfileActivity.
         txt_add_cancle.setOnClickListener(v -> {
@@ -439,8 +438,8 @@ public class AddNewArchitectActivity extends AppCompatActivity {
     }
 
     /**
-     * architect_type_add is the row's position in the profession list, not a profession id. It is
-     * sent as both "profession" and "architect_type_id".
+     * architect_type_add is the id of the profession picked. It is sent as both "profession" and
+     * "architect_type_id".
      */
     private void dialogProfession() {
         spn_ch_artitect_type = (TextView) findViewById(R.id.spn_ch_artitect_type);
@@ -462,7 +461,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 spn_ch_artitect_type.setText(adpter.getItem(item).toString());
-                                architect_type_add = item;
+                                architect_type_add = array_artitect_type.get(item).getId();
 
                                 dialog.dismiss();
                             }

@@ -107,7 +107,7 @@ public class UpdateGroupInfoActivity extends AppCompatActivity {
         });
 
         if(!dataVo.getGreenRating().isEmpty()){
-            ratingbar.setRating(Float.parseFloat("2"));
+            ratingbar.setRating(Float.parseFloat(dataVo.getGreenRating()));
         }
     }
 
