@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -60,7 +61,8 @@ public abstract class BackendTest {
                 synchronized (bodies) {
                     bodies.add(body);
                 }
-                String reply = replies.get(action(body));
+                String reply = replies.get(action(body) + "#" + value(body, "start_index"));
+                if (reply == null) reply = replies.get(action(body));
                 return new MockResponse().setBody(reply != null ? reply
                         : "{\"success\":false,\"response_code\":404,\"message\":\"\",\"error\":\"unknown action\"}");
             }
@@ -83,6 +85,34 @@ public abstract class BackendTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** A value of a posted form or JSON body, as text, or null. */
+    protected static String value(String body, String key) {
+        try {
+            if (body.startsWith("{")) return new JSONObject(body).has(key) ? String.valueOf(new JSONObject(body).get(key)) : null;
+            for (String pair : body.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (URLDecoder.decode(kv[0], "UTF-8").equals(key)) return URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return null;
+    }
+
+    /** Every body posted so far with that action. */
+    protected List<String> all(String action) {
+        List<String> found = new ArrayList<>();
+        synchronized (bodies) {
+            for (String b : bodies) if (action.equals(action(b))) found.add(b);
+        }
+        return found;
+    }
+
+    /** Answers the POSTs of that action whose start_index is {@code page}; other pages get {@link #reply}'s answer. */
+    protected void replyPage(String action, int page, String data) {
+        reply(action + "#" + page, data);
     }
 
     /** Answers every POST whose action is {@code action} with the envelope around {@code data} (JSON). */

@@ -128,6 +128,9 @@ public class ArchitectAdapter extends RecyclerViewAdapter<ArchitectList_model_pa
 
     public void setItems(List<ArchitectList_model_pageindex.DataVo> items1) {
         Log.e("TAG", "before clear------setItems after 20--------->" + items1.size());
+        this.items.addAll(items1);
+        Share.array_architect_get = this.items;
+        notifyDataSetChanged();
     }
 
     public class MyViewHolder extends ItemViewHolder {
