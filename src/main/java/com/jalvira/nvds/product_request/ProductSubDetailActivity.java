@@ -283,10 +283,10 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
 
     private void gettime(String date)
     {
-        // Prints the hour on a 12-hour clock with no AM/PM marker, so 14:05 is shown as "02:05".
-        SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm", Locale.US);
+        // Prints the hour on a 24-hour clock, so 14:05 is shown as "14:05".
+        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm", Locale.US);
         time = sdf1.format(mcurrentTime.getTime());
-        // The result follows the pattern "dd-MM-yyyy hh:mm", and this same text is sent as
+        // The result follows the pattern "dd-MM-yyyy HH:mm", and this same text is sent as
         // reminder_datetime.
         date_and_time = date+" "+time;
         txt_date_and_time.setText(date_and_time);

@@ -97,8 +97,8 @@ public class PurchaseHistoryShowSingleDataActivity extends PermissionBaseActivit
     ArrayList<Integer> Array_group_id = new ArrayList<>();
     ArrayList<Integer> Array_product_id = new ArrayList<>();
     /**
-     * The delete request sends whatever this list holds when the task starts. Only getMoreItem
-     * fills it.
+     * The delete request sends whatever this list holds when the task starts. getMoreItem and the
+     * toolbar delete fill it.
      */
     ArrayList<Integer> Array_delete_id = new ArrayList<>();
     private Activity activity = this;
@@ -197,6 +197,8 @@ public class PurchaseHistoryShowSingleDataActivity extends PermissionBaseActivit
         img_deletel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Array_id.clear(); Array_delete_id.clear();
+                Array_id.add(dataVo.get_id()); Array_delete_id.add(dataVo.getId_delete());
                 final Dialog finalDialog = new Dialog(activity);
                 finalDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 finalDialog.setContentView(R.layout.dlg_delete_purchase_history_item);

@@ -295,13 +295,13 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
 
     private void gettime(String date) {
 
-        // "hh" is a 12-hour clock and no AM/PM marker is added, so 14:30 and 02:30 both format as
+        // "HH" is a 24-hour clock, so 14:30 formats as "14:30" and 02:30 as
         // "02:30".
-        String myFormat1 = "hh:mm";
+        String myFormat1 = "HH:mm";
         SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
         time = sdf1.format(mcurrentTime.getTime());
 
-        // Gives "dd-MM-yyyy hh:mm", the text sent as reminder_datetime.
+        // Gives "dd-MM-yyyy HH:mm", the text sent as reminder_datetime.
         date_and_time = date + " " + time;
 
         txt_date_and_time.setText(date_and_time);

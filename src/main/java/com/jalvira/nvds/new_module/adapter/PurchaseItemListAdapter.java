@@ -153,7 +153,7 @@ public class PurchaseItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (PurchaseItemGalleryFragment.mSelectedList.size() > 0) {
                 for (int i = 0; i < PurchaseItemGalleryFragment.mSelectedList.size(); i++) {
                     if (data.getProductGroupId().equals(String.valueOf(PurchaseItemGalleryFragment.mSelectedList.keyAt(i)))) {
-                        ((GroupList.Data) mList.get(position)).setSelected(true);
+                        ((PurchaseItemOrderData) mList.get(position)).setSelected(true);
                         cb_selectItem.setVisibility(View.VISIBLE);
                         cb_selectItem.setChecked(data.isSelected());
                     }
