@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,6 +41,7 @@ public abstract class BackendTest {
     static {
         // Retrofit hands its callbacks to the main thread only where it sees Android's VM, as on a device.
         System.setProperty("java.vm.name", "Dalvik");
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         try (ServerSocket socket = new ServerSocket(0)) {
             PORT = socket.getLocalPort();
         } catch (Exception e) {
