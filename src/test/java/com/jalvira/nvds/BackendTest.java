@@ -75,6 +75,8 @@ public abstract class BackendTest {
 
     @After
     public void stopBackend() throws Exception {
+        // Calls still in flight come back now, to this test's main looper, which is cleared before the next test.
+        Thread.sleep(200);
         server.shutdown();
     }
 

@@ -63,6 +63,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.al_btnSkip:
                 AppSetting.setBoolean(this, "loginSkip", true);
+                AppSetting.setString(this, "user_type", "public");
                 openPublicHome();
                 break;
         }

@@ -86,12 +86,15 @@ public class NewsUpdatesFragment extends Fragment {
 
         view.findViewById(R.id.img_sideMenu).setOnClickListener(view1 -> {
 
-            // Dealers and dealer sub-users open HomeActivity's drawer. Any other user_type,
-            // including a missing one, opens ArchitectHomepageActivity's drawer. The static drawer
-            // field used must be non-null when the button is tapped.
+            // Dealers and dealer sub-users open HomeActivity's drawer, public visitors
+            // PublicHomeActivity's. Any other user_type, including a missing one, opens
+            // ArchitectHomepageActivity's drawer. The static drawer field used must be non-null
+            // when the button is tapped.
             if (AppSetting.getString(getActivity(), "user_type", "").equalsIgnoreCase("dealer")
                     || AppSetting.getString(getActivity(), "user_type", "").equalsIgnoreCase("dealer_sub_user")) {
                 HomeActivity.mDrawerLayout.openDrawer(GravityCompat.START);
+            } else if (AppSetting.getString(getActivity(), "user_type", "").equalsIgnoreCase("public")) {
+                PublicHomeActivity.mDrawerLayout.openDrawer(GravityCompat.START);
             } else {
                 ArchitectHomepageActivity.drawer.openDrawer(GravityCompat.START);
             }

@@ -122,6 +122,7 @@ public class SignInTest extends ScreenTest {
         login.findViewById(R.id.al_btnSkip).performClick();
         assertEquals(PublicHomeActivity.class.getName(), screen(started()));
         assertTrue(AppSetting.getBoolean(app, "loginSkip", false));
+        assertEquals("public", AppSetting.getString(app, "user_type", ""));
         assertTrue(login.isFinishing());
     }
 

@@ -20,6 +20,8 @@ import android.widget.FrameLayout;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.jalvira.nvds.JobScreens;
+import com.androidlib.util.AppSetting;
+import android.support.v4.widget.DrawerLayout;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.fragment.NewsUpdatesFragment;
 import com.jalvira.nvds.publicApp.ui.PublicDownloadTextureActivity;
@@ -79,6 +81,13 @@ public class PublicAppTest extends JobScreens {
         Fragment home = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(home instanceof NewsUpdatesFragment);
         assertEquals("https://www.woodpanel.example/?app=1", shadowOf((WebView) home.getView().findViewById(R.id.webView)).getLastLoadedUrl());
+        AppSetting.setString(a, "user_type", "public");
+        int[] drawerState = {-1};
+        PublicHomeActivity.mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override public void onDrawerStateChanged(int newState) { drawerState[0] = newState; }
+        });
+        home.getView().findViewById(R.id.img_sideMenu).performClick();
+        assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
         Object[][] expected = {{1, NaturalVeneersFragment.class, "Natural Veneers", null}, {2, WebFragment.class, "NSD", "speciality-division"},
                 {3, WebFragment.class, "About Us", "aboutus"}, {4, WebFragment.class, "Veneer 3D Texture", "downloads"},
                 {5, WebFragment.class, "Veneer Encyclopedia", "downloads"}, {6, ContactUsFragment.class, "Enquiry", null},
