@@ -137,10 +137,17 @@ public abstract class BackendTest {
             }
             return false;
         });
+        settle();
         synchronized (bodies) {
             for (String b : bodies) if (action.equals(action(b))) return b;
         }
         return null;
+    }
+
+    /** Gives a reply that has reached the app the time to come back to the screen. */
+    protected static void settle() {
+        int[] turns = {0};
+        waitFor(() -> ++turns[0] > 20);
     }
 
     /** Runs the main looper until the condition holds (replies come back on other threads). */

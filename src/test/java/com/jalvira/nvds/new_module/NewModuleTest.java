@@ -175,12 +175,6 @@ public abstract class NewModuleTest extends BackendTest {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** Lets a request the screen might still send arrive: some twenty turns of the main looper. */
-    protected static void settle() {
-        int[] turns = {0};
-        waitFor(() -> ++turns[0] > 20);
-    }
-
     /** The text of view {@code id} in the dialog shown last. */
     protected static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();

@@ -95,7 +95,7 @@ public class VeneerGalleryTest extends NewModuleTest {
     public void searchSendsTheTermAndOpensASimilarGroupAtItsOwnIndex() throws Exception {
         replyRaw("grouplist", page(group(42, "Teak"), group(43, "Oak")));
         HomeActivity h = gallery();
-        posted("grouplist");
+        waitFor(() -> rows(h, R.id.rv_groupList) > 0);
         h.findViewById(R.id.img_search).performClick();
         AutoCompleteTextView search = h.findViewById(R.id.et_search);
         search.setText("teak");
@@ -116,6 +116,7 @@ public class VeneerGalleryTest extends NewModuleTest {
     public void sortSendsTheChosenOptionUnderItsGroup() throws Exception {
         reply("get_sort_form", "[{\"id\":\"price\",\"name\":\"Price\",\"data\":[{\"id\":\"asc\",\"name\":\"Low to high\"},{\"id\":\"desc\",\"name\":\"High to low\"}]}]");
         HomeActivity h = teak();
+        posted("get_sort_form");
         h.findViewById(R.id.advanced_filter).performClick();
         h.findViewById(R.id.tv_sort2).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
