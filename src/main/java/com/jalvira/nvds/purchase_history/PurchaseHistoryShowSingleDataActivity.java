@@ -573,6 +573,8 @@ public class PurchaseHistoryShowSingleDataActivity extends PermissionBaseActivit
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        // PermissionBaseActivity answers the checkSinglePermission requests (101, 102).
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Only the contacts request is handled here. On a grant it repeats the share from the
             // more menu and dismisses that menu.

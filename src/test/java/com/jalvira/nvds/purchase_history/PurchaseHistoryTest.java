@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -140,5 +141,19 @@ public class PurchaseHistoryTest extends JobScreens {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, stored());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void singleImageReplaceAsksForStorageThenConfirmsOnceGranted() {
+        DbHelper db = new DbHelper(app).open();
+        GalleryListVo.DataVo item = db.getGalleryImages("7").getData().get(0);
+        db.close();
+        PurchaseHistoryShowSingleDataActivity a = start(PurchaseHistoryShowSingleDataActivity.class, new Intent().putExtra("gallery_data", item));
+        a.findViewById(R.id.imgReplace).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        assertEquals(102, request.requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(102, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(alert().contains("replace photo"));
     }
 }
