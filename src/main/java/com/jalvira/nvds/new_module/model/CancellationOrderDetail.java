@@ -109,51 +109,8 @@ public class CancellationOrderDetail extends BaseResponse {
     }
 
     /**
-     * One size of a line, with its quantity and square-foot rates.
+     * One size of a line: the same fields as an order's.
      */
-    public static class SizesQuantity {
-
-        @SerializedName("size_name")
-        @Expose
-        private String sizeName;
-
-        /**
-         * Whole number as a string.
-         */
-        @SerializedName("quantity")
-        @Expose
-        private String quantity;
-
-        @SerializedName("sqft_rate")
-        @Expose
-        private String sqftRate;
-
-        @SerializedName("updated_sqft_rate")
-        @Expose
-        private String updatedSqftRate;
-
-        @SerializedName("final_sqft")
-        @Expose
-        private String finalSqft;
-
-        public String getSizeName() {
-            return sizeName;
-        }
-
-        public String getQuantity() {
-            return quantity;
-        }
-
-        public String getSqftRate() {
-            return sqftRate;
-        }
-
-        public String getUpdatedSqftRate() {
-            return updatedSqftRate;
-        }
-
-        public String getFinalSqft() {
-            return finalSqft;
-        }
+    public static class SizesQuantity extends OrderDetail.SizesQuantity {
     }
 }
