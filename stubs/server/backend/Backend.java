@@ -53,12 +53,12 @@ public final class Backend {
 
     /** Answers {@code action} on every endpoint. */
     public static void on(String action, Action a) {
-        ACTIONS.put(action, a);
+        on("", action, a);
     }
 
     /** Answers {@code action} on that endpoint only (e.g. "services.php"), where two endpoints read it differently. */
     public static void on(String endpoint, String action, Action a) {
-        ACTIONS.put(endpoint + "#" + action, a);
+        if (ACTIONS.put(endpoint + "#" + action, a) != null) throw new IllegalStateException("twice: " + action);
     }
 
     /** Starts the server once, on a free loopback port, and returns the base URL of its services/ folder. */
@@ -133,7 +133,7 @@ public final class Backend {
             } else {
                 Req r = new Req(path, ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
                 JsonObject reply = dispatch(r);
-                System.out.println("<- " + path + " " + r.action() + " " + r.params + "\n-> " + abbreviate(reply.toString()));
+                System.out.println("<- " + path + " " + abbreviate(r.params.toString()) + "\n-> " + abbreviate(reply.toString()));
                 out = new Gson().toJson(reply).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
             }
@@ -152,7 +152,7 @@ public final class Backend {
 
     static JsonObject dispatch(Req r) {
         Action a = ACTIONS.get(r.endpoint + "#" + r.action());
-        if (a == null) a = ACTIONS.get(r.action());
+        if (a == null) a = ACTIONS.get("#" + r.action());
         if (a == null) return Reply.fail(404, "unknown action");
         try {
             return a.run(r);
