@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 
 /**
@@ -51,6 +53,155 @@ final class Architect {
         Backend.on("photo_gallery_list", Architect::galleryList);
         Backend.on("add_photo_in_gallery", r -> saveEntry(r, null));
         Backend.on("update_photo_gallery", r -> saveEntry(r, Data.get("gallery_entries", r.p("id"))));
+        Backend.on("get_architect_presentation_list", Architect::presentations);
+        Backend.on("architect_presentation_detail", Architect::presentationDetail);
+        Backend.on("add_specification", r -> note(r, "specifications", "Your specification has been sent to the dealer"));
+        Backend.on("add_architect_order", r -> note(r, "presentation_orders", "Your order has been sent to the dealer"));
+        Backend.on("points_withdraw_to_paytm", Architect::withdraw);
+        Backend.on("architect_dashboard", r -> {
+            String me = r.uid();
+            return Reply.ok(obj("number_of_presentation", String.valueOf(shared(r).size()),
+                    "total_assigned_photos", String.valueOf(Data.where("group_assignments", a -> s(a, "user_id").equals(me)).size()),
+                    "loyalty_points", String.valueOf(points(me)),
+                    // the samples an architect asks for are the orders placed on shared collections
+                    "sample_request", String.valueOf(Data.where("presentation_orders", o -> s(o, "architect_id").equals(me)).size())));
+        });
+        Backend.on("architect_grouplist", r -> {
+            String me = r.uid(), search = r.p("search").toLowerCase();
+            JsonArray rows = new JsonArray();
+            for (JsonElement a : Data.where("group_assignments", x -> s(x, "user_id").equals(me))) {
+                JsonObject g = Data.find("groups", "id", s(a.getAsJsonObject(), "group_id"));
+                if (g == null || !(s(g, "commercial_name") + " " + s(g, "image_original")).toLowerCase().contains(search)) continue;
+                JsonObject row = g.deepCopy();
+                for (String key : new String[]{"product_group_id", "group_id"}) row.addProperty(key, s(g, "id"));
+                for (String key : new String[]{"group_name", "product_name"}) row.addProperty(key, s(g, "commercial_name"));
+                rows.add(row);
+            }
+            return Reply.ok(Data.page(rows, r));
+        });
+    }
+
+    /** The collections shared with the signed-in architect, newest first. */
+    private static JsonArray shared(Req r) {
+        JsonObject me = r.user();
+        JsonArray all = Data.where("presentations", p -> s(p, "type").equals("shared") && p.has("architect_ids")
+                && p.getAsJsonArray("architect_ids").contains(me.get("id")));
+        JsonArray rows = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) rows.add(all.get(i));
+        return rows;
+    }
+
+    /** A collection shared with the architect (its "presentation_user_id" is its id), refused otherwise. */
+    private static JsonObject sharedOne(Req r, String id) {
+        for (JsonElement p : shared(r)) if (s(p.getAsJsonObject(), "id").equals(id)) return p.getAsJsonObject();
+        throw new Reply.Refused(409, "This collection is not shared with you");
+    }
+
+    private static JsonObject presentationInfo(JsonObject p) {
+        JsonObject dealer = Data.find("users", "id", s(p, "dealer_id"));
+        return obj("presentation_user_id", s(p, "id"), "presentation_id", s(p, "id"), "presentation_title", s(p, "name"),
+                "created_at", s(p, "created_at"), "shared_date", s(p, "shared_date"), "shared_by", dealer == null ? "" : s(dealer, "name"),
+                "no_of_item", String.valueOf(p.getAsJsonArray("items").size()));
+    }
+
+    private static JsonObject presentations(Req r) {
+        String search = r.p("search").toLowerCase();
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : shared(r)) {
+            JsonObject info = presentationInfo(e.getAsJsonObject());
+            if (!(s(info, "presentation_title") + " " + s(info, "shared_by")).toLowerCase().contains(search)) continue;
+            rows.add(obj("presentation_user_id", s(info, "presentation_user_id"), "presentation_id", s(info, "presentation_id"),
+                    "presentation_title", s(info, "presentation_title"), "created_at", s(info, "created_at"),
+                    "item", s(info, "no_of_item"), "shared_by", s(info, "shared_by"), "date_time", s(info, "shared_date")));
+        }
+        return Reply.ok(Data.page(rows, r));
+    }
+
+    private static final String[] NOTE_KEYS = {"id", "presentation_user_id", "product_id", "presentation_id", "product_group_id",
+            "party_name", "site_name", "address", "qty", "comment", "dealer_id", "architect_id", "image", "created_at"};
+
+    /** A shared collection's items, each with its sizes and the comments, specifications and orders made on it. */
+    private static JsonObject presentationDetail(Req r) {
+        JsonObject p = sharedOne(r, r.p("presentation_user_id"));
+        JsonArray images = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("items")) {
+            JsonObject it = e.getAsJsonObject();
+            String group = s(it, "product_group_id").isEmpty() ? s(it, "id") : s(it, "product_group_id");
+            JsonArray sizes = new JsonArray();
+            if (it.has("sizes_quantity"))
+                for (JsonElement z : it.getAsJsonArray("sizes_quantity"))
+                    sizes.add(obj("quantity", s(z.getAsJsonObject(), "quantity"), "size_name", s(z.getAsJsonObject(), "size_name")));
+            JsonObject row = obj("presentation_id", s(p, "id"), "product_group_id", group, "image_original", s(it, "image_original"),
+                    "image_path", s(it, "image"), "image", s(it, "image"), "product_id", s(it, "product_id"),
+                    "product_name", s(it, s(it, "commercial_name").isEmpty() ? "product_name" : "commercial_name"),
+                    "productGroupSizes", sizes, "IsLike", String.valueOf(p.has("is_like") && p.get("is_like").getAsBoolean()));
+            JsonArray comments = new JsonArray();
+            for (JsonElement c : about("comments", p, group))
+                comments.add(obj("presentation_id", s(p, "id"), "presentation_user_id", s(p, "id"), "product_group_id", group,
+                        "comment", s(c.getAsJsonObject(), "comment")));
+            row.add("comments", comments);
+            row.add("specifications", notes(about("specifications", p, group)));
+            row.add("order", notes(about("presentation_orders", p, group)));
+            images.add(row);
+        }
+        return Reply.ok(obj("presentationInfo", presentationInfo(p), "productGroupImages", images));
+    }
+
+    private static JsonArray about(String kind, JsonObject p, String group) {
+        return Data.where(kind, x -> s(x, "presentation_user_id").equals(s(p, "id")) && s(x, "product_group_id").equals(group));
+    }
+
+    private static JsonArray notes(JsonArray rows) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject n = new JsonObject();
+            for (String key : NOTE_KEYS) n.addProperty(key, s(e.getAsJsonObject(), key));
+            out.add(n);
+        }
+        return out;
+    }
+
+    /** A specification or an order of one item of a shared collection, with the image as drawn over. */
+    private static JsonObject note(Req r, String kind, String message) {
+        JsonObject p = sharedOne(r, r.p("presentation_user_id"));
+        boolean inIt = false;
+        for (JsonElement e : p.getAsJsonArray("items")) {
+            JsonObject it = e.getAsJsonObject();
+            inIt |= r.p("product_group_id").equals(s(it, "product_group_id").isEmpty() ? s(it, "id") : s(it, "product_group_id"));
+        }
+        Reply.check(inIt, "This product is not in the collection");
+        for (String key : new String[]{"party_name", "site_name", "address", "comment"}) Reply.check(!r.p(key).isEmpty(), "Fill Detail");
+        Reply.check(r.p("qty").matches("[0-9]+") && Integer.parseInt(r.p("qty")) > 0, "Enter the quantity as a number");
+        String image = r.p("image_content").isEmpty() ? "" : Backend.saveFile(Base64.getMimeDecoder().decode(r.p("image_content")), "png");
+        JsonObject row = Data.add(kind, obj("presentation_user_id", s(p, "id"), "presentation_id", s(p, "id"),
+                "product_id", r.p("product_id"), "product_group_id", r.p("product_group_id"), "party_name", r.p("party_name"),
+                "site_name", r.p("site_name"), "address", r.p("address"), "qty", r.p("qty"), "comment", r.p("comment"),
+                "dealer_id", s(p, "dealer_id"), "architect_id", r.uid(), "image", image,
+                "created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
+        return Reply.ok(message, row);
+    }
+
+    /** An account's points: the credits less the debits of its rows in the points ledger. */
+    private static int points(String userId) {
+        int total = 0;
+        for (JsonElement e : Data.where("points", x -> s(x, "user_id").equals(userId)))
+            total += number(s(e.getAsJsonObject(), "credit")) - number(s(e.getAsJsonObject(), "debit"));
+        return total;
+    }
+
+    private static int number(String text) {
+        return text.matches("[0-9]+") ? Integer.parseInt(text) : 0;
+    }
+
+    /** Pays points out to the architect's Paytm wallet: a debit in the points ledger. */
+    private static JsonObject withdraw(Req r) {
+        String me = r.uid();
+        int wanted = number(r.p("points")), have = points(me);
+        Reply.check(wanted > 0, "Enter the points to withdraw");
+        Reply.check(wanted <= have, "You have only " + have + " points");
+        Data.add("points", obj("user_id", me, "created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "particulars", "Withdrawn to Paytm", "credit", null, "debit", String.valueOf(wanted)));
+        return Reply.ok(wanted + " points will be sent to your Paytm wallet", null);
     }
 
     /** The profile form: its fields, the type's name, and a new photo (Base64 PNG) kept as the account's filepath. */
