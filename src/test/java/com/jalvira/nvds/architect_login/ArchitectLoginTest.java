@@ -283,18 +283,23 @@ public class ArchitectLoginTest extends ScreenSteps {
         assertEquals("", points.getText().toString());
     }
 
-    @Test
-    public void profileIsShownAndItsChangesAreSent() {
+    private ArchitectHomepageActivity profile() {
         reply("profile_info", j("{'name':'Asha Rao','company_name':'Rao Studio','filepath':'','email':'asha@studio.in','architect_type_id':'4',"
                 + "'website':'','birth_date':'1990-01-01','anniversary_date':'','designation':'Principal','mobile_no':'9800000000',"
                 + "'address':'Pune','otp':'','otp_validity':'','auth_validity':'','is_active':'1','architect_type_name':'Landscape'}"));
         reply("fetch_architect_type", j("[{'id':'1','type':'Interior'},{'id':'4','type':'Landscape'}]"));
-        answer("update_architect_info", "Profile updated");
         ArchitectHomepageActivity a = home();
         tap(a.findViewById(R.id.img_profile_pic));
         waitFor(() -> shown(a) instanceof Architect_profile);
         tap(a.findViewById(R.id.tv_profile));
         waitFor(() -> shows(a, "Landscape") && shows(a, "asha@studio.in"));
+        return a;
+    }
+
+    @Test
+    public void profileIsShownAndItsChangesAreSent() {
+        answer("update_architect_info", "Profile updated");
+        ArchitectHomepageActivity a = profile();
         EditText name = a.findViewById(R.id.edt_architect_name);
         assertEquals("Asha Rao", name.getText().toString());
         name.setText("Asha R. Rao");
@@ -305,6 +310,39 @@ public class ArchitectLoginTest extends ScreenSteps {
         assertEquals("4", value(body, "architect_type_id"));
         assertTrue(value(body, "image_content").startsWith("iVBOR"));
         dialog("Profile updated");
+    }
+
+    @Test
+    public void passwordIsChangedOnceTheOtpSentToTheProfileEmailIsVerified() {
+        reply("generate_otp", "{}");
+        reply("otp_verification", "{}");
+        answer("change_password", "Your password has been changed");
+        ArchitectHomepageActivity a = profile();
+        tap(a.findViewById(R.id.img_edit_password));
+        Dialog otp = dialog("Enter OTP");
+        ((EditText) otp.findViewById(R.id.edt_OTP)).setText("4321");
+        tap(otp.findViewById(R.id.txt_submit));
+        assertEquals("asha@studio.in", value(posted("otp_verification"), "email"));
+        assertEquals("4321", value(posted("otp_verification"), "otp"));
+        Dialog change = dialog("Change password");
+        ((EditText) change.findViewById(R.id.edt_new_pass)).setText("studio42");
+        ((EditText) change.findViewById(R.id.edt_re_type_pass)).setText("studio42");
+        tap(change.findViewById(R.id.txt_submit));
+        assertEquals("studio42", value(posted("change_password"), "retype_password"));
+        dialog("Your password has been changed");
+    }
+
+    @Test
+    public void galleryPhotoWithoutACategoryIsNotSent() {
+        reply("category_wise_gallery", CATEGORIES);
+        reply("get_design_theme", THEMES);
+        ArchitectHomepageActivity a = drawer("Application\nGallery");
+        tap(a.findViewById(R.id.txt_add_add_new_photo_gallery));
+        waitFor(() -> shows(a, "Add New Product"));
+        ((EditText) a.findViewById(R.id.et_title)).setText("Teak Villa");
+        tap(a.findViewById(R.id.tv_submit));
+        toast("Please select category.");
+        assertTrue(all("add_photo_in_gallery").isEmpty());
     }
 
     @Test
