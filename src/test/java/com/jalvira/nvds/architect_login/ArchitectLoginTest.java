@@ -18,9 +18,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.androidlib.util.AppSetting;
 import com.jalvira.nvds.R;
+import com.jalvira.nvds.Share;
 import com.jalvira.nvds.activity.LoginActivity;
 import com.jalvira.nvds.architect_login.Fragment.Architect_profile;
 import com.jalvira.nvds.architect_login.Fragment.Single_image_item_detail;
@@ -337,8 +339,12 @@ public class ArchitectLoginTest extends ScreenSteps {
         reply("category_wise_gallery", CATEGORIES);
         reply("get_design_theme", THEMES);
         ArchitectHomepageActivity a = drawer("Application\nGallery");
+        // the categories of an entry edited before
+        Share.array_assign_sub_user.add("5");
+        Share.array_confirm_category.add("Kitchen");
         tap(a.findViewById(R.id.txt_add_add_new_photo_gallery));
         waitFor(() -> shows(a, "Add New Product"));
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_category)).getText().toString());
         ((EditText) a.findViewById(R.id.et_title)).setText("Teak Villa");
         tap(a.findViewById(R.id.tv_submit));
         toast("Please select category.");

@@ -111,6 +111,9 @@ public class AddNewProductFragment extends Fragment implements View.OnClickListe
             rv_image.setVisibility(View.GONE);
         } else {
             txt_header.setText("Add New Product");
+            // A new entry starts without categories, whatever an entry edited before left here.
+            Share.array_confirm_category.clear();
+            Share.array_assign_sub_user.clear();
         }
         if(Share.isNetworkAvaliable(getActivity())) {
             new HttpAsyncTask_get_design_theme().execute(WsUrl.Base_URL);
