@@ -133,8 +133,9 @@ public final class Backend {
             } else {
                 Req r = new Req(path, ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
                 JsonObject reply = dispatch(r);
-                System.out.println("<- " + path + " " + abbreviate(r.params.toString()) + "\n-> " + abbreviate(reply.toString()));
-                out = new Gson().toJson(reply).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+                String text = new Gson().toJson(reply).replace("{base}", base);
+                System.out.println("<- " + path + " " + abbreviate(r.params.toString()) + "\n-> " + abbreviate(text));
+                out = text.getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
             }
         } catch (RuntimeException e) {
