@@ -163,6 +163,17 @@ final class Architect {
 
     /** A specification or an order of one item of a shared collection, with the image as drawn over. */
     private static JsonObject note(Req r, String kind, String message) {
+        try {
+            return addNote(r, kind, message);
+        } catch (Reply.Refused e) {
+            // the specification form reads "data" before "success": a refusal carries an empty one
+            JsonObject refused = Reply.fail(e.code, e.getMessage());
+            refused.addProperty("data", "");
+            return refused;
+        }
+    }
+
+    private static JsonObject addNote(Req r, String kind, String message) {
         JsonObject p = sharedOne(r, r.p("presentation_user_id"));
         boolean inIt = false;
         for (JsonElement e : p.getAsJsonArray("items")) {
