@@ -29,6 +29,7 @@ import com.jalvira.nvds.architect_login.Fragment.Single_image_item_detail;
 import com.jalvira.nvds.architect_login.Fragment.sidemenu.AddNewProductFragment;
 import com.jalvira.nvds.architect_login.Fragment.sidemenu.Application_gallary;
 import com.jalvira.nvds.architect_login.Fragment.sidemenu.CategoryDetailsFragment;
+import com.jalvira.nvds.publicApp.ui.fragment.WebFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,6 +128,18 @@ public class ArchitectLoginTest extends ScreenSteps {
         tapRow(a, R.id.rvNavigation, "Presentation");
         waitFor(() -> shows(a, "Lobby") && shows(a, "Dealer One"));
         assertEquals("0", value(posted(LIST), "start_index"));
+    }
+
+    @Test
+    public void drawerOpensTheWebPagesAndTheNotifications() {
+        reply("updates", j("[{'id':'4','type':'single','date':'2026-12-15','title':'Two collections were shared with you','images':[],"
+                + "'link':'','image_type':'square','image':'','products':[]}]"));
+        ArchitectHomepageActivity a = drawer("Veneer 3D\nTextures");
+        waitFor(() -> shown(a) instanceof WebFragment);
+        assertEquals("https://www.vendor.example/downloads?app=1&auth_token=T1", shown(a).getArguments().getString("webLink"));
+        tap(a.findViewById(R.id.imgBellIcon));
+        waitFor(() -> shows(a, "Two collections were shared with you"));
+        assertEquals("architect_user", value(posted("updates"), "user_type"));
     }
 
     @Test
