@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -223,6 +224,23 @@ public class PublicAppTest extends JobScreens {
         PublicRegisterActivity a = register();
         waitFor(() -> alert().contains("E-mail already registered"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void registrationAndContactRefuseAnEmptyNameAndAMalformedPhone() {
+        reply("get_profession", "[{\"id\":3,\"name\":\"Architect\"}]");
+        PublicRegisterActivity r = start(PublicRegisterActivity.class, null);
+        r.findViewById(R.id.tvRegister).performClick();
+        assertEquals("Enter name", ((EditText) r.findViewById(R.id.tvName)).getError().toString());
+        PublicHomeActivity a = home();
+        View v = drawer(a, 7).getView();
+        fill(v, R.id.etName, "Asha");
+        fill(v, R.id.etCompanyName, "Asha Interiors");
+        fill(v, R.id.etEmail, "asha@mail.example");
+        fill(v, R.id.etPhoneNo, "12");
+        v.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("Enter valid phone no.", ((EditText) v.findViewById(R.id.etPhoneNo)).getError().toString());
+        assertEquals(0, all("app_register").size() + all("inquiry").size());
     }
 
     private <T extends Activity> T inquiryForm(Class<T> c) {
