@@ -250,7 +250,8 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
 
                                 if (response.body().getSuccess()) {
                                     // When the whole inquiry is cancelled the screen closes, and
-                                    // finish() passes on needUpdate as set so far.
+                                    // the list below reloads without it.
+                                    needUpdate = true;
                                     finish();
                                 } else {
                                     Toast.makeText(activity, response.body().getError(), Toast.LENGTH_SHORT).show();

@@ -70,7 +70,7 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
     private QuotationFilterAdapter filterAdapter;
 
     /**
-     * Set once confirm or delete has run, so that finish() reports RESULT_OK to the caller.
+     * Set once confirm, cancel or delete has run, so that finish() reports RESULT_OK to the caller.
      */
     boolean needUpdate = false;
     /**
@@ -119,6 +119,34 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
         tv_cancel.setOnClickListener(v -> DialogUtil.showMsgConfirmDialog(activity, "Are you sure you want to cancel this quotation?", new DialogCallback() {
             @Override
             public void onPositiveClicked() {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("auth_token", AppSetting.getString(activity, "auth_token", ""));
+                params.put("action", "cancel_quatation");
+                params.put("inquiry_code", mInquiryCode);
+                DialogUtil.showProgressDialog(activity, getSupportFragmentManager());
+                ApiClient.getApiService().cancelQuotation(params).enqueue(new Callback<BaseResponse>() {
+                    @Override
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                        DialogUtil.dismissProgressDialog();
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (Util.isAuthenticationError(activity, response.body().getResponseCode())) {
+                                return;
+                            }
+                            if (response.body().getSuccess()) {
+                                needUpdate = true;
+                                finish();
+                            } else {
+                                Toast.makeText(activity, response.body().getError(), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
+                        t.printStackTrace();
+                        DialogUtil.dismissProgressDialog();
+                    }
+                });
             }
 
             @Override
