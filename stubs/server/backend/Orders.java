@@ -261,7 +261,6 @@ final class Orders {
     private static JsonObject deleteLine(Req r, String id) {
         JsonObject[] ol = line(r, id);
         ol[0].getAsJsonArray("items").remove(ol[1]);
-        if (ol[0].getAsJsonArray("items").size() == 0) Data.remove("orders", o -> o == ol[0]);
         return Reply.ok("The item is cancelled", null);
     }
 

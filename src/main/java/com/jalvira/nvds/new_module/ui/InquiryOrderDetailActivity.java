@@ -470,8 +470,8 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
 
     @Override
     public void finish() {
-        // RESULT_OK is set only after an item delete has been confirmed; otherwise the caller
-        // receives the default result.
+        // RESULT_OK is set only after an item delete or the inquiry's cancel has been confirmed;
+        // otherwise the caller receives the default result.
         if (needUpdate)
             setResult(AppCompatActivity.RESULT_OK, new Intent());
         super.finish();
