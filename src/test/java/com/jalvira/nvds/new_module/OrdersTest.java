@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.activity.HomeActivity;
@@ -170,6 +172,75 @@ public class OrdersTest extends NewModuleTest {
         yes();
         assertEquals("INQ1", json("inquiryorderautocancel").getString("inquiry_code"));
         waitFor(inquiry::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(inquiry).getResultCode());
+    }
+
+    @Test
+    public void inquiryQuantityIsCheckedThenSentWithEverySizeAndTheLineReloads() throws Exception {
+        reply("orderdetail", "[" + line(9, "Teak") + "]");
+        reply("updateorderitem", "[]");
+        InquiryOrderDetailActivity inquiry = open(InquiryOrderDetailActivity.class, order(InquiryOrderDetailActivity.class, "50"));
+        waitFor(() -> rows(inquiry, R.id.recyclerView) == 1);
+        RecyclerView sizes = row(inquiry, R.id.recyclerView, 0).findViewById(R.id.rv_size_qty);
+        EditText quantity = child(sizes, 0).findViewById(R.id.adpcl_edtQuantity);
+        quantity.setText("");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Please add quantity or more than zero quantity", String.valueOf(shadowOf(alert()).getMessage()));
+        yes();
+        assertEquals(0, count("updateorderitem"));
+        quantity.setText("2");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        JSONObject sent = json("updateorderitem");
+        assertEquals("5", sent.getString("inquiry_id"));
+        assertEquals("[{\"product_size_id\":\"7\",\"size_id\":\"2\",\"qty\":\"2\",\"sqft_rate\":\"10\"}]", sent.getJSONArray("data").toString());
+        assertEquals(0, nth("orderdetail", 1).getInt("start_index"));
+    }
+
+    @Test
+    public void inquirySizeIsAddedAndRemovedAndTheLineReloadsEachTime() throws Exception {
+        reply("orderdetail", "[" + line(9, "Teak").replace("\"total_qty\":\"3\"", "\"total_qty\":\"10\"") + "]");
+        reply("add_new_size", "{\"size_id\":3,\"qty\":1,\"product_size_id\":\"8\"}");
+        reply("remove_size", "[]");
+        InquiryOrderDetailActivity inquiry = open(InquiryOrderDetailActivity.class, order(InquiryOrderDetailActivity.class, "50"));
+        waitFor(() -> rows(inquiry, R.id.recyclerView) == 1);
+        RecyclerView sizes = row(inquiry, R.id.recyclerView, 0).findViewById(R.id.rv_size_qty);
+        child(sizes, 0).findViewById(R.id.tv_add).performClick();
+        JSONObject added = json("add_new_size");
+        assertEquals("5|42|3", added.getString("inquiry_id") + "|" + added.getString("product_group_id") + "|" + added.getString("status"));
+        nth("orderdetail", 1);
+        child(sizes, 0).findViewById(R.id.iv_delete).performClick();
+        JSONObject removed = json("remove_size");
+        assertEquals("5|7", removed.getString("inquiry_id") + "|" + removed.getString("product_size_id"));
+        nth("orderdetail", 2);
+    }
+
+    @Test
+    public void quotationChoiceFromTheFormIsSentAndReplacesTheLine() throws Exception {
+        reply("orderdetail", "[" + line(9, "Teak") + "]");
+        reply("get_quotation_form", "[{\"id\":\"veneers_thickness\",\"name\":\"Veneer thickness\",\"data\":[{\"id\":\"1\",\"name\":\"0.5 mm\"},{\"id\":\"2\",\"name\":\"0.6 mm\"}]}]");
+        reply("updatequation", "[" + line(9, "Teak").replace("0.5 mm", "0.6 mm") + "]");
+        QuotationDetailActivity quotation = open(QuotationDetailActivity.class, order(QuotationDetailActivity.class, "52"));
+        waitFor(() -> rows(quotation, R.id.recyclerView) == 1);
+        row(quotation, R.id.recyclerView, 0).findViewById(R.id.spn_thickness).performClick();
+        shadowOf(alert()).clickOnItem(1);
+        yes();
+        JSONObject sent = json("updatequation");
+        assertEquals("5", sent.getString("inquiry_id"));
+        assertEquals("[{\"veneers_thickness\":[\"2\"]}]", sent.getJSONArray("form_data").toString());
+        waitFor(() -> "0.6 mm".equals(text(row(quotation, R.id.recyclerView, 0), R.id.spn_thickness)));
+    }
+
+    @Test
+    public void quotationIsCancelledAfterConfirmationAndCloses() throws Exception {
+        reply("orderdetail", "[" + line(9, "Teak") + "]");
+        reply("cancel_quatation", "[]");
+        QuotationDetailActivity quotation = open(QuotationDetailActivity.class, order(QuotationDetailActivity.class, "52"));
+        quotation.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("Are you sure you want to cancel this quotation?", String.valueOf(shadowOf(alert()).getMessage()));
+        yes();
+        assertEquals("INQ1", json("cancel_quatation").getString("inquiry_code"));
+        waitFor(quotation::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(quotation).getResultCode());
     }
 
     @Test
