@@ -58,7 +58,10 @@ final class Orders {
                 JsonObject row = e.getAsJsonObject();
                 JsonObject size = size(line, s(row, "product_size_id"));
                 size.addProperty("quantity", quantity(s(row, "qty")));
-                if (!s(row, "size_id").isEmpty()) size.addProperty("size", sizeName(s(row, "size_id")));
+                if (!s(row, "size_id").isEmpty()) {
+                    size.addProperty("size_id", s(row, "size_id"));
+                    size.addProperty("size", sizeName(s(row, "size_id")));
+                }
             }
             return Reply.ok("Quantities updated", null);
         });
@@ -84,11 +87,11 @@ final class Orders {
             JsonObject line = line(r, r.p("inquiry_id"))[1];
             int left = available(line) - sheets(line);
             Reply.check(left > 0, "Entered quantity is higher than available quantity. Please reenter correct quantity.");
-            JsonObject size = null;
-            for (JsonElement e : Data.list("sizes")) {
-                size = e.getAsJsonObject();
+            String size = null;
+            for (String id : sizesOf(line)) {
+                size = id;
                 boolean used = false;
-                for (JsonElement u : line.getAsJsonArray("sizes")) used |= sizeName(s(u.getAsJsonObject(), "size")).equals(s(size, "name"));
+                for (JsonElement u : line.getAsJsonArray("sizes")) used |= sizeId(u.getAsJsonObject()).equals(id);
                 if (!used) break;
             }
             Reply.check(size != null, "No sizes");
@@ -97,9 +100,9 @@ final class Orders {
                 for (JsonElement l : o.getAsJsonObject().getAsJsonArray("items"))
                     for (JsonElement z : l.getAsJsonObject().getAsJsonArray("sizes"))
                         next = Math.max(next, Integer.parseInt(s(z.getAsJsonObject(), "id")));
-            JsonObject row = obj("id", String.valueOf(next + 1), "size", s(size, "name"), "quantity", 1);
+            JsonObject row = obj("id", String.valueOf(next + 1), "size_id", size, "size", sizeName(size), "quantity", 1);
             line.getAsJsonArray("sizes").add(row);
-            return Reply.ok("Size added", obj("size_id", Integer.parseInt(s(size, "id")), "qty", 1, "product_size_id", s(row, "id")));
+            return Reply.ok("Size added", obj("size_id", Integer.parseInt(size), "qty", 1, "product_size_id", s(row, "id")));
         });
         Backend.on("remove_size", r -> {
             JsonObject line = line(r, r.p("inquiry_id"))[1];
@@ -193,7 +196,7 @@ final class Orders {
                 JsonArray sizes = new JsonArray();
                 for (JsonElement z : l.getAsJsonArray("sizes")) {
                     JsonObject size = z.getAsJsonObject();
-                    sizes.add(obj("product_size_id", s(size, "id"), "size_name", sizeName(s(size, "size")),
+                    sizes.add(obj("product_size_id", s(size, "id"), "size_name", nameOf(size),
                             "quantity", s(size, "quantity"), "rate", s(size, "rate"), "order_status", 1));
                 }
                 boolean ordered = status.equals("order") || status.startsWith("cancel");
@@ -219,12 +222,12 @@ final class Orders {
         double amount = 0;
         for (JsonElement z : l.getAsJsonArray("sizes")) {
             JsonObject size = z.getAsJsonObject();
-            String name = sizeName(s(size, "size"));
+            String name = nameOf(size);
             double sqft = area(name) * quantity(s(size, "quantity"));
             String rate = s(size, "rate");
             if (!rate.isEmpty()) amount += sqft * (Double.parseDouble(rate) + number(s(size, "adjust")));
             String total = String.valueOf((long) sqft);
-            sizes.add(obj("product_size_id", s(size, "id"), "size_id", sizeId(s(size, "size")), "size_name", name,
+            sizes.add(obj("product_size_id", s(size, "id"), "size_id", sizeId(size), "size_name", name,
                     "quantity", s(size, "quantity"), "sqft_rate", rate, "updated_sqft_rate", s(size, "adjust"),
                     "total_sqft", total, "final_sqft", total));
         }
@@ -234,7 +237,7 @@ final class Orders {
                 "product_group_id", s(l, "group_id"), "image", s(l, "image"), "image_big", s(l, "image"),
                 "image_original", s(l, "image_original"), "product_name", s(l, "product_name"), "remarks", s(l, "remark"),
                 "rate_price", amount > 0 ? String.format(Locale.ENGLISH, "INR %.2f", amount) : "",
-                "total_qty", String.valueOf(available(l)), "total_available_sizes", String.valueOf(Data.list("sizes").size()));
+                "total_qty", String.valueOf(available(l)), "total_available_sizes", String.valueOf(sizesOf(l).size()));
         for (JsonElement g : Data.list("quotation_form")) {
             String group = s(g.getAsJsonObject(), "id");
             JsonArray chosen = new JsonArray();
@@ -337,9 +340,21 @@ final class Orders {
         return n;
     }
 
-    /** Sheets of the line's product that can be had (what it has where the line doesn't say). */
+    /** Sheets of the line's product that can be had: its group's stock, else what the line says, else what it has. */
     private static int available(JsonObject line) {
-        return line.has("available") ? line.get("available").getAsInt() : sheets(line);
+        JsonArray stock = Data.where("product_sizes", ps -> s(ps, "product_group_id").equals(s(line, "group_id")));
+        int n = 0;
+        for (JsonElement e : stock) n += e.getAsJsonObject().get("quantity").getAsInt();
+        return stock.size() > 0 ? n : line.has("available") ? line.get("available").getAsInt() : sheets(line);
+    }
+
+    /** The size ids the line's product comes in: its group's, else every size. */
+    private static java.util.List<String> sizesOf(JsonObject line) {
+        JsonObject group = Data.find("groups", "id", s(line, "group_id"));
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (JsonElement e : group != null && group.has("sizes") ? group.getAsJsonArray("sizes") : Data.list("sizes"))
+            ids.add(e.isJsonObject() ? s(e.getAsJsonObject(), "id") : e.getAsString());
+        return ids;
     }
 
     private static int quantity(String q) {
@@ -360,25 +375,28 @@ final class Orders {
         }
     }
 
-    /** A size as a name ("8x4"), whether stored as its name or its id. */
+    /** A size's name ("8 x 4 ft") from its id (or the name itself). */
     private static String sizeName(String v) {
         JsonObject size = Data.find("sizes", "id", v);
         return size == null ? v : s(size, "name");
     }
 
-    private static String sizeId(String v) {
-        JsonObject size = Data.find("sizes", "name", sizeName(v));
+    /** The name of a line's size row. */
+    private static String nameOf(JsonObject row) {
+        return sizeId(row).isEmpty() ? s(row, "size") : sizeName(sizeId(row));
+    }
+
+    /** The size id of a line's size row (stored, or found by its name). */
+    private static String sizeId(JsonObject row) {
+        if (!s(row, "size_id").isEmpty()) return s(row, "size_id");
+        JsonObject size = Data.find("sizes", "name", sizeName(s(row, "size")));
         return size == null ? "" : s(size, "id");
     }
 
-    /** Square feet of one sheet of a size named like "8x4". */
+    /** Square feet of one sheet of a size named like "8 x 4 ft". */
     private static double area(String name) {
-        String[] sides = name.toLowerCase(Locale.ENGLISH).split("\\s*x\\s*");
-        try {
-            return Double.parseDouble(sides[0]) * Double.parseDouble(sides[1]);
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([0-9.]+)\\s*x\\s*([0-9.]+)").matcher(name);
+        return m.find() ? Double.parseDouble(m.group(1)) * Double.parseDouble(m.group(2)) : 0;
     }
 
     /** yyyy-MM-dd shown as the lists show a date ("17 Dec 26"). */
