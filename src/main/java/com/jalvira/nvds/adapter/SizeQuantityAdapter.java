@@ -82,6 +82,7 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
         List<String> sizes = new ArrayList<>();
 
         holder.spn_sizes.setText(sizesQuantity.get(position).getSizeName());
+        holder.spn_sizes.setOnClickListener(v -> onItemSelectListener.onSizeSelect(main_position, model.getInquiryId(), sizesQuantity, model.getProductGroupId(), position));
 
         // A quantity is committed on search, done, or the enter key.
         holder.adpcl_edtQuantity.setOnEditorActionListener((textView, actionId, event) -> {

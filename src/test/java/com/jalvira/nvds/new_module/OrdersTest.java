@@ -197,6 +197,24 @@ public class OrdersTest extends NewModuleTest {
     }
 
     @Test
+    public void inquirySizeIsChangedFromTheProductsSizesAndSentWithEverySize() throws Exception {
+        reply("orderdetail", "[" + line(9, "Teak").replace("\"total_sqft\":\"96\"}]", "\"total_sqft\":\"96\"},{\"product_size_id\":\"8\",\"size_id\":\"2\","
+                + "\"size_name\":\"8x4\",\"quantity\":\"1\",\"sqft_rate\":\"10\",\"updated_sqft_rate\":\"10\",\"final_sqft\":\"32\",\"total_sqft\":\"32\"}]") + "]");
+        reply("getSizes", "[{\"id\":2,\"name\":\"8x4\"},{\"id\":3,\"name\":\"7x4\"}]");
+        reply("updateorderitem", "[]");
+        InquiryOrderDetailActivity inquiry = open(InquiryOrderDetailActivity.class, order(InquiryOrderDetailActivity.class, "50"));
+        waitFor(() -> rows(inquiry, R.id.recyclerView) == 1);
+        RecyclerView sizes = row(inquiry, R.id.recyclerView, 0).findViewById(R.id.rv_size_qty);
+        child(sizes, 1).findViewById(R.id.spn_sizes).performClick();
+        assertEquals("42", json("getSizes").getString("product_group_id"));
+        shadowOf(alert()).clickOnItem(1);
+        yes();
+        assertEquals("[{\"product_size_id\":\"7\",\"size_id\":\"2\",\"qty\":\"3\",\"sqft_rate\":\"10\"},{\"product_size_id\":\"8\",\"size_id\":\"3\",\"qty\":\"1\",\"sqft_rate\":\"10\"}]",
+                json("updateorderitem").getJSONArray("data").toString());
+        assertEquals(0, nth("orderdetail", 1).getInt("start_index"));
+    }
+
+    @Test
     public void inquirySizeIsAddedAndRemovedAndTheLineReloadsEachTime() throws Exception {
         reply("orderdetail", "[" + line(9, "Teak").replace("\"total_qty\":\"3\"", "\"total_qty\":\"10\"") + "]");
         reply("add_new_size", "{\"size_id\":3,\"qty\":1,\"product_size_id\":\"8\"}");
