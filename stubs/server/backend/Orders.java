@@ -84,6 +84,9 @@ final class Orders {
         Backend.on("delete_inquiry_item", r -> deleteLine(r, r.p("inquiry_id")));
         Backend.on("delete_order_item", r -> deleteLine(r, r.p("order_id")));
         Backend.on("add_new_size", r -> {
+            // the cart's product dialog adds a size to a cart line and sends no status; the order screens send "3"
+            JsonObject cart = r.p("status").isEmpty() ? cartSize(r, true) : null;
+            if (cart != null) return cart;
             JsonObject line = line(r, r.p("inquiry_id"))[1];
             int left = available(line) - sheets(line);
             Reply.check(left > 0, "Entered quantity is higher than available quantity. Please reenter correct quantity.");
@@ -105,6 +108,7 @@ final class Orders {
             return Reply.ok("Size added", obj("size_id", Integer.parseInt(size), "qty", 1, "product_size_id", s(row, "id")));
         });
         Backend.on("remove_size", r -> {
+            if (cartSize(r, false) != null) return Reply.ok("Size removed", null);
             JsonObject line = line(r, r.p("inquiry_id"))[1];
             JsonArray sizes = line.getAsJsonArray("sizes");
             Reply.check(sizes.size() > 1, "A line keeps at least one size; delete the line instead.");
@@ -250,6 +254,36 @@ final class Orders {
         }
         d.add("sizes_quantity", sizes);
         return d;
+    }
+
+    /**
+     * A size added to (the group's first size the cart line lacks, one sheet) or removed from a cart line of the
+     * caller's; null where {@code inquiry_id} and {@code product_size_id} name no cart line and size of the caller's.
+     */
+    private static JsonObject cartSize(Req r, boolean add) {
+        JsonObject cart = Data.find("cart", "id", r.p("inquiry_id"));
+        if (cart == null || !(s(cart, "user_id").equals(r.uid()) || s(cart, "user_id").equals(owner(r)))) return null;
+        JsonArray sizes = cart.getAsJsonArray("sizes");
+        if (!add) {
+            for (JsonElement z : sizes)
+                if (s(z.getAsJsonObject(), "product_size_id").equals(r.p("product_size_id"))) {
+                    sizes.remove(z);
+                    return cart;
+                }
+            return null;
+        }
+        JsonObject stock = null;
+        for (JsonElement e : Data.where("product_sizes", ps -> s(ps, "product_group_id").equals(s(cart, "product_group_id")))) {
+            boolean used = false;
+            for (JsonElement z : sizes) used |= s(z.getAsJsonObject(), "product_size_id").equals(s(e.getAsJsonObject(), "id"));
+            if (!used) {
+                stock = e.getAsJsonObject();
+                break;
+            }
+        }
+        Reply.check(stock != null, "Every size of this product is in the cart already");
+        sizes.add(obj("product_size_id", s(stock, "id"), "size_id", s(stock, "size_id"), "quantity", 1));
+        return Reply.ok("Size added", obj("size_id", Integer.parseInt(s(stock, "size_id")), "qty", 1, "product_size_id", s(stock, "id")));
     }
 
     /** Moves the lines of that status of the order {@code inquiry_code} to another status. */
