@@ -50,6 +50,7 @@ public final class Backend {
     private static void areas() {
         SignIn.register();
         Public.register();
+        Orders.register();
     }
 
     /** Answers {@code action} on every endpoint. */
