@@ -151,7 +151,9 @@ public class AppStart {
             return;
         }
         v.requestFocus();
-        ((TextView) v).setText(text);
+        boolean enter = text.endsWith("{enter}");
+        ((TextView) v).setText(enter ? text.substring(0, text.length() - 7) : text);
+        if (enter) ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
     }
 
     /** Taps (or holds) the view's nearest clickable parent, or the list row it is in. */
@@ -159,6 +161,10 @@ public class AppStart {
         View v = what.matches("[A-Za-z_][A-Za-z0-9_]*") ? byId(what) : null;
         if (v == null) v = byText(what);
         if (v == null) say("not on the screen: " + what);
+        else if (!hold && !v.isClickable() && listensToTouches(v)) {
+            fingerTap(v);
+            return;
+        }
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (hold ? p.isLongClickable() : p.isClickable()) {
                 v = p;
@@ -174,6 +180,20 @@ public class AppStart {
         }
         if (v != null && hold) v.performLongClick();
         else if (v != null) v.performClick();
+    }
+
+    /** Whether the view reads its touches itself (a gesture listener) rather than taking clicks. */
+    private static boolean listensToTouches(View v) {
+        Object info = ReflectionHelpers.getField(v, "mListenerInfo");
+        return info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null;
+    }
+
+    /** A finger put down on the middle of the view and lifted. */
+    private static void fingerTap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Picks an item of the action bar's (or a toolbar's) menu, else of the menu the screen builds. */
@@ -339,6 +359,8 @@ public class AppStart {
             if (i == stack.size()) { // it was on top: its result goes to the one below, which shows again
                 if (s.resumed) s.c.pause();
                 s.resumed = false;
+                // Robolectric's back press finishes a screen without the screen's own finish(); a phone goes through it
+                if (ownsFinish(s.c.get().getClass())) s.c.get().finish();
                 Activity below = top();
                 if (below != null && s.requestCode >= 0 && s.requester == below)
                     shadowOf(below).callOnActivityResult(s.requestCode, shadowOf(s.c.get()).getResultCode(), shadowOf(s.c.get()).getResultIntent());
@@ -348,6 +370,18 @@ public class AppStart {
             end(s);
         }
         return changed;
+    }
+
+    private static boolean ownsFinish(Class<?> c) {
+        for (; c != null && c.getName().startsWith("com.jalvira."); c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("finish");
+                return true;
+            } catch (NoSuchMethodException e) {
+                // look in its parent
+            }
+        }
+        return false;
     }
 
     private void open(Intent intent, int requestCode) {
@@ -664,7 +698,7 @@ public class AppStart {
                 for (View v : all(root)) {
                     CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
                     if (v.isShown() && visible(v) && (exact ? same(t, text) || same(v.getContentDescription(), text)
-                            : t != null && t.toString().toLowerCase().contains(text.toLowerCase()))) found = v;
+                            : found == null && t != null && t.toString().toLowerCase().contains(text.toLowerCase()))) found = v;
                 }
                 if (found != null) return found;
             }
