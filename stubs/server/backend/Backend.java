@@ -49,6 +49,8 @@ public final class Backend {
     /** Every area's actions; each run issue adds its area here. */
     private static void areas() {
         SignIn.register();
+        Orders.register();
+        Public.register();
         Architect.register();
     }
 
