@@ -127,7 +127,7 @@ final class SignIn {
         Reply.check(r.p("new_password").equals(r.p("retype_password")), "Passwords do not match");
         u.addProperty("password", r.p("new_password"));
         CLEARED.remove(r.p("auth_token"));
-        return Reply.ok("Your password has been changed", null);
+        return Reply.ok("Your password has been changed", new com.google.gson.JsonPrimitive("Your password has been changed"));
     }
 
     private static JsonObject forgotPassword(Req r) {
