@@ -9,13 +9,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.androidlib.util.AppSetting;
+import com.bumptech.glide.Glide;
 import com.jalvira.nvds.R;
+import com.jalvira.nvds.Share;
 import com.jalvira.nvds.activity.HomeActivity;
 import com.jalvira.nvds.activity.LoginActivity;
 import com.jalvira.nvds.new_module.ui.ProductDetailPurchaseItemActivity;
@@ -221,6 +225,38 @@ public class PurchasesAndAccountTest extends NewModuleTest {
         assertEquals("98765", text(h, R.id.edt_otp_no));
         assertEquals("a@shop.example", text(h, R.id.edt_email_id7));
         assertFalse(h.findViewById(R.id.edt_email_id7).isEnabled());
+    }
+
+    @Test
+    public void profileEmailUnlocksOnlyWithThePasswordAndTheProfileIsSaved() throws Exception {
+        reply("profile_info", PROFILE);
+        replyRaw("check_password", "{\"success\":false,\"response_code\":409,\"message\":\"Wrong password\",\"error\":\"Wrong password\"}");
+        replyRaw("update_dealer_info", "{\"success\":true,\"response_code\":200,\"message\":\"\",\"error\":\"\",\"filepath\":\"p.png\",\"data\":\"Profile updated\"}");
+        HomeActivity h = profileEntry(R.id.tv_profile);
+        waitFor(() -> h.findViewById(R.id.edt_dealer_name) != null && "Dealer A".equals(text(h, R.id.edt_dealer_name)));
+        h.findViewById(R.id.img_edit_email).performClick();
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.edt_password_change)).setText("bad");
+        check.findViewById(R.id.txt_submit23).performClick();
+        waitFor(() -> "Wrong password".equals(title(alert())));
+        assertFalse(h.findViewById(R.id.edt_email_id7).isEnabled());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        reply("check_password", "[]");
+        ((EditText) check.findViewById(R.id.edt_password_change)).setText("good");
+        check.findViewById(R.id.txt_submit23).performClick();
+        waitFor(() -> h.findViewById(R.id.edt_email_id7).isEnabled());
+        assertEquals("45", nth("check_password", 1).getString("type_id"));
+        ((EditText) h.findViewById(R.id.edt_email_id7)).setText("new@shop.example");
+        ImageView photo = h.findViewById(R.id.img_profile_pic);
+        Glide.with(h).clear(photo);
+        photo.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        h.findViewById(R.id.txt_profile_submit).performClick();
+        JSONObject sent = json("update_dealer_info");
+        assertEquals("new@shop.example", sent.getString("email"));
+        assertEquals("Dealer A", sent.getString("dealer_name"));
+        assertFalse(sent.getString("image_content").isEmpty());
+        waitFor(() -> "Profile updated".equals(title(alert())));
+        assertEquals("p.png", Share.profile_filepath);
     }
 
     @Test
