@@ -245,8 +245,8 @@ final class People {
     }
 
     /**
-     * Writes the form into a customer (a new one when {@code id} is null). Places and profession are the form's list
-     * positions; one not chosen is stored as 0, the way the edit screen reads it back.
+     * Writes the form into a customer (a new one when {@code id} is null). Places and profession are ids; one not
+     * chosen is stored as 0 (none), the way the edit screen reads it back.
      */
     private static void architect(JsonObject a, Req r, String id) {
         Reply.check(!r.p("name").isEmpty() && !r.p("mobile_no").isEmpty() && !r.p("email").isEmpty(),

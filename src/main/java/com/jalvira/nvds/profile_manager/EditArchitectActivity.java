@@ -87,7 +87,7 @@ public class EditArchitectActivity extends AppCompatActivity {
     private Calendar myCalendar, myCalendar_ani;
 
     /**
-     * Zero-based: a zero-based list position, never a server id, is what the update request sends
+     * Server ids of the chosen country, state and city (-1: none), which the update request sends
      * as country_id, state_id and city_id.
      */
     private int countryID = -1;
@@ -162,8 +162,8 @@ public class EditArchitectActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the country chooser. Value "edit_country" is a list position, and both -1 and 0 leave
-     * it unselected, so the first country is never preselected.
+     * Fills the country chooser. Value "edit_country" is the customer's country id; 0 (none) or an
+     * id not in the list leaves it unselected.
      */
     private void spinnerCountry(List<Country.Data> countryList) {
 
@@ -177,17 +177,15 @@ public class EditArchitectActivity extends AppCompatActivity {
 
 
         ArrayAdapter<String> adpter = new ArrayAdapter<>(activity, R.layout.spinner_row_profile_country, list);
-        int country_pos = getIntent().getIntExtra("edit_country", -1);
+        int country_pos = -1;
+        for (int i = 0; i < countryList.size(); i++)
+            if (countryList.get(i).getCountryId().equals(String.valueOf(getIntent().getIntExtra("edit_country", -1)))) country_pos = i;
         if (country_pos != -1) {
-            if (country_pos != 0) {
-                spn_ch_country.setText(adpter.getItem(country_pos));
-                countryID = country_pos;
-            } else {
-                spn_ch_country.setText("");
-            }
+            spn_ch_country.setText(adpter.getItem(country_pos));
+            countryID = Integer.parseInt(countryList.get(country_pos).getCountryId());
         }
 
-        // Each pick fetches states for the chosen country. The state and city positions already
+        // Each pick fetches states for the chosen country. The state and city ids already
         // stored are left as they are.
         spn_ch_country.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,8 +196,8 @@ public class EditArchitectActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         spn_ch_country.setText(adpter.getItem(which));
-                        countryID = which;
-                        getStateData(countryList.get(countryID));
+                        countryID = Integer.parseInt(countryList.get(which).getCountryId());
+                        getStateData(countryList.get(which));
                         dialog.dismiss();
                     }
                 });
@@ -210,8 +208,8 @@ public class EditArchitectActivity extends AppCompatActivity {
 
         // Only a preselected country loads states when the screen opens. Otherwise states load
         // after the user picks a country.
-        if (countryID != -1) {
-            getStateData(countryList.get(countryID));
+        if (country_pos != -1) {
+            getStateData(countryList.get(country_pos));
         }
     }
 
@@ -244,8 +242,8 @@ public class EditArchitectActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the state chooser. Value "edit_state" from the intent is reread on every call, so
-     * after a new country is picked the same position is applied to the new country's list.
+     * Fills the state chooser. Value "edit_state" (the customer's state id) from the intent is reread
+     * on every call; it is preselected, and its cities loaded, only when the list holds it.
      */
     private void spinnerState(List<State.Data> stateList) {
 
@@ -258,32 +256,15 @@ public class EditArchitectActivity extends AppCompatActivity {
         }
 
         ArrayAdapter<String> adpter = new ArrayAdapter<>(activity, R.layout.spinner_row_profile_country, list);
-        int state_pos = getIntent().getIntExtra("edit_state", -1);
+        int state_pos = -1;
+        for (int i = 0; i < stateList.size(); i++)
+            if (stateList.get(i).getStateId().equals(String.valueOf(getIntent().getIntExtra("edit_state", -1)))) state_pos = i;
         Log.e("StatePos", String.valueOf(state_pos));
         Log.e("Stateadpter", String.valueOf(adpter.getCount()));
-        // Both -1 and 0 leave the state unselected and load no cities, so the first entry is never
-        // preselected from the intent.
         if (state_pos != -1) {
-            if (state_pos != 0) {
-                if (adpter.getCount() != 0) {
-                    // A position past the end of the list clears the text and loads cities for the
-                    // first state instead, leaving stateID at -1. For example, 5 states with
-                    // edit_state 7 shows a blank state and the cities of entry 0.
-                    if (adpter.getCount() > state_pos) {
-                        spn_ch_state.setText(adpter.getItem(state_pos));
-                        stateID = state_pos;
-                        getCityData(stateList.get(stateID));
-                    } else {
-                        spn_ch_state.setText("");
-                        getCityData(stateList.get(0));
-                    }
-                } else {
-                    spn_ch_state.setText("");
-                    getCityData(stateList.get(0));
-                }
-            } else {
-                spn_ch_state.setText("");
-            }
+            spn_ch_state.setText(adpter.getItem(state_pos));
+            stateID = Integer.parseInt(stateList.get(state_pos).getStateId());
+            getCityData(stateList.get(state_pos));
         }
         // Replaced on every call, so the chooser always shows the latest state list.
         spn_ch_state.setOnClickListener(new View.OnClickListener() {
@@ -295,8 +276,8 @@ public class EditArchitectActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         spn_ch_state.setText(adpter.getItem(which));
-                        stateID = which;
-                        getCityData(stateList.get(stateID));
+                        stateID = Integer.parseInt(stateList.get(which).getStateId());
+                        getCityData(stateList.get(which));
                         dialog.dismiss();
                     }
                 });
@@ -335,7 +316,7 @@ public class EditArchitectActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the city chooser using the same position rules as the state chooser, but it starts no
+     * Fills the city chooser using the same id rules as the state chooser, but it starts no
      * further request.
      */
     private void spinnerCity(List<City.Data> cityList) {
@@ -349,21 +330,10 @@ public class EditArchitectActivity extends AppCompatActivity {
 
 
         ArrayAdapter<String> adpter = new ArrayAdapter<>(activity, R.layout.spinner_row_profile_country, list);
-        int city_pos = getIntent().getIntExtra("edit_city", -1);
-        if (city_pos != -1) {
-            if (city_pos != 0) {
-                if (adpter.getCount() != 0) {
-                    if (adpter.getCount() > city_pos) {
-                        spn_ch_city.setText(adpter.getItem(city_pos));
-                        cityID = city_pos;
-                    } else {
-                        spn_ch_city.setText("");
-                    }
-                } else {
-                    spn_ch_city.setText("");
-                }
-            } else {
-                spn_ch_city.setText("");
+        for (int i = 0; i < cityList.size(); i++) {
+            if (cityList.get(i).getCityId().equals(String.valueOf(getIntent().getIntExtra("edit_city", -1)))) {
+                spn_ch_city.setText(adpter.getItem(i));
+                cityID = Integer.parseInt(cityList.get(i).getCityId());
             }
         }
         spn_ch_city.setOnClickListener(new View.OnClickListener() {
@@ -375,7 +345,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         spn_ch_city.setText(adpter.getItem(which));
-                        cityID = which;
+                        cityID = Integer.parseInt(cityList.get(which).getCityId());
 
                         dialog.dismiss();
                     }
@@ -579,7 +549,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                 jsonObject_sub_dealer.accumulate("id", Integer.parseInt(Share.array_architect_get.get(Share.architect_id_position).getId()));
                 jsonObject_sub_dealer.accumulate("mobile_no", edt_architect_mob.getText().toString());
                 jsonObject_sub_dealer.accumulate("email", edt_architect_email.getText().toString());
-                // The same profession position goes into both architect_type_id and profession.
+                // The same profession id goes into both architect_type_id and profession.
                 jsonObject_sub_dealer.accumulate("architect_type_id", architect_type_add);
                 jsonObject_sub_dealer.accumulate("profession", architect_type_add);
                 jsonObject_sub_dealer.accumulate("address", edt_architect_address.getText().toString());
@@ -587,8 +557,8 @@ public class EditArchitectActivity extends AppCompatActivity {
                 jsonObject_sub_dealer.accumulate("birth_date", edt_architect_bday.getText().toString());
                 jsonObject_sub_dealer.accumulate("anniversary_date", architect_aniversary.getText().toString());
                 jsonObject_sub_dealer.accumulate("designation", architect_designation.getText().toString());
-                // A value of -1 is sent as an empty string; otherwise the position is sent as
-                // text, e.g. countryID 3 becomes "3".
+                // A value of -1 is sent as an empty string; otherwise the id is sent as text, e.g.
+                // countryID 3 becomes "3".
                 jsonObject_sub_dealer.accumulate("country_id", countryID != -1 ? String.valueOf(countryID) : "");
                 jsonObject_sub_dealer.accumulate("state_id", stateID != -1 ? String.valueOf(stateID) : "");
                 jsonObject_sub_dealer.accumulate("city_id", cityID != -1 ? String.valueOf(cityID) : "");
@@ -758,8 +728,7 @@ public class EditArchitectActivity extends AppCompatActivity {
     }
 
     /**
-     * Value "edit_prof" is used directly as a list position whenever it is not -1. Unlike country,
-     * state and city, position 0 here does select the first profession.
+     * Value "edit_prof" is the customer's profession id; the profession with that id is preselected.
      */
     private void spinner_architect_type(List<Profession.Data> professionData) {
         spn_ch_artitect_type = (TextView) findViewById(R.id.spn_ch_artitect_type);
@@ -769,13 +738,13 @@ public class EditArchitectActivity extends AppCompatActivity {
         }
 
         ArrayAdapter<String> adpter = new ArrayAdapter<>(activity, R.layout.spinner_row_profile_country, list);
-        int artitect_type = getIntent().getIntExtra("edit_prof",-1);
-        if (artitect_type != -1) {
-            spn_ch_artitect_type.setText(adpter.getItem(artitect_type));
-            // Stays 0 when neither the intent nor the chooser sets it, and 0 is then sent in the
-            // update.
-            architect_type_add = artitect_type;
-
+        for (int artitect_type = 0; artitect_type < professionData.size(); artitect_type++) {
+            if (professionData.get(artitect_type).getId() == getIntent().getIntExtra("edit_prof", -1)) {
+                spn_ch_artitect_type.setText(adpter.getItem(artitect_type));
+                // Stays 0 when neither the intent nor the chooser sets it, and 0 is then sent in
+                // the update.
+                architect_type_add = professionData.get(artitect_type).getId();
+            }
         }
 
         spn_ch_artitect_type.setOnClickListener(new View.OnClickListener() {
@@ -787,7 +756,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         spn_ch_artitect_type.setText(adpter.getItem(which));
-                        architect_type_add = which;
+                        architect_type_add = professionData.get(which).getId();
                         dialog.dismiss();
                     }
                 });

@@ -55,7 +55,7 @@ public class ProfileManagerJobsTest extends BackendTest {
 
     static String architect(int id) {
         return "{\"id\":\"" + id + "\",\"name\":\"Arch " + id + "\",\"email\":\"a" + id + "@x.com\",\"company_name\":\"Co " + id + "\",\"mobile_no\":\"90\","
-                + "\"architect_type_id\":\"1\",\"profession\":\"1\",\"invite\":\"1\",\"country_id\":\"1\",\"state_id\":\"1\",\"city_id\":\"1\"}";
+                + "\"architect_type_id\":\"2\",\"profession\":\"2\",\"invite\":\"1\",\"country_id\":\"20\",\"state_id\":\"2\",\"city_id\":\"4\"}";
     }
 
     static String architects(int from, int n) {
@@ -143,7 +143,7 @@ public class ProfileManagerJobsTest extends BackendTest {
     static Activity editArchitect() {
         Share.array_architect_get = new Gson().fromJson("{\"data\":" + architects(5, 1) + "}", ArchitectList_model_pageindex.class).getData();
         Share.architect_id_position = 0;
-        Intent i = new Intent().putExtra("edit_prof", 1).putExtra("edit_country", 1).putExtra("edit_state", 1).putExtra("edit_city", 1);
+        Intent i = new Intent().putExtra("edit_prof", 2).putExtra("edit_country", 20).putExtra("edit_state", 2).putExtra("edit_city", 4);
         return open(EditArchitectActivity.class, i);
     }
 
@@ -190,7 +190,7 @@ public class ProfileManagerJobsTest extends BackendTest {
         assertEquals("Arch 13", Share.array_architect_get.get(Share.architect_id_position).getName());
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(EditArchitectActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, started.getIntExtra("edit_country", -1));
+        assertEquals(20, started.getIntExtra("edit_country", -1));
     }
 
     @Test
@@ -260,9 +260,9 @@ public class ProfileManagerJobsTest extends BackendTest {
         JSONObject sent = json("update_architect");
         assertEquals(5, sent.getInt("id"));
         assertEquals("Arch Five", sent.getString("name"));
-        assertEquals(1, sent.getInt("architect_type_id"));
-        assertEquals("1", sent.getString("country_id"));
-        assertEquals("1", sent.getString("city_id"));
+        assertEquals(2, sent.getInt("architect_type_id"));
+        assertEquals("20", sent.getString("country_id"));
+        assertEquals("4", sent.getString("city_id"));
         assertTrue(sent.getBoolean("invite"));
         ok("Customer updated");
         assertEquals(CustomerProfileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

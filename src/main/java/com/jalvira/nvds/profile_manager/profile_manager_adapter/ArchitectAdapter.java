@@ -65,10 +65,10 @@ public class ArchitectAdapter extends RecyclerViewAdapter<ArchitectList_model_pa
                 // success flag.
                 if (response.code() == 200 && response.body() != null && response.body().getResponseCode() == 200 && response.body().getSuccess()) {
                     professionList = spinner_architect_type(response.body().getData());
-                    // architect_type_id is used as a zero-based index into the profession names in
-                    // server order, so "2" shows the third name. A non-numeric id makes parseInt
-                    // throw inside the callback.
-                    viewHolder.txt_customer_type.setText(professionList.get(Integer.parseInt(items.get(position).getArchitect_type_id())));
+                    // The label is the name of the profession whose id is the row's architect_type_id.
+                    for (Profession.Data type : response.body().getData())
+                        if (String.valueOf(type.getId()).equals(items.get(position).getArchitect_type_id()))
+                            viewHolder.txt_customer_type.setText(type.getName());
                 }
             }
 
@@ -102,8 +102,7 @@ public class ArchitectAdapter extends RecyclerViewAdapter<ArchitectList_model_pa
     }
 
     /**
-     * Keeps server order so that list indices line up with the type ids parsed in
-     * onBindViewHolder.
+     * The profession names in server order.
      */
     private ArrayList<String> spinner_architect_type(List<Profession.Data> data) {
 
