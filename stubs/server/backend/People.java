@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * Part of the stand-in backend: the dealer's and sub-user's own profile (with photo and the password check that
  * unlocks e-mail and mobile), the country, state and city lists of services_v4/v6, the dealer's contacts, sub-users
- * (accounts in "users" with a parent_id) and their rights, and the customers (architects) with their types.
+ * (accounts in "users" with a parent_id) and their rights, and the customers (architect accounts in "users" with
+ * the dealer_id of the dealer they belong to; one added gets an account) with their types.
  * A sub-user works on its dealer's contacts and customers.
  */
 final class People {
@@ -91,22 +92,22 @@ final class People {
         });
         Backend.on("fetch_architect", r -> {
             String term = r.p("search_term").toLowerCase();
-            JsonArray rows = Data.where("architects", a -> s(a, "dealer_id").equals(dealer(r))
+            JsonArray rows = Data.where("users", a -> s(a, "user_type").equals("architect_user") && s(a, "dealer_id").equals(dealer(r))
                     && (s(a, "name") + " " + s(a, "company_name") + " " + s(a, "email") + " " + s(a, "mobile_no"))
                     .toLowerCase().contains(term));
             return page(rows, r, "No customers found", People::customer);
         });
         Backend.on("create_architect", r -> {
-            architect(obj("dealer_id", dealer(r)), r, null);
+            architect(obj("password", r.p("password"), "code", "", "user_type", "architect_user", "dealer_type", "",
+                    "filepath", "", "dealer_id", dealer(r)), r, null);
             return Reply.ok("Customer added successfully", text("Customer added successfully"));
         });
         Backend.on("update_architect", r -> {
-            architect(owned("architects", r.p("id"), r), r, r.p("id"));
+            architect(customer(r), r, r.p("id"));
             return Reply.ok(text("Customer updated successfully"));
         });
         Backend.on("delete_architect", r -> {
-            owned("architects", r.p("id"), r);
-            Data.remove("architects", a -> s(a, "id").equals(r.p("id")));
+            customer(r).remove("dealer_id");
             return Reply.ok(text("Customer deleted successfully"));
         });
         Backend.on("fetch_architect_type", r -> {
@@ -228,21 +229,30 @@ final class People {
         return Reply.ok("User added successfully", null);
     }
 
-    /** A customer as its lists read it, with its figures counted from the data. */
+    /** The caller's customer named by id. */
+    private static JsonObject customer(Req r) {
+        JsonObject a = Data.get("users", r.p("id"));
+        Reply.check(s(a, "user_type").equals("architect_user") && s(a, "dealer_id").equals(dealer(r)), "Not your customer: " + r.p("id"));
+        return a;
+    }
+
+    /** A customer as its lists read it, with its figures counted from the collections shared with it. */
     private static JsonObject customer(JsonObject a) {
-        JsonObject row = Data.without(a, "dealer_id", "user_id");
+        JsonObject row = new JsonObject();
+        for (String k : CUSTOMER) row.addProperty(k, s(a, k));
         String id = s(a, "id");
-        row.addProperty("total_shared_presentation", count("presentation_shares", id));
-        row.addProperty("total_likes", count("presentation_likes", id));
-        row.addProperty("total_comments", count("presentation_comments", id));
-        row.addProperty("total_specifications", count("presentation_specifications", id));
-        row.addProperty("total_orders", count("architect_orders", id));
+        row.addProperty("total_shared_presentation", Data.where("presentations", p -> p.has("architect_ids")
+                && p.getAsJsonArray("architect_ids").contains(a.get("id"))).size());
+        row.addProperty("total_likes", 0);
+        row.addProperty("total_comments", Data.where("comments", c -> s(c, "user_id").equals(id)).size());
+        row.addProperty("total_specifications", Data.where("specifications", c -> s(c, "architect_id").equals(id)).size());
+        row.addProperty("total_orders", Data.where("presentation_orders", c -> s(c, "architect_id").equals(id)).size());
         return row;
     }
 
-    private static String count(String kind, String architectId) {
-        return String.valueOf(Data.where(kind, x -> s(x, "architect_id").equals(architectId)).size());
-    }
+    private static final String[] CUSTOMER = {"id", "name", "mobile_no", "email", "company_name", "address", "website",
+            "birth_date", "anniversary_date", "designation", "architect_type_id", "profession", "invite", "country_id",
+            "state_id", "city_id"};
 
     /**
      * Writes the form into a customer (a new one when {@code id} is null). Places and profession are ids; one not
@@ -251,16 +261,15 @@ final class People {
     private static void architect(JsonObject a, Req r, String id) {
         Reply.check(!r.p("name").isEmpty() && !r.p("mobile_no").isEmpty() && !r.p("email").isEmpty(),
                 "Enter the customer's name, mobile number and e-mail");
-        String email = r.p("email");
-        Reply.check(Data.where("architects", x -> s(x, "dealer_id").equals(s(a, "dealer_id"))
-                && s(x, "email").equalsIgnoreCase(email) && !s(x, "id").equals(id)).size() == 0,
-                "A customer with this e-mail already exists");
+        JsonObject other = SignIn.account(r.p("email"));
+        Reply.check(other == null || other == a, "An account with this e-mail already exists");
         for (String k : new String[]{"name", "mobile_no", "email", "company_name", "address", "website", "birth_date",
                 "anniversary_date", "designation"})
             a.addProperty(k, r.p(k));
+        a.addProperty("mobile", r.p("mobile_no"));
         for (String k : new String[]{"architect_type_id", "profession", "country_id", "state_id", "city_id"})
             a.addProperty(k, String.valueOf(r.i(k, 0)));
         a.addProperty("invite", r.p("invite").equals("true") || r.p("invite").equals("1") ? "1" : "0");
-        if (id == null) Data.add("architects", a);
+        if (id == null) Data.add("users", a);
     }
 }
