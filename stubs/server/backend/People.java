@@ -19,6 +19,9 @@ import java.util.Map;
  */
 final class People {
 
+    /** The photo a new account starts with (the profile screen sends back the photo it shows). */
+    private static final String NO_PHOTO = "{base}files/9e9e9e.png";
+
     private People() {
     }
 
@@ -99,7 +102,7 @@ final class People {
         });
         Backend.on("create_architect", r -> {
             architect(obj("password", r.p("password"), "code", "", "user_type", "architect_user", "dealer_type", "",
-                    "filepath", "", "dealer_id", dealer(r)), r, null);
+                    "filepath", NO_PHOTO, "dealer_id", dealer(r)), r, null);
             return Reply.ok("Customer added successfully", text("Customer added successfully"));
         });
         Backend.on("update_architect", r -> {
@@ -223,7 +226,7 @@ final class People {
         for (JsonElement e : Data.list("sub_user_rights")) rights.addProperty(s(e.getAsJsonObject(), "id"), "1");
         JsonObject u = Data.add("users", obj("email", r.p("email"), "password", r.p("password"), "code", "",
                 "user_type", "dealer_sub_user", "dealer_type", "", "parent_id", s(dealer, "id"), "name", r.p("name"),
-                "company_name", s(dealer, "company_name"), "filepath", "", "mobile", r.p("mobile_no"),
+                "company_name", s(dealer, "company_name"), "filepath", NO_PHOTO, "mobile", r.p("mobile_no"),
                 "mobile_no", r.p("mobile_no"), "dealer_id", s(dealer, "id"), "rights", rights));
         u.addProperty("sub_user_id", s(u, "id"));
         return Reply.ok("User added successfully", null);
