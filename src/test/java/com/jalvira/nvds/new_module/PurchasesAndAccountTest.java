@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.os.SystemClock;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.androidlib.util.AppSetting;
@@ -257,6 +260,31 @@ public class PurchasesAndAccountTest extends NewModuleTest {
         assertFalse(sent.getString("image_content").isEmpty());
         waitFor(() -> "Profile updated".equals(title(alert())));
         assertEquals("p.png", Share.profile_filepath);
+    }
+
+    @Test
+    public void profileCountryPickedByHandLoadsItsStatesAndTheirFirstCity() throws Exception {
+        reply("profile_info", PROFILE);
+        reply("get_country", "[{\"country_id\":\"1\",\"country_name\":\"India\"},{\"country_id\":\"2\",\"country_name\":\"Nepal\"}]");
+        reply("get_state", "[{\"state_id\":\"1\",\"state_name\":\"Gujarat\"}]");
+        reply("get_city", "[{\"city_id\":\"1\",\"city_name\":\"Surat\"}]");
+        HomeActivity h = profileEntry(R.id.tv_profile);
+        waitFor(() -> count("get_city") == 1);
+        settle();
+        reply("get_state", "[{\"state_id\":\"7\",\"state_name\":\"Bagmati\"}]");
+        reply("get_city", "[{\"city_id\":\"9\",\"city_name\":\"Kathmandu\"}]");
+        Spinner country = h.findViewById(R.id.spn_ch_country);
+        long now = SystemClock.uptimeMillis();
+        country.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        country.setSelection(1);
+        lay(h);
+        waitFor(() -> count("get_city") == 2);
+        assertEquals("2", nth("get_state", 1).getString("country_id"));
+        assertEquals("7", nth("get_city", 1).getString("state_id"));
+        waitFor(() -> {
+            lay(h);
+            return "Kathmandu".equals(String.valueOf(((Spinner) h.findViewById(R.id.spn_ch_city)).getSelectedItem()));
+        });
     }
 
     @Test
