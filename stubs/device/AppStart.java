@@ -184,8 +184,12 @@ public class AppStart {
 
     /** Whether the view reads its touches itself (a gesture listener) rather than taking clicks. */
     private static boolean listensToTouches(View v) {
+        return touchListener(v) != null;
+    }
+
+    private static View.OnTouchListener touchListener(View v) {
         Object info = ReflectionHelpers.getField(v, "mListenerInfo");
-        return info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null;
+        return info == null ? null : ReflectionHelpers.getField(info, "mOnTouchListener");
     }
 
     /** A finger put down on the middle of the view and lifted. */
@@ -235,7 +239,13 @@ public class AppStart {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (same(String.valueOf(adapter.getItem(i)), text) || same(firstText(adapter.getView(i, null, list)), text)) {
                 if (v instanceof MaterialSpinner) list.performItemClick(null, i, adapter.getItemId(i));
-                else list.setSelection(i);
+                else {
+                    // the finger that opened the spinner's list: its listener hears it, as on a phone
+                    long t = android.os.SystemClock.uptimeMillis();
+                    if (listensToTouches(v)) for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                        touchListener(v).onTouch(v, MotionEvent.obtain(t, t, action, 0, 0, 0));
+                    list.setSelection(i);
+                }
                 return;
             }
         }
