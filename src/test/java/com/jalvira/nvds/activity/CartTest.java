@@ -101,6 +101,19 @@ public class CartTest extends ScreenTest {
     }
 
     @Test
+    public void resettingAnEditedImageAsksTheServerAndReloads() throws Exception {
+        session("dealer", true);
+        CartListActivity cart = openCart();
+        reply("editing_inquiry_image", "[]");
+        RecyclerView list = cart.findViewById(R.id.acl_rvCartLIst);
+        rows(list, R.id.aci_tvCategoryName);
+        list.getChildAt(0).findViewById(R.id.tv_reset).performClick();
+        JSONObject sent = new JSONObject(posted("editing_inquiry_image"));
+        assertEquals("12|1", sent.getString("inquiry_id") + "|" + sent.getString("is_reset"));
+        waitFor(() -> count("cartlist") == 2);
+    }
+
+    @Test
     public void checkoutSendsEveryQuantityAndEmptiesTheCart() throws Exception {
         session("dealer", true);
         CartListActivity cart = openCart();

@@ -101,6 +101,31 @@ public class GroupsTest extends HomeScreens {
     }
 
     @Test
+    public void aProductSizeRowIsAddedChangedAndRemoved() throws Exception {
+        reply("getSizes", "[{'id':1,'name':'8x4'},{'id':2,'name':'7x4'}]");
+        reply("add_new_size_in_product", "{'size_id':1,'qty':0,'product_size_id':'9'}");
+        reply("update_size_in_product", "{'size_id':'2','product_size_id':'9'}");
+        answer("remove_product_size", "Size removed");
+        ProductDetailActivity detail = productDetail();
+        tap(detail.findViewById(R.id.tvAddToCart));
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("fragment_product_cart") != null);
+        RecyclerView rv = detail.getSupportFragmentManager().findFragmentByTag("fragment_product_cart").getView().findViewById(R.id.dfpac_rvProductSize);
+        tap(row(rv, 0).findViewById(R.id.tv_add));
+        waitFor(() -> count(rv) == 2);
+        assertEquals("42", json("add_new_size_in_product").getString("product_group_id"));
+        assertEquals("8x4|0", texts(row(rv, 1), R.id.spn_sizes, R.id.adpcl_edtQuantity));
+        tap(row(rv, 1).findViewById(R.id.spn_sizes));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        yes();
+        assertEquals("9|2", fields(posted("update_size_in_product"), "product_size_id", "size_id"));
+        waitFor(() -> "7x4".equals(texts(row(rv, 1), R.id.spn_sizes)));
+        tap(row(rv, 1).findViewById(R.id.iv_delete));
+        yes();
+        assertEquals("9", json("remove_product_size").getString("product_size_id"));
+        waitFor(() -> count(rv) == 1);
+    }
+
+    @Test
     public void quantityAboveWhatIsAvailableIsRefused() {
         reply("getSizes", "[{'id':1,'name':'8x4'}]");
         ProductDetailActivity detail = productDetail();

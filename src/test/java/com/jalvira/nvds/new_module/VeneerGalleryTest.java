@@ -113,6 +113,19 @@ public class VeneerGalleryTest extends NewModuleTest {
     }
 
     @Test
+    public void aSuggestionFoundForTheTypedTextIsSearched() throws Exception {
+        reply("auto_search_sale_item_name", "[{\"name\":\"Royal Walnut 102\",\"name2\":\"NV-1002\"}]");
+        HomeActivity h = teak();
+        AutoCompleteTextView search = h.findViewById(R.id.et_search);
+        android.widget.ListAdapter suggestions = search.getAdapter();
+        ((android.widget.Filterable) suggestions).getFilter().filter("wal");
+        waitFor(() -> suggestions.getCount() == 1);
+        assertEquals("wal", nth("auto_search_sale_item_name", 0).getString("search_term"));
+        suggestions.getView(0, null, new android.widget.FrameLayout(h)).performClick();
+        assertEquals("Royal Walnut 102", nth("grouplist", 1).getString("search_term"));
+    }
+
+    @Test
     public void sortSendsTheChosenOptionUnderItsGroup() throws Exception {
         reply("get_sort_form", "[{\"id\":\"price\",\"name\":\"Price\",\"data\":[{\"id\":\"asc\",\"name\":\"Low to high\"},{\"id\":\"desc\",\"name\":\"High to low\"}]}]");
         HomeActivity h = teak();
