@@ -235,9 +235,9 @@ final class Gallery {
         sorted.forEach(all::add);
         JsonArray similar = new JsonArray();
         if (!r.p("search_term").isEmpty() && r.i("start_index", 0) == 0 && all.size() > 0) {
-            String product = s(all.get(0).getAsJsonObject(), "product_id");
+            String series = s(all.get(0).getAsJsonObject(), "series_id");
             for (JsonElement e : visible(user))
-                if (similar.size() < 6 && s(e.getAsJsonObject(), "product_id").equals(product) && !rows.contains(e))
+                if (similar.size() < 6 && s(e.getAsJsonObject(), "series_id").equals(series) && !rows.contains(e))
                     similar.add(row(e.getAsJsonObject()));
         }
         JsonObject available = new JsonObject();
