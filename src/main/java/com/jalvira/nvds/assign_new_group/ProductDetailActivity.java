@@ -298,7 +298,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     private void openMoreDialog(GroupListVo.DataVo dataVo) {
         // Appends to the id lists. onClick clears them before each call, so they hold exactly the
         // one item shown.
-        idsList.add(dataVo.get_id());
+        idsList.add(Integer.valueOf(dataVo.getGroupId()));
         productIdsList.add(Integer.valueOf(dataVo.getProductId()));
         mDialog = new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

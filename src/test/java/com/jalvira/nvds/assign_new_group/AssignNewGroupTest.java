@@ -32,8 +32,8 @@ import java.util.List;
 /** Handing a product group to architects, sub-users and collections; new collections and architects; a group's own details. */
 public class AssignNewGroupTest extends ScreenSteps {
 
-    private static final String GROUP = j("{'galleryId':77,'product_group_id':'42','image_original':'IMG_42','commercial_name':'Teak Crown',"
-            + "'total_qty':'4','product_id':'8','image_big':'','label1':'','label2':'','label3':'','green_rating':'4','group_id':'G7','description':'Old'}");
+    private static final String GROUP = j("{'product_group_id':'42','image_original':'IMG_42','commercial_name':'Teak Crown',"
+            + "'total_qty':'4','product_id':'8','image_big':'','label1':'','label2':'','label3':'','green_rating':'4','group_id':'7','description':'Old'}");
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
@@ -77,7 +77,7 @@ public class AssignNewGroupTest extends ScreenSteps {
         tap(a.findViewById(R.id.txt_assign));
         String body = posted("group_assign_to_architect");
         assertEquals("[11]", value(body, "architect_id"));
-        assertEquals("[{\"77\":8}]", value(body, "group_id"));
+        assertEquals("[{\"7\":8}]", value(body, "group_id"));
         press(dialog("Group assigned"), BUTTON_NEGATIVE);
         assertTrue(a.isFinishing());
     }
@@ -91,7 +91,7 @@ public class AssignNewGroupTest extends ScreenSteps {
         tap(s.findViewById(R.id.txt_submit));
         String body = posted("group_assign_to_sub_user");
         assertEquals("[22]", value(body, "dealers_sub_user_id"));
-        assertEquals("[{\"77\":8}]", value(body, "group_id"));
+        assertEquals("[{\"7\":8}]", value(body, "group_id"));
         press(dialog("Shared with sub users"), BUTTON_NEGATIVE);
         assertTrue(s.isFinishing());
     }
