@@ -6,14 +6,17 @@ import static backend.Data.s;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Part of the stand-in backend: the veneer gallery (groups with their sizes, search, suggestions, sort, filters,
@@ -54,7 +57,7 @@ final class Gallery {
             Reply.check(!r.p("commercial_name").isEmpty(), "Enter product name");
             g.addProperty("commercial_name", r.p("commercial_name"));
             g.addProperty("description", r.p("description"));
-            return Reply.ok(new com.google.gson.JsonPrimitive("Group info updated"));
+            return Reply.ok(new JsonPrimitive("Group info updated"));
         });
         Backend.on("getSizes", r -> {
             JsonArray out = new JsonArray();
@@ -73,7 +76,7 @@ final class Gallery {
             r.user();
             JsonObject ps = Data.get("product_sizes", r.p("product_size_id"));
             Reply.check(Data.get("groups", s(ps, "product_group_id")).getAsJsonArray("sizes").contains(
-                    new com.google.gson.JsonPrimitive(r.p("size_id"))), "Choose a size");
+                    new JsonPrimitive(r.p("size_id"))), "Choose a size");
             ps.addProperty("size_id", r.p("size_id"));
             return Reply.ok(obj("size_id", r.p("size_id"), "product_size_id", s(ps, "id")));
         });
@@ -221,7 +224,7 @@ final class Gallery {
                 rows = filter(rows, g -> {
                     JsonElement v = g.get(e.getKey());
                     if (v == null) return false;
-                    for (String id : v.isJsonArray() ? ids(v) : java.util.Collections.singletonList(v.getAsString()))
+                    for (String id : v.isJsonArray() ? ids(v) : Collections.singletonList(v.getAsString()))
                         if (wanted.contains(id)) return true;
                     return false;
                 });
@@ -273,7 +276,7 @@ final class Gallery {
                 + s(g, "image_original") + " " + name("series", s(g, "series_id"))).toLowerCase().contains(t));
     }
 
-    private static JsonArray filter(JsonArray rows, java.util.function.Predicate<JsonObject> test) {
+    private static JsonArray filter(JsonArray rows, Predicate<JsonObject> test) {
         JsonArray out = new JsonArray();
         for (JsonElement e : rows) if (test.test(e.getAsJsonObject())) out.add(e);
         return out;
@@ -317,7 +320,7 @@ final class Gallery {
 
     private static JsonArray params(String kind, Object ids) {
         JsonArray out = new JsonArray();
-        for (String id : ids instanceof JsonArray ? ids((JsonArray) ids) : java.util.Collections.singletonList((String) ids))
+        for (String id : ids instanceof JsonArray ? ids((JsonArray) ids) : Collections.singletonList((String) ids))
             out.add(Data.get(kind, id));
         return out;
     }
@@ -365,9 +368,7 @@ final class Gallery {
     private static JsonObject placeOrder(JsonObject user, List<JsonObject> lines, String status, String message) {
         Reply.check(!lines.isEmpty(), "Your cart is empty");
         int next = 0;
-        for (JsonElement o : Data.list("orders"))
-            for (JsonElement i : o.getAsJsonObject().getAsJsonArray("items"))
-                next = Math.max(next, Integer.parseInt(s(i.getAsJsonObject(), "id")));
+        for (JsonElement o : Data.list("orders")) next = Math.max(next, lastId(o.getAsJsonObject()));
         JsonArray items = new JsonArray();
         for (JsonObject line : lines) {
             JsonObject g = row(Data.get("groups", s(line, "product_group_id")));
@@ -410,18 +411,25 @@ final class Gallery {
         JsonObject p = Data.get("presentations", id);
         Reply.check(s(p, "dealer_id").equals(dealer), "Not your presentation");
         int next = 0;
-        for (JsonElement o : Data.list("presentations"))
-            for (JsonElement i : o.getAsJsonObject().getAsJsonArray("items"))
-                next = Math.max(next, Integer.parseInt(s(i.getAsJsonObject(), "id")));
+        for (JsonElement o : Data.list("presentations")) next = Math.max(next, lastId(o.getAsJsonObject()));
         int added = 0;
         for (String group : ids(r.j("product_group_id"))) {
             Data.get("groups", group);
-            if (Data.where("presentations", x -> x == p && x.getAsJsonArray("items").toString().contains("\"group_id\":\"" + group + "\"")).size() > 0)
-                continue;
+            boolean there = false;
+            for (JsonElement i : p.getAsJsonArray("items")) there |= s(i.getAsJsonObject(), "group_id").equals(group);
+            if (there) continue;
             p.getAsJsonArray("items").add(obj("id", String.valueOf(++next), "group_id", group));
             added++;
         }
-        return Reply.ok(new com.google.gson.JsonPrimitive(added + " product(s) added to " + s(p, "name")));
+        return Reply.ok(new JsonPrimitive(added + " product(s) added to " + s(p, "name")));
+    }
+
+    /** The highest id among the "items" of an order or a presentation (0 when it has none). */
+    private static int lastId(JsonObject o) {
+        if (!o.has("items")) o.add("items", new JsonArray());
+        int last = 0;
+        for (JsonElement i : o.getAsJsonArray("items")) last = Math.max(last, num(i.getAsJsonObject().get("id")));
+        return last;
     }
 
     /** The cart lines of an account, oldest first. */
