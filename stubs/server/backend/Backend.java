@@ -51,6 +51,7 @@ public final class Backend {
         SignIn.register();
         Public.register();
         Gallery.register();
+        Orders.register();
     }
 
     /** Answers {@code action} on every endpoint. */

@@ -381,7 +381,8 @@ final class Gallery {
             Reply.check(sizes.size() > 0, "Please enter quantity for " + s(g, "commercial_name"));
             String image = s(line, "image").isEmpty() ? s(g, "image") : s(line, "image");
             items.add(obj("id", String.valueOf(++next), "group_id", s(g, "group_id"), "product_name", s(g, "commercial_name"),
-                    "image", image, "sizes", sizes, "remark", s(line, "comment")));
+                    "image", image, "image_original", s(g, "image_original"), "group_name", s(g, "group_name"),
+                    "series_name", s(g, "series_name"), "sizes", sizes, "remark", s(line, "comment")));
         }
         Data.add("orders", obj("dealer_id", dealerOf(user), "status", status,
                 "date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "remark", "", "items", items));
