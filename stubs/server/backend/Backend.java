@@ -51,6 +51,7 @@ public final class Backend {
         SignIn.register();
         People.register();
         Public.register();
+        Gallery.register();
         Orders.register();
     }
 
