@@ -123,7 +123,7 @@ public class Inquiry_dealer_deatil_dat_adpter extends RecyclerViewAdapter<Admin_
                 intent.putExtra("email", items.get(position).getEmail());
                 intent.putExtra("company_name", items.get(position).getCompany_name());
                 intent.putExtra("address", items.get(position).getAddress());
-                intent.putExtra("phoneno", items.get(position).getType());
+                intent.putExtra("phoneno", items.get(position).getPhone());
                 intent.putExtra("country", items.get(position).getCountry());
                 intent.putExtra("city", items.get(position).getCity());
                 intent.putExtra("comment", items.get(position).getComments());

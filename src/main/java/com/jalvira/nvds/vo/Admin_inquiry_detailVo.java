@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Reply of "getproductordersample" (request code 124): a page of product / sample inquiries,
- * {"data": [{id, created_at, name, email, company_name, address, city, country, type,
+ * {"data": [{id, created_at, name, email, company_name, address, phone, city, country, type,
  * product_name, category_name, series_name, comments, sample_given_product}]}.
  */
 public class Admin_inquiry_detailVo extends BaseVo {
@@ -58,9 +58,10 @@ public class Admin_inquiry_detailVo extends BaseVo {
         @Expose
         private String country;
 
-        /**
-         * Passed on to the detail screen under "phoneno".
-         */
+        @SerializedName("phone")
+        @Expose
+        private String phone;
+
         @SerializedName("type")
         @Expose
         private String type;
@@ -87,6 +88,10 @@ public class Admin_inquiry_detailVo extends BaseVo {
 
         public String getId() {
             return id;
+        }
+
+        public String getPhone() {
+            return phone;
         }
 
         public String getCreated_at() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class UserInquiryTest extends JobScreens {
 
     private static final String INQUIRIES = "[{\"id\":\"9\",\"created_at\":\"2020-01-02\",\"name\":\"Asha\",\"email\":\"asha@mail.example\",\"company_name\":\"Asha Interiors\","
-            + "\"address\":\"Road 1\",\"city\":\"Pune\",\"country\":\"India\",\"type\":\"9876543210\",\"product_name\":\"Walnut Crown\",\"category_name\":\"Veneer\","
+            + "\"address\":\"Road 1\",\"city\":\"Pune\",\"country\":\"India\",\"phone\":\"9876543210\",\"type\":\"product\",\"product_name\":\"Walnut Crown\",\"category_name\":\"Veneer\","
             + "\"series_name\":\"Crown\",\"comments\":\"Urgent\",\"sample_given_product\":\"Brochure\"}]";
 
     private HomeActivity home;
@@ -91,7 +91,7 @@ public class UserInquiryTest extends JobScreens {
         row(dealerList(), 0).findViewById(R.id.tv_viewDetail).performClick();
         AdminAllDetailFormActivity a = start(AdminAllDetailFormActivity.class, shadowOf(home).getNextStartedActivity());
         String shown = texts(a.getWindow().getDecorView());
-        for (String s : new String[]{"In Process|", "Walnut Crown|", "|Asha|", "asha@mail.example|", "Asha Interiors|", "Road 1|", "Pune|", "India|", "Urgent|"})
+        for (String s : new String[]{"In Process|", "Walnut Crown|", "|Asha|", "asha@mail.example|", "Asha Interiors|", "Road 1|", "Pune|", "India|", "9876543210|", "Urgent|"})
             assertTrue(s, shown.contains(s));
         assertEquals("auth_token=T1&action=get_inquiry_follow_up_notes&order_sample_id=9&start_index=0&page_size=10", posted("get_inquiry_follow_up_notes"));
         RecyclerView notes = a.findViewById(R.id.rv_notes);
