@@ -119,7 +119,7 @@ final class DealerDesk {
                         "toralrecord", String.valueOf(Data.where("customer_inquiries",
                                 i -> s(i, "dealer_id").equals(owner(r)) && s(i, "status_id").equals(id)).size())));
             }
-            return Reply.ok(obj("dealer", counts, "admin", new JsonArray(), "today_follow_ups", new JsonArray()));
+            return Reply.ok(obj("dealer", counts, "admin", new JsonArray(), "today_follow_ups", String.valueOf(today(r).size())));
         });
         Backend.on("get_inquiry_status", r -> Reply.ok(statuses("inquiry_statuses")));
         Backend.on("add_new_customer_inquiry", DealerDesk::addInquiry);
