@@ -226,8 +226,8 @@ final class DealerDesk {
         int[] days = {1, 7, 15, 30};
         for (int k = 0; k < keys.length; k++) {
             LocalDate from = LocalDate.now().minusDays(days[k]);
-            notOrdered.addProperty(keys[k], String.valueOf(orders(me, "52", from).size()));
-            ordered.addProperty(keys[k], String.valueOf(orders(me, "53", from).size()));
+            notOrdered.addProperty(keys[k], String.valueOf(orders(me, "52", from)));
+            ordered.addProperty(keys[k], String.valueOf(orders(me, "53", from)));
         }
         JsonArray presentations = Data.where("presentations", p -> s(p, "dealer_id").equals(me));
         JsonArray today = today(r);
@@ -238,7 +238,7 @@ final class DealerDesk {
         for (int i = 0; i < Math.min(3, photos.size()); i++) gallery.add(s(photos.get(i).getAsJsonObject(), "image"));
         return Reply.ok(obj(
                 "total_assign_groups", String.valueOf(Data.where("groups", g -> s(g, "dealer_id").equals(me)).size()),
-                "total_purchased", String.valueOf(orders(me, "53", null).size()),
+                "total_purchased", String.valueOf(orders(me, "53", null)),
                 "confirmed_but_not_ordered_groups", notOrdered,
                 "total_ordered_groups", ordered,
                 "my_presentation", obj("recent_comments", String.valueOf(recent("comments", presentations)),
@@ -251,10 +251,18 @@ final class DealerDesk {
                 "gallery_updates", gallery));
     }
 
-    /** The dealer's orders of that status, since that day (null: all). */
-    private static JsonArray orders(String dealer, String status, LocalDate from) {
-        return Data.where("orders", o -> s(o, "dealer_id").equals(dealer) && s(o, "status").equals(status)
-                && (from == null || !day(o).isBefore(from)));
+    /** How many groups (order lines) of the dealer's orders stand in that status (an order status id), since that day (null: all). */
+    private static int orders(String dealer, String statusId, LocalDate from) {
+        String key = s(Data.find("order_statuses", "id", statusId), "key");
+        int n = 0;
+        for (JsonElement e : Data.where("orders", o -> s(o, "dealer_id").equals(dealer) && (from == null || !day(o).isBefore(from)))) {
+            JsonObject o = e.getAsJsonObject();
+            for (JsonElement l : o.getAsJsonArray("items")) {
+                String own = s(l.getAsJsonObject(), "status");
+                if ((own.isEmpty() ? s(o, "status") : own).equals(key)) n++;
+            }
+        }
+        return n;
     }
 
     /** The rows of that kind on those presentations in the last week. */

@@ -250,7 +250,8 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
 
                                 if (response.body().getSuccess()) {
                                     // When the whole inquiry is cancelled the screen closes, and
-                                    // finish() passes on needUpdate as set so far.
+                                    // the list below reloads without it.
+                                    needUpdate = true;
                                     finish();
                                 } else {
                                     Toast.makeText(activity, response.body().getError(), Toast.LENGTH_SHORT).show();
@@ -469,8 +470,8 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
 
     @Override
     public void finish() {
-        // RESULT_OK is set only after an item delete has been confirmed; otherwise the caller
-        // receives the default result.
+        // RESULT_OK is set only after an item delete or the inquiry's cancel has been confirmed;
+        // otherwise the caller receives the default result.
         if (needUpdate)
             setResult(AppCompatActivity.RESULT_OK, new Intent());
         super.finish();
