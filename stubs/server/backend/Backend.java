@@ -53,6 +53,7 @@ public final class Backend {
         Public.register();
         Gallery.register();
         Orders.register();
+        DealerDesk.register();
     }
 
     /** Answers {@code action} on every endpoint. */
