@@ -151,6 +151,7 @@ public class AppStart {
             return;
         }
         v.requestFocus();
+        if (top() != null) shadowOf(top()).setCurrentFocus(v);
         boolean enter = text.endsWith("{enter}");
         ((TextView) v).setText(enter ? text.substring(0, text.length() - 7) : text);
         if (enter) ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
@@ -373,13 +374,28 @@ public class AppStart {
                 if (ownsFinish(s.c.get().getClass())) s.c.get().finish();
                 Activity below = top();
                 if (below != null && s.requestCode >= 0 && s.requester == below)
-                    shadowOf(below).callOnActivityResult(s.requestCode, shadowOf(s.c.get()).getResultCode(), shadowOf(s.c.get()).getResultIntent());
+                    shadowOf(below).callOnActivityResult(s.requestCode, shadowOf(s.c.get()).getResultCode(), sent(shadowOf(s.c.get()).getResultIntent()));
                 if (below != null) resume(stack.get(stack.size() - 1));
                 else news.add("the app has closed (the phone shows its home screen)");
             }
             end(s);
         }
         return changed;
+    }
+
+    /** The intent as the other screen gets it: a copy through a Parcel, as between two screens of a phone. */
+    private static Intent sent(Intent intent) {
+        if (intent == null) return null;
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(AppStart.class.getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
+        }
     }
 
     private static boolean ownsFinish(Class<?> c) {
@@ -429,7 +445,7 @@ public class AppStart {
         s.requestCode = requestCode;
         s.requester = below == null ? null : below.c.get();
         try {
-            s.c = Robolectric.buildActivity(cls, intent);
+            s.c = Robolectric.buildActivity(cls, sent(intent));
             stack.add(s);
             created.add(s.c.get());
             s.c.setup();
