@@ -62,7 +62,7 @@ final class Architect {
             String me = r.uid();
             return Reply.ok(obj("number_of_presentation", String.valueOf(shared(r).size()),
                     "total_assigned_photos", String.valueOf(Data.where("group_assignments", a -> s(a, "user_id").equals(me)).size()),
-                    "loyalty_points", String.valueOf(points(me)),
+                    "loyalty_points", String.valueOf(DealerDesk.total(me)),
                     // the samples an architect asks for are the orders placed on shared collections
                     "sample_request", String.valueOf(Data.where("presentation_orders", o -> s(o, "architect_id").equals(me)).size())));
         });
@@ -192,14 +192,6 @@ final class Architect {
         return Reply.ok(message, row);
     }
 
-    /** An account's points: the credits less the debits of its rows in the points ledger. */
-    private static int points(String userId) {
-        int total = 0;
-        for (JsonElement e : Data.where("points", x -> s(x, "user_id").equals(userId)))
-            total += number(s(e.getAsJsonObject(), "credit")) - number(s(e.getAsJsonObject(), "debit"));
-        return total;
-    }
-
     private static int number(String text) {
         return text.matches("[0-9]+") ? Integer.parseInt(text) : 0;
     }
@@ -207,7 +199,7 @@ final class Architect {
     /** Pays points out to the architect's Paytm wallet: a debit in the points ledger. */
     private static JsonObject withdraw(Req r) {
         String me = r.uid();
-        int wanted = number(r.p("points")), have = points(me);
+        int wanted = number(r.p("points")), have = DealerDesk.total(me);
         Reply.check(wanted > 0, "Enter the points to withdraw");
         Reply.check(wanted <= have, "You have only " + have + " points");
         Data.add("points", obj("user_id", me, "created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
