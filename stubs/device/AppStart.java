@@ -83,6 +83,7 @@ public class AppStart {
     private final List<Activity> created = new ArrayList<>();
     private final List<String> news = new ArrayList<>();
     private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Object> ended = Collections.newSetFromMap(new IdentityHashMap<>());
     private Screen pendingFrom; // the screen that waits for another app's answer (choose)
     private Intent pendingRequest;
     private int pendingCode;
@@ -287,7 +288,7 @@ public class AppStart {
                 Files.copy(file.toPath(), out);
             }
             result = null; // a camera that saved to EXTRA_OUTPUT hands back no data
-        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) || "com.android.camera.action.CROP".equals(request.getAction())) {
             Bitmap full = BitmapFactory.decodeFile(file.getAbsolutePath());
             result.putExtra("data", Bitmap.createScaledBitmap(full, 160, Math.max(1, 160 * full.getHeight() / full.getWidth()), true));
         } else {
@@ -507,6 +508,7 @@ public class AppStart {
                 looper.idleFor(Duration.ofMillis(50));
                 busy |= pump();
                 busy |= permissions();
+                busy |= pagesEnd();
                 draw();
             } catch (Throwable t) {
                 crashed(t);
@@ -525,6 +527,23 @@ public class AppStart {
             System.out.println(String.join("\n", news));
             news.clear();
         }
+    }
+
+    /** A web page the app opened ends loading (its address is outside: this machine reaches none), as a page does. */
+    private boolean pagesEnd() {
+        boolean any = false;
+        for (View root : windows()) {
+            for (View v : all(root)) {
+                if (!(v instanceof android.webkit.WebView) || ended.contains(v)) continue;
+                ShadowWebView web = shadowOf((android.webkit.WebView) v);
+                if (web.getLastLoadedUrl() == null || web.getWebViewClient() == null) continue;
+                ended.add(v);
+                web.getWebViewClient().onPageFinished((android.webkit.WebView) v, web.getLastLoadedUrl());
+                news.add("web page " + web.getLastLoadedUrl() + " (not reached from this machine)");
+                any = true;
+            }
+        }
+        return any;
     }
 
     /** Whether a thread that talks to the backend, or loads an image, is at work. */
