@@ -49,6 +49,7 @@ public final class Backend {
     /** Every area's actions; each run issue adds its area here. */
     private static void areas() {
         SignIn.register();
+        PurchasesAndPresentations.register();
     }
 
     /** Answers {@code action} on every endpoint. */
