@@ -121,6 +121,39 @@ public class PurchasesAndAccountTest extends NewModuleTest {
     }
 
     @Test
+    public void invoicesAreListedAndOneOpensItsDocument() throws Exception {
+        reply("invoicelist", "[{\"InvoiceId\":3,\"InvoiceNo\":1003,\"InvoiceDate\":\"2025-01-03\",\"TotalQuantity\":24,"
+                + "\"TotalAmount\":16200,\"InvoicePath\":\"http://docs.example/i3.pdf\"}]");
+        HomeActivity h = home(new PurchaseHistoryFragment(), "purchaseHistory");
+        h.findViewById(R.id.ll_myInvoices).performClick();
+        waitFor(() -> rows(h, R.id.recyclerView) == 1);
+        JSONObject sent = json("invoicelist");
+        assertEquals(0, sent.getInt("start_index"));
+        assertEquals(20, sent.getInt("page_size"));
+        View row = row(h, R.id.recyclerView, 0);
+        assertEquals("1003", text(row, R.id.tv_invoiceNo));
+        assertEquals("16200", text(row, R.id.tv_amount));
+        row.performClick();
+        Intent viewer = shadowOf(h).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("http://docs.example/i3.pdf", viewer.getDataString());
+    }
+
+    @Test
+    public void packingSlipsAreListedAndOneOpensItsFile() throws Exception {
+        reply("packingslip", "[{\"invoice_id\":\"22\",\"invoice_no\":\"1022\",\"created_on\":\"2025-01-22\",\"file_path\":\"http://docs.example/p22.pdf\"}]");
+        HomeActivity h = home(new PurchaseHistoryFragment(), "purchaseHistory");
+        h.findViewById(R.id.ll_packingList).performClick();
+        waitFor(() -> rows(h, R.id.recyclerView) == 1);
+        assertEquals(0, json("packingslip").getInt("start_index"));
+        View row = row(h, R.id.recyclerView, 0);
+        assertEquals("1022", text(row, R.id.tv_invoiceNo));
+        assertEquals("2025-01-22", text(row, R.id.tv_date));
+        row.performClick();
+        assertEquals("http://docs.example/p22.pdf", shadowOf(h).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void notificationsListAndASingleImageOpensItsGroups() throws Exception {
         reply("updates", "[{\"id\":\"3\",\"type\":\"single\",\"date\":\"Yesterday\",\"title\":\"Oak week\",\"images\":[],\"link\":\"\","
                 + "\"image_type\":\"square\",\"image\":\"\",\"products\":[]},{\"id\":\"2\",\"type\":\"multiple\",\"date\":\"Today\","

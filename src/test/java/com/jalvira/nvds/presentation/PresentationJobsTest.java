@@ -153,6 +153,75 @@ public class PresentationJobsTest extends BackendTest {
     }
 
     @Test
+    public void countsShowWhatTheServerCounted() {
+        reply("presentation_count", "{\"presentation_count\":\"3\",\"shared_presentation_count\":\"2\"}");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        home.changeFragment(new ViewPresentationFragment(), "view_presentation");
+        waitFor(() -> home.findViewById(R.id.tv_masterPresentation) != null && text(home, R.id.tv_masterPresentation).equals("3"));
+        assertEquals("2", text(home, R.id.txt_presentation_shared));
+    }
+
+    static HomeActivity newCollection(String title, String description) {
+        HomeActivity home = collections(R.id.tv_createNewPresentation);
+        waitFor(() -> home.findViewById(R.id.edt_presentation_name) != null);
+        ((EditText) home.findViewById(R.id.edt_presentation_name)).setText(title);
+        ((EditText) home.findViewById(R.id.edt_discription)).setText(description);
+        home.findViewById(R.id.txt_create).performClick();
+        return home;
+    }
+
+    @Test
+    public void newCollectionIsSentAndClosesOnOk() throws Exception {
+        replyRaw("create_presentation", "{\"success\":true,\"response_code\":200,\"message\":\"Created\",\"error\":\"\"}");
+        HomeActivity home = newCollection("Lobby", "Oak panels");
+        JSONObject sent = json("create_presentation");
+        assertEquals("Lobby", sent.getString("presentation_title"));
+        assertEquals("Oak panels", sent.getString("presentation_description"));
+        alertTitled("Collection add successfully").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> home.findViewById(R.id.edt_presentation_name) == null);
+    }
+
+    @Test
+    public void newCollectionWithoutANameShowsTheServersError() {
+        replyRaw("create_presentation", "{\"success\":false,\"response_code\":409,\"message\":\"Name it\",\"error\":\"Name it\"}");
+        HomeActivity home = newCollection("", "Oak panels");
+        alertTitled("Name it").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.edt_presentation_name) != null);
+    }
+
+    @Test
+    public void editedCollectionIsSentWithItsId() throws Exception {
+        reply("master_presentation", MASTER);
+        replyRaw("update_presentation", "{\"success\":true,\"response_code\":200,\"message\":\"Updated\",\"error\":\"\"}");
+        HomeActivity home = collections(R.id.ll_masterPres);
+        waitFor(() -> rows(home, R.id.recyclerView) == 1);
+        row(home, R.id.recyclerView, 0).findViewById(R.id.txt_update).performClick();
+        waitFor(() -> home.findViewById(R.id.edt_presentation_name) != null);
+        assertEquals("Lobby", text(home, R.id.edt_presentation_name));
+        ((EditText) home.findViewById(R.id.edt_presentation_name)).setText("Lobby walls");
+        home.findViewById(R.id.txt_create).performClick();
+        JSONObject sent = json("update_presentation");
+        assertEquals("7", sent.getString("presentation_id"));
+        assertEquals("Lobby walls", sent.getString("presentation_title"));
+        assertEquals("d", sent.getString("presentation_description"));
+        alertTitled("Updated");
+    }
+
+    @Test
+    public void deletedCollectionIsSentAndTheListReloaded() throws Exception {
+        reply("master_presentation", MASTER);
+        replyRaw("delete_presentation", "{\"success\":true,\"response_code\":200,\"message\":\"Deleted\",\"error\":\"\"}");
+        HomeActivity home = collections(R.id.ll_masterPres);
+        waitFor(() -> rows(home, R.id.recyclerView) == 1);
+        row(home, R.id.recyclerView, 0).findViewById(R.id.txt_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("7", json("delete_presentation").getString("presentation_id"));
+        waitFor(() -> all("master_presentation").size() == 2);
+        assertEquals("0", value(all("master_presentation").get(1), "start_index"));
+    }
+
+    @Test
     public void masterListShareChoosesInAppSharingWithAFreshSelection() {
         Share.architect_id.add("99");
         reply("master_presentation", MASTER);
