@@ -6,6 +6,7 @@ import static backend.Data.s;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -114,7 +115,8 @@ final class PurchasesAndPresentations {
                     "description", r.p("presentation_description"), "type", "master", "prn", "", "created_at", now(),
                     "items", new JsonArray(), "architect_ids", new JsonArray()));
             p.addProperty("prn", String.format("PRN-%04d", Integer.parseInt(s(p, "id"))));
-            return Reply.ok("Collection " + s(p, "prn") + " has been created", obj("presentation_id", s(p, "id")));
+            String made = "Collection " + s(p, "prn") + " has been created";
+            return Reply.ok(made, new JsonPrimitive(made)); // the cart's "new collection" shows "data"
         });
         Backend.on("update_presentation", r -> {
             JsonObject p = own(r, r.p("presentation_id"));
