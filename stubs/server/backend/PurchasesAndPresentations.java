@@ -312,7 +312,7 @@ final class PurchasesAndPresentations {
                 made.add(s(shared, "id"));
                 String to = s(who, "email").isEmpty() ? s(who, "mobile") : s(who, "email");
                 Backend.send(to, s(u, "name") + " shared the collection " + s(m, "prn") + " \"" + s(m, "name")
-                        + "\" with you: {base}presentation/" + s(shared, "token"));
+                        + "\" with you: " + Backend.base() + "presentation/" + s(shared, "token"));
             }
         }
         String whom = people.size() == 1 ? people.get(0).get("name").getAsString() : people.size() + " architects";
