@@ -50,6 +50,7 @@ public final class Backend {
     private static void areas() {
         SignIn.register();
         PurchasesAndPresentations.register();
+        Public.register();
     }
 
     /** Answers {@code action} on every endpoint. */
@@ -134,8 +135,9 @@ public final class Backend {
             } else {
                 Req r = new Req(path, ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
                 JsonObject reply = dispatch(r);
-                System.out.println("<- " + path + " " + abbreviate(r.params.toString()) + "\n-> " + abbreviate(reply.toString()));
-                out = new Gson().toJson(reply).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+                String text = new Gson().toJson(reply).replace("{base}", base);
+                System.out.println("<- " + path + " " + abbreviate(r.params.toString()) + "\n-> " + abbreviate(text));
+                out = text.getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
             }
         } catch (RuntimeException e) {
