@@ -50,6 +50,7 @@ public final class Backend {
     private static void areas() {
         SignIn.register();
         PurchasesAndPresentations.register();
+        People.register();
         Public.register();
         Orders.register();
     }
