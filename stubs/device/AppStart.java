@@ -151,6 +151,7 @@ public class AppStart {
             return;
         }
         v.requestFocus();
+        if (top() != null) shadowOf(top()).setCurrentFocus(v);
         boolean enter = text.endsWith("{enter}");
         ((TextView) v).setText(enter ? text.substring(0, text.length() - 7) : text);
         if (enter) ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
@@ -184,8 +185,12 @@ public class AppStart {
 
     /** Whether the view reads its touches itself (a gesture listener) rather than taking clicks. */
     private static boolean listensToTouches(View v) {
+        return touchListener(v) != null;
+    }
+
+    private static View.OnTouchListener touchListener(View v) {
         Object info = ReflectionHelpers.getField(v, "mListenerInfo");
-        return info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null;
+        return info == null ? null : ReflectionHelpers.getField(info, "mOnTouchListener");
     }
 
     /** A finger put down on the middle of the view and lifted. */
@@ -235,7 +240,13 @@ public class AppStart {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (same(String.valueOf(adapter.getItem(i)), text) || same(firstText(adapter.getView(i, null, list)), text)) {
                 if (v instanceof MaterialSpinner) list.performItemClick(null, i, adapter.getItemId(i));
-                else list.setSelection(i);
+                else {
+                    // the finger that opened the spinner's list: its listener hears it, as on a phone
+                    long t = android.os.SystemClock.uptimeMillis();
+                    if (listensToTouches(v)) for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                        touchListener(v).onTouch(v, MotionEvent.obtain(t, t, action, 0, 0, 0));
+                    list.setSelection(i);
+                }
                 return;
             }
         }
@@ -363,13 +374,28 @@ public class AppStart {
                 if (ownsFinish(s.c.get().getClass())) s.c.get().finish();
                 Activity below = top();
                 if (below != null && s.requestCode >= 0 && s.requester == below)
-                    shadowOf(below).callOnActivityResult(s.requestCode, shadowOf(s.c.get()).getResultCode(), shadowOf(s.c.get()).getResultIntent());
+                    shadowOf(below).callOnActivityResult(s.requestCode, shadowOf(s.c.get()).getResultCode(), sent(shadowOf(s.c.get()).getResultIntent()));
                 if (below != null) resume(stack.get(stack.size() - 1));
                 else news.add("the app has closed (the phone shows its home screen)");
             }
             end(s);
         }
         return changed;
+    }
+
+    /** The intent as the other screen gets it: a copy through a Parcel, as between two screens of a phone. */
+    private static Intent sent(Intent intent) {
+        if (intent == null) return null;
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(AppStart.class.getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
+        }
     }
 
     private static boolean ownsFinish(Class<?> c) {
@@ -419,7 +445,7 @@ public class AppStart {
         s.requestCode = requestCode;
         s.requester = below == null ? null : below.c.get();
         try {
-            s.c = Robolectric.buildActivity(cls, intent);
+            s.c = Robolectric.buildActivity(cls, sent(intent));
             stack.add(s);
             created.add(s.c.get());
             s.c.setup();

@@ -52,7 +52,9 @@ public final class Backend {
         PurchasesAndPresentations.register();
         People.register();
         Public.register();
+        Gallery.register();
         Orders.register();
+        DealerDesk.register();
     }
 
     /** Answers {@code action} on every endpoint. */
