@@ -49,11 +49,12 @@ public final class Backend {
     /** Every area's actions; each run issue adds its area here. */
     private static void areas() {
         SignIn.register();
-        DealerDesk.register();
-        Gallery.register();
+        PurchasesAndPresentations.register();
         People.register();
-        Orders.register();
         Public.register();
+        Gallery.register();
+        Orders.register();
+        DealerDesk.register();
         Architect.register();
     }
 
