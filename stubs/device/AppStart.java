@@ -132,9 +132,17 @@ public class AppStart {
             case "push": push(arg); break;
             case "notification": openNotification(); break;
             case "back": back(); break;
-            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000))); break;
+            case "wait": pass((long) (Double.parseDouble(arg) * 1000)); break;
             case "launch": launch(); break;
             default: say("unknown step: " + line);
+        }
+    }
+
+    /** Time passes on the app's clock and on the wall clock alike (a java.util.Timer runs on the latter). */
+    private void pass(long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            LockSupport.parkNanos(100_000_000);
         }
     }
 
@@ -162,8 +170,10 @@ public class AppStart {
     private void touch(String what, boolean hold) {
         View v = what.matches("[A-Za-z_][A-Za-z0-9_]*") ? byId(what) : null;
         if (v == null) v = byText(what);
-        if (v == null) say("not on the screen: " + what);
-        else if (!hold && !v.isClickable() && listensToTouches(v)) {
+        if (v == null || !v.isShown()) {
+            say("not on the screen: " + what);
+            return;
+        } else if (!hold && !v.isClickable() && listensToTouches(v)) {
             fingerTap(v);
             return;
         }

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -174,10 +175,16 @@ public class SignInTest extends ScreenTest {
         OtpVerificationActivity otp = open(OtpVerificationActivity.class, intent);
         View resend = otp.findViewById(R.id.aotp_btnResendOtp);
         assertEquals(View.INVISIBLE, resend.getVisibility());
+        // the two minutes' countdown ends (its timer runs on the wall clock)
+        ReflectionHelpers.callInstanceMethod(otp, "setResendOTPVisibility");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, resend.getVisibility());
         resend.performClick();
         assertTrue(posted("loginvalidate").contains("email=dealer%40shop.example&password=secret"));
         waitFor(() -> "tok2".equals(AppSetting.getString(app, "auth_token", "")));
         assertEquals("Resent OTP.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, resend.getVisibility());
+        ((java.util.Timer) ReflectionHelpers.getField(otp, "timer")).cancel(); // no countdown left for the next test
     }
 
     // ---- forgotten password
