@@ -299,7 +299,8 @@ public class AppStart {
             }
             result = null; // a camera that saved to EXTRA_OUTPUT hands back no data
         } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) || "com.android.camera.action.CROP".equals(request.getAction())) {
-            Bitmap full = BitmapFactory.decodeFile(file.getAbsolutePath());
+            byte[] picture = bytes(file);
+            Bitmap full = BitmapFactory.decodeByteArray(picture, 0, picture.length);
             result.putExtra("data", Bitmap.createScaledBitmap(full, 160, Math.max(1, 160 * full.getHeight() / full.getWidth()), true));
         } else {
             File copy = new File(app.getCacheDir(), "gallery/" + Gallery.FILES.size() + "_" + file.getName());
