@@ -231,12 +231,10 @@ final class PurchasesAndPresentations {
         return Reply.ok(obj("presentationInfo", info, "productGroupImages", images));
     }
 
-    /** An item of a collection ({"id", "group_id"}): the veneer group it names, where "groups" holds it, overlaid with its own fields. */
+    /** An item of a collection ({"id", "group_id"}): the veneer group it names, as the gallery shows it where "groups" holds it, overlaid with its own fields. */
     static JsonObject item(JsonObject p, JsonObject it) {
         JsonObject group = Data.find("groups", "id", groupId(it));
-        JsonObject o = new JsonObject();
-        for (String k : new String[]{"product_id", "commercial_name", "image", "image_big", "image_original", "label1", "label2"})
-            if (group != null && group.has(k)) o.add(k, group.get(k)); // the group's names and pictures, in the items' types
+        JsonObject o = group == null ? new JsonObject() : Gallery.row(group);
         for (Map.Entry<String, JsonElement> e : it.entrySet()) o.add(e.getKey(), e.getValue());
         o.addProperty("product_group_id", groupId(it));
         o.addProperty("presentation_id", s(p, "id"));
