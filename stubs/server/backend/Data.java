@@ -127,6 +127,11 @@ public final class Data {
         return copy;
     }
 
+    /** The dealer an account acts for: a sub-user's parent, else the account itself. */
+    public static String dealerOf(JsonObject user) {
+        return s(user, "parent_id").isEmpty() ? s(user, "id") : s(user, "parent_id");
+    }
+
     /** Opens a session for that account and returns its new token. */
     static String openSession(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");

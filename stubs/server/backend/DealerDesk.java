@@ -536,8 +536,7 @@ final class DealerDesk {
 
     /** The dealer whose things these are: a sub-user works on its parent's. */
     private static String owner(Req r) {
-        JsonObject u = r.user();
-        return s(u, "parent_id").isEmpty() ? s(u, "id") : s(u, "parent_id");
+        return Data.dealerOf(r.user());
     }
 
     /** A row of that kind that belongs to the caller's dealer, or refused. */

@@ -164,7 +164,7 @@ final class Gallery {
         Backend.on("groupassign", r -> assign(r, "dealer_id", "Groups assigned to the dealers"));
         Backend.on("add_to_presentation", Gallery::addToPresentation);
         Backend.on("get_shared_presentation_dropdown_list", r -> {
-            String dealer = dealerOf(r.user());
+            String dealer = Data.dealerOf(r.user());
             JsonArray shared = Data.where("presentations", p -> s(p, "dealer_id").equals(dealer)
                     && s(p, "type").equals("shared") && s(p, "name").toLowerCase().contains(r.p("search").toLowerCase()));
             JsonArray out = new JsonArray();
@@ -384,7 +384,7 @@ final class Gallery {
                     "image", image, "image_original", s(g, "image_original"), "group_name", s(g, "group_name"),
                     "series_name", s(g, "series_name"), "sizes", sizes, "remark", s(line, "comment")));
         }
-        Data.add("orders", obj("dealer_id", dealerOf(user), "status", status,
+        Data.add("orders", obj("dealer_id", Data.dealerOf(user), "status", status,
                 "date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "remark", "", "items", items));
         for (JsonObject line : lines) Data.remove("cart", c -> s(c, "id").equals(s(line, "id")));
         return Reply.ok(message, null);
@@ -406,7 +406,7 @@ final class Gallery {
     }
 
     private static JsonObject addToPresentation(Req r) {
-        String dealer = dealerOf(r.user());
+        String dealer = Data.dealerOf(r.user());
         String id = r.p("master_presentation_id").isEmpty() ? r.p("shared_presentation_id") : r.p("master_presentation_id");
         Reply.check(!id.isEmpty(), "Select a presentation");
         JsonObject p = Data.get("presentations", id);
@@ -440,11 +440,6 @@ final class Gallery {
 
     private static String cartOwner(JsonObject user) {
         return s(user, "id");
-    }
-
-    /** The dealer an account acts for: a sub-user's parent, else itself. */
-    static String dealerOf(JsonObject user) {
-        return s(user, "parent_id").isEmpty() ? s(user, "id") : s(user, "parent_id");
     }
 
     /** A cart line of this account. */

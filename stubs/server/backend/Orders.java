@@ -303,8 +303,7 @@ final class Orders {
 
     /** The account whose orders the caller sees: a sub-user sees its dealer's. */
     private static String owner(Req r) {
-        JsonObject u = r.user();
-        return s(u, "user_type").equals("dealer_sub_user") ? s(u, "parent_id") : s(u, "id");
+        return Data.dealerOf(r.user());
     }
 
     /** The caller's orders with a line of that status, newest first. */

@@ -123,8 +123,7 @@ final class People {
 
     /** The dealer a call works for: the account itself, or a sub-user's parent. */
     static String dealer(Req r) {
-        JsonObject u = r.user();
-        return u.has("parent_id") ? s(u, "parent_id") : s(u, "id");
+        return Data.dealerOf(r.user());
     }
 
     private static JsonElement text(String message) {

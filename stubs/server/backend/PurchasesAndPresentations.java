@@ -111,7 +111,7 @@ final class PurchasesAndPresentations {
         Backend.on("create_presentation", r -> {
             JsonObject u = r.user();
             Reply.check(!r.p("presentation_title").isEmpty(), "Please enter the collection name");
-            JsonObject p = Data.add("presentations", obj("dealer_id", dealerOf(u), "name", r.p("presentation_title"),
+            JsonObject p = Data.add("presentations", obj("dealer_id", Data.dealerOf(u), "name", r.p("presentation_title"),
                     "description", r.p("presentation_description"), "type", "master", "prn", "", "created_at", now(),
                     "items", new JsonArray(), "architect_ids", new JsonArray()));
             p.addProperty("prn", String.format("PRN-%04d", Integer.parseInt(s(p, "id"))));
@@ -136,13 +136,9 @@ final class PurchasesAndPresentations {
         Backend.on("get_presentation_order", r -> notes(r, "presentation_orders"));
     }
 
-    /** The dealer whose things an account sees: a sub-user sees its dealer's. */
-    static String dealerOf(JsonObject u) {
-        return s(u, "parent_id").isEmpty() ? s(u, "id") : s(u, "parent_id");
-    }
 
     private static JsonArray mine(String kind, Req r) {
-        String dealer = dealerOf(r.user());
+        String dealer = Data.dealerOf(r.user());
         return Data.where(kind, x -> s(x, "dealer_id").equals(dealer));
     }
 
@@ -178,7 +174,7 @@ final class PurchasesAndPresentations {
 
     private static JsonObject purchased(Req r, String id) {
         JsonObject item = Data.get("purchased_items", id);
-        Reply.check(s(item, "dealer_id").equals(dealerOf(r.user())), "This photo is not in your purchase history");
+        Reply.check(s(item, "dealer_id").equals(Data.dealerOf(r.user())), "This photo is not in your purchase history");
         return item;
     }
 
@@ -190,7 +186,7 @@ final class PurchasesAndPresentations {
 
     private static boolean sees(JsonObject u, JsonObject p) {
         if (s(u, "user_type").equals("architect_user")) return p.getAsJsonArray("architect_ids").contains(u.get("id"));
-        return s(p, "dealer_id").equals(dealerOf(u));
+        return s(p, "dealer_id").equals(Data.dealerOf(u));
     }
 
     private static JsonObject collection(Req r, String id) {
@@ -202,7 +198,7 @@ final class PurchasesAndPresentations {
     /** A collection its dealer may change. */
     private static JsonObject own(Req r, String id) {
         JsonObject p = Data.get("presentations", id);
-        Reply.check(s(p, "dealer_id").equals(dealerOf(r.user())), "This collection is not yours");
+        Reply.check(s(p, "dealer_id").equals(Data.dealerOf(r.user())), "This collection is not yours");
         return p;
     }
 
@@ -300,7 +296,7 @@ final class PurchasesAndPresentations {
                 JsonObject copy = Data.without(m, "id");
                 JsonArray architects = new JsonArray();
                 if (!s(who, "id").isEmpty()) architects.add(s(who, "id"));
-                for (Object[] kv : new Object[][]{{"dealer_id", dealerOf(u)}, {"type", "shared"}, {"created_at", now()},
+                for (Object[] kv : new Object[][]{{"dealer_id", Data.dealerOf(u)}, {"type", "shared"}, {"created_at", now()},
                         {"master_id", id}, {"user_name", s(who, "name")}, {"user_email", s(who, "email")},
                         {"user_mobile_no", s(who, "mobile")}, {"share_in", r.p("share_in")},
                         {"token", UUID.randomUUID().toString().replace("-", "").substring(0, 16)},
