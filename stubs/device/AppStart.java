@@ -173,8 +173,8 @@ public class AppStart {
         if (v == null || !v.isShown()) {
             say("not on the screen: " + what);
             return;
-        } else if (!hold && !v.isClickable() && listensToTouches(v)) {
-            fingerTap(v);
+        } else if (!hold && !v.isClickable() && (listensToTouches(v) || readsTouches(v))) {
+            fingerTap(v, !listensToTouches(v));
             return;
         }
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
@@ -204,12 +204,25 @@ public class AppStart {
         return info == null ? null : ReflectionHelpers.getField(info, "mOnTouchListener");
     }
 
-    /** A finger put down on the middle of the view and lifted. */
-    private static void fingerTap(View v) {
+    /** Whether the app's own view class reads touches in onTouchEvent (a drawing area). */
+    private static boolean readsTouches(View v) {
+        for (Class<?> c = v.getClass(); !c.getName().startsWith("android."); c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onTouchEvent", MotionEvent.class);
+                return true;
+            } catch (NoSuchMethodException e) { // its parent class, then
+            }
+        }
+        return false;
+    }
+
+    /** A finger put down on the middle of the view and lifted; with move, drawn a short way across it between. */
+    private static void fingerTap(View v, boolean move) {
         long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dx = move ? v.getWidth() / 4f : 0;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - dx, y - dx / 2, 0));
+        if (move) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x + dx, y + dx / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x + dx, y + dx / 2, 0));
     }
 
     /** Picks an item of the action bar's (or a toolbar's) menu, else of the menu the screen builds. */
@@ -461,6 +474,7 @@ public class AppStart {
             stack.add(s);
             created.add(s.c.get());
             s.c.setup();
+            shown(s);
         } catch (Throwable t) { // the screen could not open: the one below shows again
             crashed(t);
             stack.remove(s);
@@ -471,6 +485,12 @@ public class AppStart {
     private void resume(Screen s) {
         if (!s.resumed) s.c.restart().resume();
         s.resumed = true;
+        shown(s);
+    }
+
+    /** The screen in front has the window's focus, as on a phone (a suggestion list opens only then). */
+    private static void shown(Screen s) {
+        s.c.windowFocusChanged(true);
     }
 
     private void end(Screen s) {
