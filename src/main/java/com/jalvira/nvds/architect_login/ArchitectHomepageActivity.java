@@ -487,10 +487,6 @@ public class ArchitectHomepageActivity extends AppCompatActivity {
             Toast.makeText(ArchitectHomepageActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
-
-        // This runs after initDrawer, so a notification launch that showed notifications there is
-        // replaced by news here.
-        navigationBtnClick(0);
     }
 
 

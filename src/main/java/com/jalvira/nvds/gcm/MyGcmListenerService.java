@@ -10,16 +10,18 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.androidlib.util.AppSetting;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.activity.HomeActivity;
+import com.jalvira.nvds.architect_login.ArchitectHomepageActivity;
 
 import java.util.Map;
 
 /**
- * Turns each pushed message into a notification that opens HomeActivity with the String extra
- * "page" (the message's "page" value, "" when it has none): "orderdetails" opens the orders,
- * anything else the notifications.
+ * Turns each pushed message into a notification that opens the stored user's home (an architect's
+ * ArchitectHomepageActivity, else HomeActivity) with the String extra "page" (the message's "page"
+ * value, "" when it has none): "orderdetails" opens the orders, anything else the notifications.
  */
 public class MyGcmListenerService extends FirebaseMessagingService {
 
@@ -39,9 +41,10 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     }
 
     private void sendNotification(String title, String message, String page) {
-        Intent intent = new Intent(this, HomeActivity.class);
+        Intent intent = new Intent(this, AppSetting.getString(this, "user_type", "").equalsIgnoreCase("architect_user")
+                ? ArchitectHomepageActivity.class : HomeActivity.class);
         intent.putExtra("page", page);
-        // A HomeActivity already on top gets the intent in onNewIntent.
+        // A home already on top gets the intent in onNewIntent.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         int requestCode = (int) (System.currentTimeMillis() & 0xfffffff);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;

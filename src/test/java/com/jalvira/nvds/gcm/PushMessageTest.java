@@ -15,17 +15,22 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.activity.HomeActivity;
 import com.jalvira.nvds.activity.ScreenTest;
+import com.jalvira.nvds.architect_login.ArchitectHomepageActivity;
 import com.jalvira.nvds.new_module.ui.fragment.ManageOrderFragment;
 import com.jalvira.nvds.new_module.ui.fragment.NotificationFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A pushed message becomes a notification that opens the dealer's home on the page it names. */
+/** A pushed message becomes a notification that opens the user's home on the page it names. */
 public class PushMessageTest extends ScreenTest {
 
     private Notification push(Bundle message) {
-        session("dealer", true);
+        return push("dealer", message);
+    }
+
+    private Notification push(String userType, Bundle message) {
+        session(userType, true);
         Robolectric.setupService(MyGcmListenerService.class).onMessageReceived(new RemoteMessage(message));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
@@ -68,5 +73,16 @@ public class PushMessageTest extends ScreenTest {
         Notification notification = push(message);
         assertEquals("Sale", shadowOf(notification).getContentTitle().toString());
         assertEquals("Ten percent off", shadowOf(notification).getContentText().toString());
+    }
+
+    @Test
+    public void architectsMessageOpensTheArchitectsHomeOnTheNotifications() {
+        Bundle message = new Bundle();
+        message.putString("message", "A collection was shared with you");
+        Intent intent = shadowOf(push("architect_user", message).contentIntent).getSavedIntent();
+        assertEquals(ArchitectHomepageActivity.class.getName(), screen(intent));
+        ArchitectHomepageActivity home = open(ArchitectHomepageActivity.class, intent);
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.output) instanceof NotificationFragment);
     }
 }
