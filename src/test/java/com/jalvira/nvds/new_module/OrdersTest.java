@@ -22,12 +22,15 @@ import com.jalvira.nvds.new_module.ui.InquiryOrderDetailActivity;
 import com.jalvira.nvds.new_module.ui.OrderDetailActivity;
 import com.jalvira.nvds.new_module.ui.QuotationDetailActivity;
 import com.jalvira.nvds.new_module.ui.fragment.ManageOrderFragment;
+import com.jalvira.nvds.new_module.ui.fragment.OrdersListFragment;
 import com.jalvira.nvds.new_module.ui.fragment.PurchaseHistoryFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 /** Orders: the totals and lists by status, an order's lines and its cancellation, an inquiry, a quotation, a cancellation request, the dealer picker. */
 public class OrdersTest extends NewModuleTest {
@@ -71,6 +74,27 @@ public class OrdersTest extends NewModuleTest {
         assertEquals(QuotationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("52", detail.getStringExtra("_statusId"));
         assertEquals("INQ1", detail.getStringExtra("_inquiryCode"));
+    }
+
+    @Test
+    public void inquiryListReloadedAfterADetailChangeStillPagesToItsEnd() throws Exception {
+        String row = LIST.substring(1, LIST.length() - 1), page = row;
+        for (int i = 2; i <= 10; i++) page += "," + row.replace("INQ1", "INQ" + i);
+        replyPage("orderslist", 0, "[" + page + "]");
+        replyPage("orderslist", 1, "[" + row.replace("INQ1", "INQ11") + "," + row.replace("INQ1", "INQ12") + "]");
+        HomeActivity h = home(OrdersListFragment.newInstance("50", "View Inquiry"), "orders");
+        RecyclerView list = h.findViewById(R.id.recyclerView);
+        Callable<Boolean> scrolledToTheEnd = () -> {
+            lay(h);
+            list.scrollBy(0, 100000);
+            return rows(h, R.id.recyclerView) == 12;
+        };
+        waitFor(scrolledToTheEnd);
+        row(h, R.id.recyclerView, 0).performClick();
+        shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(0, nth("orderslist", 2).getInt("start_index"));
+        waitFor(scrolledToTheEnd);
+        assertEquals(1, nth("orderslist", 3).getInt("start_index"));
     }
 
     @Test

@@ -137,6 +137,7 @@ public class OrdersListFragment extends Fragment implements OnItemSelectListener
 
                 mOrdersListAdapter.resetData();
                 scrollListener.resetState();
+                moreItemLoad = true;
                 loadMoreData(0);
             }
         } else {
