@@ -74,10 +74,12 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
         holder.tv_rt_sqft.setText(String.valueOf(sizesQuantity.get(position).getSqftRate()));
         holder.tv_total_sqft.setText(String.valueOf(sizesQuantity.get(position).getTotal_sqft()));
 
-        // The first row's size cannot be changed.
+        // The first row's size cannot be changed; the rows after it can be removed.
         if (position == 0) {
             holder.spn_sizes.setEnabled(false);
         }
+        holder.tv_add.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.iv_delete.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
         List<String> sizes = new ArrayList<>();
 

@@ -257,6 +257,21 @@ public class OrdersTest extends NewModuleTest {
     }
 
     @Test
+    public void inquirySizeAfterTheFirstShowsItsRemoveIconThatRemovesIt() throws Exception {
+        reply("orderdetail", "[" + line(9, "Teak").replace("\"total_sqft\":\"96\"}]", "\"total_sqft\":\"96\"},{\"product_size_id\":\"8\",\"size_id\":\"2\","
+                + "\"size_name\":\"8x4\",\"quantity\":\"1\",\"sqft_rate\":\"10\",\"updated_sqft_rate\":\"10\",\"final_sqft\":\"32\",\"total_sqft\":\"32\"}]") + "]");
+        reply("remove_size", "[]");
+        InquiryOrderDetailActivity inquiry = open(InquiryOrderDetailActivity.class, order(InquiryOrderDetailActivity.class, "50"));
+        waitFor(() -> rows(inquiry, R.id.recyclerView) == 1);
+        RecyclerView sizes = row(inquiry, R.id.recyclerView, 0).findViewById(R.id.rv_size_qty);
+        assertEquals(View.GONE, child(sizes, 0).findViewById(R.id.iv_delete).getVisibility());
+        View remove = child(sizes, 1).findViewById(R.id.iv_delete);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
+        assertEquals("8", json("remove_size").getString("product_size_id"));
+    }
+
+    @Test
     public void quotationChoiceFromTheFormIsSentAndReplacesTheLine() throws Exception {
         reply("orderdetail", "[" + line(9, "Teak") + "]");
         reply("get_quotation_form", "[{\"id\":\"veneers_thickness\",\"name\":\"Veneer thickness\",\"data\":[{\"id\":\"1\",\"name\":\"0.5 mm\"},{\"id\":\"2\",\"name\":\"0.6 mm\"}]}]");
