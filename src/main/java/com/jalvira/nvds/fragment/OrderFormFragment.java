@@ -353,9 +353,8 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
                 Toast.makeText(getActivity(), getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         } else if (which_url == 113) {
-            // pageIndex is raised before manageOrderList runs. Both that method and the branch
-            // below read pageIndex == 1 to mean "first page of a new list", so moving this line
-            // breaks the reset and replace logic.
+            // pageIndex is raised before manageOrderList runs. That method reads pageIndex == 1
+            // to mean "first page of a new list", so moving this line breaks the reset.
             isLoading = false;
             pageIndex++;
             OrderListVo orderListVo = (OrderListVo) data;
@@ -380,13 +379,8 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
                 adapter.setDealerSyncStatus(statusSynDataItem.getIs_confirm());
                 adapter.setAdminSyncStatus(statusSynDataItem.getIs_price_editable());
                 adapter.getstatusId(statusSynDataItem.getStatusId());
-                // The first page replaces the adapter contents, and later pages are passed to
-                // setItems.
-                if (pageIndex == 1) {
-                    adapter.setAllItems(orderMapList);
-                } else {
-                    adapter.setItems(orderMapList);
-                }
+                // The list holds every group loaded so far, so it replaces the adapter contents.
+                adapter.setAllItems(orderMapList);
             } else {
                 // An empty page also stops paging, and the server message is shown when it has
                 // one.

@@ -186,6 +186,30 @@ public class OrderFormTest extends HomeScreens {
         assertEquals("Updated", alert());
     }
 
+    /** {@code n} orders like ORDERS's one, coded INQ-{@code from} onwards. */
+    private static String orders(int from, int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = from; i < from + n; i++) b.append(b.length() > 0 ? "," : "").append(ORDERS.substring(1, ORDERS.length() - 1).replace("INQ-7", "INQ-" + i));
+        return "[" + b + "]";
+    }
+
+    @Test
+    public void nextPageAddsEachOrderOnce() {
+        reply("dealer_dashboard", DASHBOARD);
+        reply("statussyn", STATUSES);
+        replyPage("orderlist", 0, orders(1, 10));
+        replyPage("orderlist", 1, orders(11, 2));
+        HomeActivity home = drawer("My Dashboard");
+        tap(home.findViewById(R.id.ll_1_week));
+        waitFor(() -> count(list(home)) == 10);
+        list(home).measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list(home).layout(0, 0, 1080, 600);
+        list(home).scrollBy(0, 100000);
+        waitFor(() -> all("orderlist").size() == 2);
+        settle();
+        assertEquals(12, count(list(home)));
+    }
+
     @Test
     public void searchNeedsThreeLettersAndRestartsTheList() {
         HomeActivity home = orderForm(R.id.ll_1_week);
