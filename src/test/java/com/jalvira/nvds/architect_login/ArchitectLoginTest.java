@@ -29,6 +29,7 @@ import com.jalvira.nvds.architect_login.Fragment.Single_image_item_detail;
 import com.jalvira.nvds.architect_login.Fragment.sidemenu.AddNewProductFragment;
 import com.jalvira.nvds.architect_login.Fragment.sidemenu.Application_gallary;
 import com.jalvira.nvds.architect_login.Fragment.sidemenu.CategoryDetailsFragment;
+import com.jalvira.nvds.architect_login.Fragment.sidemenu.CategoryWiseGalleryFragment;
 import com.jalvira.nvds.publicApp.ui.fragment.WebFragment;
 
 import org.junit.Test;
@@ -192,6 +193,18 @@ public class ArchitectLoginTest extends ScreenSteps {
         assertEquals("5", value(all(GALLERY).get(0), "category_id"));
         assertEquals("31", value(all(GALLERY).get(1), "id"));
         assertTrue(shows(a, "City : Pune") && shows(a, "Product Used : Teak"));
+    }
+
+    @Test
+    public void galleryRowTextOpensAGalleryOfItsCategory() {
+        reply("category_wise_gallery", CATEGORIES);
+        reply(GALLERY, ENTRY);
+        ArchitectHomepageActivity a = drawer("Application\nGallery");
+        tapRow(a, R.id.rv_application_gallery_item, "(12)");
+        tapRow(a, R.id.rv_gallery_item, "2020-01-01");
+        waitFor(() -> all(GALLERY).size() == 2);
+        assertEquals("5", value(all(GALLERY).get(1), "category_id"));
+        assertTrue(shown(a) instanceof CategoryWiseGalleryFragment && shows(a, "Kitchen"));
     }
 
     @Test

@@ -313,6 +313,7 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
                 @Override
                 public void onItemClickListener(View view, int position) {
                     CategoryWiseGalleryFragment ldf = new CategoryWiseGalleryFragment();
+                    ldf.setArguments(getArguments());
                     getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.output, ldf);
