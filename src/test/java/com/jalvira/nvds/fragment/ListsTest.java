@@ -165,6 +165,20 @@ public class ListsTest extends HomeScreens {
     }
 
     @Test
+    public void applicationGalleryRowOpensAGalleryOfItsCategory() {
+        reply("category_wise_gallery", "[{'category_id':'5','category_name':'Kitchen','image_path':'','total':'12'}]");
+        reply("photo_gallery_list", "[{'id':'31','created_at':'2020-01-01','category_id':'5','category_name':'Kitchen','photos':[]}]");
+        HomeActivity home = drawer("Application Gallery");
+        waitFor(() -> count(home.findViewById(R.id.rv_application_gallery_item)) == 1);
+        tap(row(home.findViewById(R.id.rv_application_gallery_item), 0));
+        waitFor(() -> home.findViewById(R.id.rv_gallery_item) != null && count(home.findViewById(R.id.rv_gallery_item)) == 1);
+        tap(row(home.findViewById(R.id.rv_gallery_item), 0));
+        waitFor(() -> all("photo_gallery_list").size() == 2);
+        assertEquals("5", value(all("photo_gallery_list").get(1), "category_id"));
+        assertEquals("Kitchen", texts(shown(home).getView(), R.id.txt_header));
+    }
+
+    @Test
     public void galleryShowsTheDownloadedImagesAndTheirProgress() throws Exception {
         GalleryList image = new Gson().fromJson(j("{'InvoiceNo':'11','InvoiceDate':'2024-05-01','SalesItemname':'TEAK PLAIN','PhotoNumber':'P1',"
                 + "'NoOfSheets':2,'image':'','image_big':''}"), GalleryList.class);

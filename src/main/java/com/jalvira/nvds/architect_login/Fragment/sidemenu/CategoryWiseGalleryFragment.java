@@ -308,7 +308,7 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
             }
 
             // The click listener is set again after every successful load. Each item click pushes
-            // a new gallery screen into R.id.output on the back stack.
+            // a new gallery screen into this screen's container on the back stack.
             galleryAdapter.setOnItemClickListener(new ApplicationGalleryAdapter.onRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClickListener(View view, int position) {
@@ -316,7 +316,7 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
                     ldf.setArguments(getArguments());
                     getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.output, ldf);
+                    transaction.replace(getId(), ldf);
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }
