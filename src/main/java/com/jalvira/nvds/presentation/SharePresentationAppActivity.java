@@ -52,8 +52,8 @@ public class SharePresentationAppActivity extends AppCompatActivity {
     private LinearLayoutManager llm;
     private EditText fdis_edtSearchProduct;
     /**
-     * The fetch and search tasks fill this list in place. Every adapter built by setAdapter is
-     * given this same list.
+     * The fetch and search tasks fill this list in place on the main thread, from the rows they
+     * read. Every adapter built by setAdapter is given this same list.
      */
     private ArrayList<Architect_model> array_architect_get = new ArrayList<>();
     private Presantation_architect_list adpter;
@@ -205,6 +205,8 @@ public class SharePresentationAppActivity extends AppCompatActivity {
             // get_responce is set only for response_code "200". Network and parse failures leave
             // it false, so they also show "No Result Found".
             if (get_responce) {
+                array_architect_get.clear();
+                array_architect_get.addAll(rows);
                 initview();
                 get_responce = false;
             } else {
@@ -214,6 +216,7 @@ public class SharePresentationAppActivity extends AppCompatActivity {
 
         String error;
         boolean get_responce = false;
+        ArrayList<Architect_model> rows = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... urls) {
@@ -243,9 +246,6 @@ public class SharePresentationAppActivity extends AppCompatActivity {
                     // "data" is read before response_code. A reply without it throws and counts as
                     // a failure, leaving the previous list untouched.
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    // The list is cleared only after "data" has parsed, and from here it is
-                    // rebuilt in place.
-                    array_architect_get.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
@@ -259,10 +259,9 @@ public class SharePresentationAppActivity extends AppCompatActivity {
                                 obj1.setSetction_id(true);
                             }
                         }
-                        array_architect_get.add(obj1);
-                        // Every entry must have company_name. A missing one throws, which ends the
-                        // loop with only the earlier entries in the list and treats the fetch as
-                        // failed.
+                        rows.add(obj1);
+                        // Every entry must have company_name. A missing one throws, which treats
+                        // the fetch as failed and leaves the previous list untouched.
                         Log.e("TAG", "company name is---->" + obj.getString("company_name"));
                     }
                     String responseCode = jsonObject.getString("response_code");
@@ -293,6 +292,7 @@ public class SharePresentationAppActivity extends AppCompatActivity {
         ProgressDialog pd;
         Boolean get_responce = false;
         String error;
+        ArrayList<Architect_model> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -303,6 +303,8 @@ public class SharePresentationAppActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
             if (get_responce) {
+                array_architect_get.clear();
+                array_architect_get.addAll(rows);
                 initview();
                 rv_achitect_list.setVisibility(View.VISIBLE);
                 get_responce = false;
@@ -342,7 +344,6 @@ public class SharePresentationAppActivity extends AppCompatActivity {
                     result = Share.convertInputStreamToString(inputStream);
                     jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    array_architect_get.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         Architect_model obj1 = new Architect_model();
@@ -353,7 +354,7 @@ public class SharePresentationAppActivity extends AppCompatActivity {
                                 obj1.setSetction_id(true);
                             }
                         }
-                        array_architect_get.add(obj1);
+                        rows.add(obj1);
                     }
                     String responseCode = jsonObject.getString("response_code");
                     if (responseCode.equals("200")) {

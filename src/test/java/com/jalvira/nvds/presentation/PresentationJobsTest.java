@@ -30,8 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the collections (presentations) screens: master and shared lists, detail tabs, sharing, adding an architect. */
@@ -365,6 +367,24 @@ public class PresentationJobsTest extends BackendTest {
         search.setText("arch c ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> all("fetch_architect").stream().anyMatch(b -> "arch c".equals(value(b, "search_term"))));
+    }
+
+    @Test
+    public void shareInAppSearchShowsTheFoundArchitectsOnceItsReplyIsHandled() {
+        reply("fetch_architect", ARCHITECTS);
+        Activity a = open(SharePresentationAppActivity.class, new Intent().putExtra("presentation_id", "7"));
+        waitFor(() -> rows(a, R.id.rv_achitect_list) == 2);
+        reply("fetch_architect", "[{\"id\":\"6\",\"name\":\"Arch C\",\"company_name\":\"C Co\"}]");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        EditText search = a.findViewById(R.id.fdis_edtSearchProduct);
+        search.setText("arch c");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        background.runAll();
+        // The reply is read but not yet handled on the main thread: the shown list is as it was.
+        assertEquals(2, rows(a, R.id.rv_achitect_list));
+        waitFor(() -> rows(a, R.id.rv_achitect_list) == 1);
+        assertEquals("Arch C", text(row(a, R.id.rv_achitect_list, 0), R.id.txt_architect_name));
     }
 
     static Activity smsScreen(String name, String mobile, String email) {
