@@ -234,10 +234,10 @@ final class DealerDesk {
         JsonArray firstThree = new JsonArray();
         for (int i = 0; i < Math.min(3, today.size()); i++) firstThree.add(today.get(i));
         JsonArray gallery = new JsonArray();
-        JsonArray photos = newest(Data.list("gallery_photos"));
-        for (int i = 0; i < Math.min(3, photos.size()); i++) gallery.add(s(photos.get(i).getAsJsonObject(), "image"));
+        for (JsonElement e : newest(Data.list("gallery_entries")))
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("photos")) if (gallery.size() < 3) gallery.add(s(p.getAsJsonObject(), "image_path"));
         return Reply.ok(obj(
-                "total_assign_groups", String.valueOf(Data.where("groups", g -> s(g, "dealer_id").equals(me)).size()),
+                "total_assign_groups", String.valueOf(Gallery.visible(r.user()).size()),
                 "total_purchased", String.valueOf(orders(me, "53", null)),
                 "confirmed_but_not_ordered_groups", notOrdered,
                 "total_ordered_groups", ordered,
