@@ -125,8 +125,8 @@ final class Architect {
         JsonObject p = sharedOne(r, r.p("presentation_user_id"));
         JsonArray images = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("items")) {
-            JsonObject it = e.getAsJsonObject();
-            String group = s(it, "product_group_id").isEmpty() ? s(it, "id") : s(it, "product_group_id");
+            JsonObject it = PurchasesAndPresentations.item(p, e.getAsJsonObject());
+            String group = s(it, "product_group_id");
             JsonArray sizes = new JsonArray();
             if (it.has("sizes_quantity"))
                 for (JsonElement z : it.getAsJsonArray("sizes_quantity"))
@@ -178,7 +178,7 @@ final class Architect {
         boolean inIt = false;
         for (JsonElement e : p.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
-            inIt |= r.p("product_group_id").equals(s(it, "product_group_id").isEmpty() ? s(it, "id") : s(it, "product_group_id"));
+            inIt |= r.p("product_group_id").equals(s(it, "group_id").isEmpty() ? s(it, "id") : s(it, "group_id"));
         }
         Reply.check(inIt, "This product is not in the collection");
         for (String key : new String[]{"party_name", "site_name", "address", "comment"}) Reply.check(!r.p(key).isEmpty(), "Fill Detail");
