@@ -358,7 +358,7 @@ final class DealerDesk {
 
     private static JsonObject assignPoints(Req r) {
         JsonObject from = r.user();
-        Reply.check(SignIn.cleared(r), "Verify the OTP first");
+        Reply.check(SignIn.otpChecked(r), "Verify the OTP first");
         JsonObject to = person(r.p("user_id"));
         Reply.check(!s(to, "id").equals(s(from, "id")), "You cannot transfer points to yourself");
         int points = number(r.p("points"));

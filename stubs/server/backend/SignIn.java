@@ -8,7 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -19,6 +21,8 @@ final class SignIn {
 
     /** Sessions whose account may set a new password: its code or an OTP was checked in that session. */
     private static final Set<String> CLEARED = new HashSet<>();
+    /** Sessions that generate_otp sent an OTP: true once that OTP was checked, until a points transfer uses it up. */
+    private static final Map<String, Boolean> ASKED = new HashMap<>();
 
     private SignIn() {
     }
@@ -29,6 +33,7 @@ final class SignIn {
         Backend.on("otp_verification", SignIn::otpVerification);
         Backend.on("generate_otp", r -> {
             Backend.sendOtp(s(r.user(), "email"));
+            ASKED.put(r.p("auth_token"), false);
             return Reply.ok("An OTP has been sent to your e-mail", null);
         });
         Backend.on("code_validate", SignIn::codeValidate);
@@ -83,6 +88,11 @@ final class SignIn {
         return CLEARED.contains(r.p("auth_token"));
     }
 
+    /** Whether the OTP that generate_otp last sent this session was checked; it is used up. */
+    static boolean otpChecked(Req r) {
+        return Boolean.TRUE.equals(ASKED.remove(r.p("auth_token")));
+    }
+
     private static JsonObject loginValidate(Req r) {
         JsonObject u = account(r.p("email"));
         Reply.check(u != null, "No account with this e-mail");
@@ -110,6 +120,7 @@ final class SignIn {
         String email = r.p("email").isEmpty() ? s(u, "email") : r.p("email");
         Reply.check(Backend.checkOtp(email, r.p("otp")), "Wrong OTP");
         CLEARED.add(r.p("auth_token"));
+        ASKED.replace(r.p("auth_token"), true);
         return Reply.ok("OTP verified", null);
     }
 
