@@ -245,7 +245,8 @@ final class People {
         String id = s(a, "id");
         row.addProperty("total_shared_presentation", Data.where("presentations", p -> p.has("architect_ids")
                 && p.getAsJsonArray("architect_ids").contains(a.get("id"))).size());
-        row.addProperty("total_likes", 0);
+        row.addProperty("total_likes", Data.where("presentations", p -> p.has("architect_ids")
+                && p.getAsJsonArray("architect_ids").contains(a.get("id")) && p.has("is_like") && p.get("is_like").getAsBoolean()).size());
         row.addProperty("total_comments", Data.where("comments", c -> s(c, "user_id").equals(id)).size());
         row.addProperty("total_specifications", Data.where("specifications", c -> s(c, "architect_id").equals(id)).size());
         row.addProperty("total_orders", Data.where("presentation_orders", c -> s(c, "architect_id").equals(id)).size());
