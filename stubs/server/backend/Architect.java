@@ -176,10 +176,8 @@ final class Architect {
     private static JsonObject addNote(Req r, String kind, String message) {
         JsonObject p = sharedOne(r, r.p("presentation_user_id"));
         boolean inIt = false;
-        for (JsonElement e : p.getAsJsonArray("items")) {
-            JsonObject it = e.getAsJsonObject();
-            inIt |= r.p("product_group_id").equals(s(it, "group_id").isEmpty() ? s(it, "id") : s(it, "group_id"));
-        }
+        for (JsonElement e : p.getAsJsonArray("items"))
+            inIt |= r.p("product_group_id").equals(PurchasesAndPresentations.groupId(e.getAsJsonObject()));
         Reply.check(inIt, "This product is not in the collection");
         for (String key : new String[]{"party_name", "site_name", "address", "comment"}) Reply.check(!r.p(key).isEmpty(), "Fill Detail");
         Reply.check(r.p("qty").matches("[0-9]+") && Integer.parseInt(r.p("qty")) > 0, "Enter the quantity as a number");

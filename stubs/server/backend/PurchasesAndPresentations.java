@@ -242,7 +242,7 @@ final class PurchasesAndPresentations {
         return o;
     }
 
-    private static String groupId(JsonObject it) {
+    static String groupId(JsonObject it) {
         return s(it, "group_id").isEmpty() ? s(it, "id") : s(it, "group_id");
     }
 
