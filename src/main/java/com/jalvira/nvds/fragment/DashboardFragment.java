@@ -464,6 +464,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 					JSONArray gallery_updates = data.getJSONArray("gallery_updates");
 					// Same rule as the follow-ups: one to three URLs load into img_1 to img_3, and
 					// any other length loads nothing.
+					if (getActivity() != null)
 					for (int i = 0; i < gallery_updates.length(); i++) {
 						if (gallery_updates.length() == 1) {
 							GlideApp.with(getActivity())
@@ -497,7 +498,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else {
+			} else if (getActivity() != null) {
 				// Only a non-"200" response_code reaches this branch with a message. error is set
 				// from the "error" field before data is read.
 				AlertDialog.Builder AlertDialog = new AlertDialog.Builder(getActivity());

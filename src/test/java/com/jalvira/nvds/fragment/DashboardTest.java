@@ -42,6 +42,19 @@ public class DashboardTest extends HomeScreens {
     }
 
     @Test
+    public void backToTheDashboardFromTheDrawerAfterGiveTransfer() {
+        reply("dealer_dashboard", DASHBOARD.replace("[]}", "['" + server.url("/g1.jpg") + "']}"));
+        reply("get_user_total_points", "{'total_loyalty_points':'250'}");
+        HomeActivity home = drawer("My Dashboard");
+        waitFor(() -> text(home, R.id.txt_follow_up_notes2).length() > 0);
+        tap(home.findViewById(R.id.txt_give_transfer));
+        waitFor(() -> home.findViewById(R.id.txt_total_points) != null && text(home, R.id.txt_total_points).length() > 0);
+        row((RecyclerView) home.findViewById(R.id.rvNavigation), 0).performClick();
+        // the dashboard brought back by the pop asks first (one AsyncTask at a time), so its reply is in before this one
+        waitFor(() -> all("dealer_dashboard").size() > 1 && text(home, R.id.total_assign_group).equals("12"));
+    }
+
+    @Test
     public void refusedDashboardShowsTheServersError() {
         replyRaw("dealer_dashboard", j("{'success':false,'response_code':409,'message':'','error':'No dashboard yet'}"));
         drawer("My Dashboard");
