@@ -68,11 +68,7 @@ final class Gallery {
         Backend.on("add_new_size_in_product", r -> {
             r.user();
             JsonObject g = Data.get("groups", r.p("product_group_id"));
-            String size = null;
-            for (JsonElement id : g.getAsJsonArray("sizes"))
-                if (size == null && Data.where("product_sizes", ps -> s(ps, "product_group_id").equals(s(g, "id"))
-                        && s(ps, "size_id").equals(id.getAsString())).size() == 0) size = id.getAsString();
-            Reply.check(size != null, "Every size of this product is added already");
+            String size = g.getAsJsonArray("sizes").get(0).getAsString();
             JsonObject ps = Data.add("product_sizes", obj("product_group_id", s(g, "id"), "size_id", size, "quantity", 0));
             return Reply.ok(obj("size_id", Integer.parseInt(size), "qty", 0, "product_size_id", s(ps, "id")));
         });
