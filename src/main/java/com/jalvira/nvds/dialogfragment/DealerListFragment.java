@@ -506,12 +506,13 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
                     // key, which throws JSONException, shows no message.
                     if (jsonArrObject.getString("response_code").equals("200")) {
 
+                        final FragmentActivity activity = getActivity();
                         getDialog().dismiss();
-                        if (getActivity() != null) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                     builder.setTitle("Successfull");
                                     builder.setNegativeButton("OK", null);
                                     builder.show();
