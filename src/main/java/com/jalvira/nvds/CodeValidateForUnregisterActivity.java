@@ -125,9 +125,9 @@ public class CodeValidateForUnregisterActivity extends AppCompatActivity {
                 Log.e("TAG","error is this-->"+error);
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(CodeValidateForUnregisterActivity.this);
-                // error stays null when no reply was parsed or "success" was missing, so the
-                // dialog may then show no title.
-                alertDialog.setTitle(error);
+                // error is null when no reply was parsed or "success" was missing; the general
+                // error text is shown then.
+                alertDialog.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 alertDialog.setNegativeButton("OK", null);
                 alertDialog.show();
             }
@@ -140,10 +140,10 @@ public class CodeValidateForUnregisterActivity extends AppCompatActivity {
             String result = "";
             InputStream inputStream = null;
             JSONObject jsonObject = null;
+            HttpClient httpclient = new DefaultHttpClient();
 
             try {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 String json = "";
                 JSONObject jsonObject1 = new JSONObject();
@@ -192,6 +192,8 @@ public class CodeValidateForUnregisterActivity extends AppCompatActivity {
 
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             // onPostExecute ignores this body; the outcome travels through get_responce and error.
