@@ -93,11 +93,13 @@ public class Share {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            inputStream.close();
         }
-        // The stream is closed only when reading finishes without an exception.
-        inputStream.close();
         return result;
     }
 
