@@ -17,6 +17,7 @@ import com.androidlib.util.AppSetting;
 import com.jalvira.nvds.activity.LoginActivity;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -114,10 +115,13 @@ public class Util {
 
         if (index != -1) {
             // The +2 skips the colon and one following character; "Code: 123456" has ':' at 4, so
-            // start is 6 and the result is "123456". Fewer than six characters after that throws
-            // StringIndexOutOfBoundsException; no colon returns null.
+            // start is 6 and the result is "123456". Fewer than six characters after that, or no
+            // colon, returns null.
             int start = index + 2;
             int length = 6;
+            if (start + length > message.length()) {
+                return null;
+            }
             code = message.substring(start, start + length);
             return code;
         }
@@ -242,6 +246,8 @@ public class Util {
      * name; returns null on I/O failure.
      */
     public static File downloadFileFromURL(Context context, String url) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             Uri uri = Uri.parse(url);
             URL urll = new URL(url);
@@ -249,12 +255,12 @@ public class Util {
             URLConnection connection = urll.openConnection();
             connection.connect();
 
-            InputStream input = new BufferedInputStream(urll.openStream(),
+            input = new BufferedInputStream(urll.openStream(),
                     8192);
 
             File file = new File(context.getCacheDir(), uri.getLastPathSegment());
 
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             byte data[] = new byte[1024];
 
@@ -271,7 +277,21 @@ public class Util {
             return file;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
