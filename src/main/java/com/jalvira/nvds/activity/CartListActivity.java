@@ -494,9 +494,10 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
                             CheckOutVo.DataVo.SizesQuantityVo check_sub_item = sizesQuantity.get(l);
 
                             if (sizesQuantities.get(k).getProductSizeId().equalsIgnoreCase(String.valueOf(check_sub_item.getProductSizeId()))) {
-                                cartListAdapter.setUpdateItem(i, l, check_sub_item.getMessage(),String.valueOf(check_sub_item.getQuantity()));
+                                cartListAdapter.setUpdateItem(i, k, check_sub_item.getMessage(),String.valueOf(check_sub_item.getQuantity()));
+                                break;
                             } else {
-                                cartListAdapter.setUpdateItem(i, l, null,null);
+                                cartListAdapter.setUpdateItem(i, k, null,null);
                             }
                         }
                     }
@@ -559,8 +560,10 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
             } catch (IOException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
             }
             return result;
         }
@@ -844,17 +847,23 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imagePath);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                return bitmap;
+                try (InputStream input = connection.getInputStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    return bitmap;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
