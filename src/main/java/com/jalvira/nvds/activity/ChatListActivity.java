@@ -308,7 +308,9 @@ public class ChatListActivity extends AppCompatActivity implements OnCompleteLis
     public void onFailComplete(Object result, int id) {
         // pageIndex is not advanced on failure, so the next qualifying scroll retries the same
         // page.
-        isLoading = false;
+        if (id == 110) {
+            isLoading = false;
+        }
         CommonUtil.dismissProgressDialog();
         BaseVo baseVo = (BaseVo) result;
         if (!Util.isAuthenticationError(this, baseVo.getStatus_code())) {
