@@ -156,7 +156,7 @@ public class CustomerProfileActivity extends AppCompatActivity implements OnComp
             if (adapter == null) {
                 no_data_found.setVisibility(View.VISIBLE);
             }
-            no_data_found.setVisibility(View.VISIBLE);
+            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
