@@ -146,6 +146,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     // Only the string "200" counts as success. Sub users' data has "name" in place
                     // of "dealer_name", and their company name stays blank.
                     try {
+                        if (response.body() == null) {
+                            return;
+                        }
                         JSONObject resposnce = new JSONObject(response.body());
                         String responce_code = (String) resposnce.getString("response_code");
                         if (responce_code.equals("200")) {
@@ -260,6 +263,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         sendTokentoServer2(Objects.requireNonNull(task.getResult()).getToken());
                         Log.e("FCM_TOKEN", Objects.requireNonNull(task.getResult()).getToken());
                     }
@@ -613,7 +619,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
 
-            if (Objects.requireNonNull(isOrderRelated).equals("orderdetails")) {
+            if ("orderdetails".equals(isOrderRelated)) {
                 changeFragment(new ManageOrderFragment(), "manage_order");
             } else {
                 changeFragment(new NotificationFragment(),"loyaltyPoint");
