@@ -96,6 +96,15 @@ public class OtpVerificationActivity extends PermissionBaseActivity implements V
         setResendOTPGone();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        resendHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Runs when the countdown ends. A cancelled Timer cannot be scheduled again, so the next
      * countdown always builds a fresh Timer.
@@ -247,6 +256,9 @@ public class OtpVerificationActivity extends PermissionBaseActivity implements V
                         .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<InstanceIdResult>() {
                             @Override
                             public void onComplete(Task<InstanceIdResult> task) {
+                                if (!task.isSuccessful()) {
+                                    return;
+                                }
                                 sendRegistrationToServer(Objects.requireNonNull(task.getResult()).getToken());
                                 Objects.requireNonNull(task.getResult()).getToken();
                                 Log.e("FCM TOKEN", "token received");
@@ -257,7 +269,7 @@ public class OtpVerificationActivity extends PermissionBaseActivity implements V
                 Intent intent = new Intent(activity, HomeActivity.class);
                 // The new task starts HomeActivity afresh instead of returning to the earlier
                 // login screens.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 Toast.makeText(activity, "Login Successfully", Toast.LENGTH_SHORT).show();
             }
