@@ -153,8 +153,8 @@ public class PassWordActivity extends AppCompatActivity implements View.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         PassWordActivity.this);
                 // error holds the server's "error" field only when the reply parsed and success
-                // was not "true". Otherwise it is never assigned.
-                builder.setTitle(error);
+                // was not "true". Otherwise the general error text is shown.
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
 
@@ -170,8 +170,8 @@ public class PassWordActivity extends AppCompatActivity implements View.OnClickL
 
             JSONObject jsonObject;
             jsonObject = new JSONObject();
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 JSONObject schedule_id_object = new JSONObject();
                 // Each key is added once to a fresh object, so accumulate stores a single value,
@@ -223,6 +223,8 @@ public class PassWordActivity extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return result;
