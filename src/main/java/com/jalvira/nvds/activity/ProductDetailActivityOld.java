@@ -664,8 +664,8 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
             String result = "";
             // Create Json object
             JSONObject jsonObject = new JSONObject();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 // Pass json object to the POST request
 
@@ -712,6 +712,8 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             // return result
             return result;
@@ -735,7 +737,7 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
                 get_responce = false;
             } else {
                 AlertDialog.Builder adb = new AlertDialog.Builder(activity);
-                adb.setTitle(error);
+                adb.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 adb.setNegativeButton("OK", null);
                 adb.show();
 
