@@ -134,10 +134,11 @@ public class RegisterActivity extends AppCompatActivity {
                 }
                 get_responce = false;
             } else {
-                // error is still null if the request threw before a response was parsed.
+                // error is still null if the request threw before a response was parsed; the
+                // general error text is shown then.
                 Log.e("TAG", "error is this-->" + error);
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(RegisterActivity.this);
-                alertDialog.setTitle(error);
+                alertDialog.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 alertDialog.setNegativeButton("OK", null);
                 alertDialog.show();
             }
