@@ -131,9 +131,11 @@ public class CancelOrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo>
             count--;
             final OrderViewHolderChild child = (OrderViewHolderChild) holder;
             final OrderListItemVo listItemVo = items.get(position);
-            // Each child bind appends to listSubmit, so a child that is bound again, such as one
-            // scrolled back into view, is added again.
-            listSubmit.add(listItemVo);
+            // Each child bind appends to listSubmit unless the item is already in it, so a child
+            // that is bound again, such as one scrolled back into view, is kept once.
+            if (!listSubmit.contains(listItemVo)) {
+                listSubmit.add(listItemVo);
+            }
             child.txt_comment.setText(listItemVo.getRemarks());
             child.tvProductName.setText(listItemVo.getProductName());
             child.tvProductName.setSelected(true);
@@ -148,6 +150,9 @@ public class CancelOrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo>
                         .load(uri)
                         .placeholder(R.drawable.placeholder_logo)
                         .into(child.sdProductImage);
+            } else {
+                GlideApp.with(child.sdProductImage.getContext()).clear(child.sdProductImage);
+                child.sdProductImage.setImageResource(R.drawable.placeholder_logo);
             }
             // Recycled holders still hold the size rows of their previous item. Clearing first
             // keeps exactly one row per size of this item.
