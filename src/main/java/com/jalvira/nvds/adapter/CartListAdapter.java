@@ -92,6 +92,7 @@ public class CartListAdapter extends RecyclerViewAdapter<CartListVo.DataVo> {
         input.put("user_type", AppSetting.getString(context, "user_type", ""));
         input.put("type_id", AppSetting.getString(context, "user_id", ""));
         input.put("product_group_id", items.get(position).getProductGroupId());
+        final CartListVo.DataVo boundItem = items.get(position);
 
         Call<CartSizes> call1 = ApiClient.getApiService().getCartSizes(input);
         call1.enqueue(new Callback<CartSizes>() {
@@ -110,8 +111,8 @@ public class CartListAdapter extends RecyclerViewAdapter<CartListVo.DataVo> {
                     }
                     if (response.body().getSuccess()) {
                         // Every size row of this cart item gets the sizes available for its product group
-                        for(int i = 0; i < items.get(position).getSizesQuantity().size(); i++ ){
-                            items.get(position).getSizesQuantity().get(i).setSizes_list(sizes.getData());
+                        for(int i = 0; i < boundItem.getSizesQuantity().size(); i++ ){
+                            boundItem.getSizesQuantity().get(i).setSizes_list(sizes.getData());
                         }
                     } else {
                         DialogUtil.dismissProgressDialog();
