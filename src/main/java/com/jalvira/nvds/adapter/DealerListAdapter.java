@@ -186,32 +186,34 @@ public class DealerListAdapter extends RecyclerViewAdapter<DiscussionVo.DataVo> 
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Filters the displayed items directly; the full list stays in dealerList
-            items.clear();
+            // Filters into a new list; the full list stays in dealerList
+            final List<DiscussionVo.DataVo> filtered = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // constraint must not be null, and an empty one restores every dealer. Matching is a
             // case-insensitive substring test on the trimmed pattern, e.g. " SHA" matches
             // "Akshay".
             if (constraint.length() == 0) {
-                items.addAll(dealerList);
+                filtered.addAll(dealerList);
             } else {
                 final String filterPattern = constraint.toString().toLowerCase().trim();
                 for (final DiscussionVo.DataVo mWords : dealerList) {
                     if (mWords.getDealerName().toLowerCase().contains(filterPattern)) {
-                        items.add(mWords);
+                        filtered.add(mWords);
                     }
                 }
             }
-            // results carries the full list, not the filtered one. publishResults ignores it and
-            // refreshes from items, which were already changed above.
-            results.values = dealerList;
-            results.count = dealerList.size();
+            // results carries the filtered list; publishResults copies it into items on the main
+            // thread.
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
+            items.clear();
+            items.addAll((List<DiscussionVo.DataVo>) results.values);
             mAdapter.notifyDataSetChanged();
 
         }
