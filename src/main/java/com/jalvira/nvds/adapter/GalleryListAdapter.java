@@ -96,9 +96,9 @@ public class GalleryListAdapter extends RecyclerViewAdapter<GalleryListVo.DataVo
                     isLongClickEnable = true;
                     notifyDataSetChanged();
                 }
-                // Returning false leaves the long click unconsumed, so the click listener can also
+                // Returning true consumes the long click, so the click listener does not also
                 // fire when the finger lifts.
-                return false;
+                return true;
             }
 
         });
