@@ -122,7 +122,7 @@ public class GroupListAdapter extends RecyclerViewAdapter<DataVo> {
 
             }
         });
-        // Nothing is loaded for a null or empty image. Admins load the thumbnail path. Everyone
+        // A null or empty image clears the view. Admins load the thumbnail path. Everyone
         // else loads the full image, caching both the source and the resized result on disk.
         if (dataVo.getImage() != null && !dataVo.getImage().equalsIgnoreCase("")) {
             if (Util.isLoginAsAdmin(context)) {
@@ -133,6 +133,8 @@ public class GroupListAdapter extends RecyclerViewAdapter<DataVo> {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.ivProduct);
             }
+        } else {
+            GlideApp.with(context).clear(holder.ivProduct);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +211,7 @@ public class GroupListAdapter extends RecyclerViewAdapter<DataVo> {
                 } else {
                     Toast.makeText(context, "Out of stock", Toast.LENGTH_SHORT).show();
                 }
-                return false;
+                return true;
             }
         });
     }

@@ -181,6 +181,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Toggles between the per-size quantity list and the total quantity
             tv_viewSize.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (ll_viewSize.getVisibility() == View.VISIBLE) {
                     ll_viewSize.setVisibility(View.GONE);
                     tv_quantity.setVisibility(View.VISIBLE);
