@@ -61,10 +61,9 @@ public class InvoiceListAdapter extends RecyclerViewAdapter<InvoiceListVo.DataVo
         // a bare "T" gives no elements, so neither view is touched.
         if (data.length>0){
             _holder.invoiceDate.setText(data[0]);
-            // Time is shown only when there is exactly one "T". Otherwise invoiceTime is left as
-            // it was.
-            if (data.length==2)
-                _holder.invoiceTime.setText(data[1]);
+            // Time is shown only when there is exactly one "T". Otherwise invoiceTime is
+            // cleared.
+            _holder.invoiceTime.setText(data.length==2 ? data[1] : "");
         }
         _holder.invoiceDate.setSelected(true);    //Selected to true for marquee
         _holder.invoiceId.setText(String.valueOf(dataVo.getInvoiceNo()));
