@@ -162,6 +162,7 @@ public class OrderCancelDetailAdapter extends RecyclerView.Adapter<OrderCancelDe
             // shown.
             if (data.getRemarks() != null && !data.getRemarks().equals("")) {
                 tv_comment.setText(data.getRemarks());
+                tv_editSizeQty.setVisibility(View.VISIBLE);
             } else {
                 tv_editSizeQty.setVisibility(View.GONE);
                 tv_comment.setText("-");
