@@ -47,11 +47,9 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
     private OnDeleteData onDeletedata;
     private OnEditQty onEditQty;
     int count = 0;
-    List<OrderListItemVo> listSubmit = new ArrayList<>();
     private String mIsDealerConfirm;
     private String mIsAdminConfirm;
     private String statusId;
-    private ArrayList<String> array_order_id = new ArrayList<>();
     String currentdate;
     String ordercreateddate;
 
@@ -70,7 +68,6 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
         onDeletedata = (OnDeleteData) mFragment;
         onEditQty = (OnEditQty) mFragment;
         userType = AppSetting.getString(mContext, "user_type", "");
-        array_order_id.clear();
     }
 
     @Override
@@ -107,10 +104,7 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                         items.get(position).setExpanded(false);
                         parentHolder.ivOrderArrow.setImageResource(R.drawable.ic_arrow_down_color_primary_24dp);
                         onListItemOnClick.onCollapse(position, items.get(position).getTotalOrder());
-                        // Any toggle, open or close, resets the accumulated submit list.
-                        listSubmit.clear();
                     } else {
-                        listSubmit.clear();
                         orderListItemVo.setExpanded(true);
                         parentHolder.ivOrderArrow.setImageResource(R.drawable.ic_arrow_up_bcolor_primary_24dp);
                         onListItemOnClick.onExpand(position, items.get(position).getOrderCode());
@@ -122,10 +116,6 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
             count--;
             final OrderViewHolderChild childHolder = (OrderViewHolderChild) holder;
             final OrderListItemVo orderListItemVo1 = items.get(position);
-            // Every child bind appends here, so a child that is bound again after scrolling or a
-            // refresh shows up more than once. The list is emptied only when a parent row is
-            // toggled, and it is passed whole to both submit callbacks.
-            listSubmit.add(orderListItemVo1);
             childHolder.txt_comment.setText(orderListItemVo1.getRemarks());
             childHolder.tvProductName.setText(orderListItemVo1.getProductName());
             childHolder.tvProductName.setSelected(true);
@@ -224,10 +214,6 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
             });
 
             if (statusId.equals("53")) {
-                // This grows on each bind of a child while the status id is "53" and is not
-                // cleared after construction. The cancellation callback always receives the whole
-                // accumulated list.
-                array_order_id.add(orderListItemVo1.getOrder_id());
                 ordercreateddate = orderListItemVo1.getCreatedAt();
                 Date date = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yy", Locale.ENGLISH);
@@ -272,7 +258,11 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                 childHolder.txt_request_for_cnl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Passes the accumulated order id list along with this row's own order id.
+                        // Passes the order ids of this row's order along with this row's own order id.
+                        ArrayList<String> array_order_id = new ArrayList<>();
+                        for (OrderListItemVo row : orderRows(orderListItemVo1)) {
+                            array_order_id.add(row.getOrder_id());
+                        }
                         onEditQty.onRequestCancellation(array_order_id, orderListItemVo1.getOrder_id(), "77");
                         // type is 77 when request for cancellation click
                     }
@@ -287,6 +277,9 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                         .load(Uri.parse(orderListItemVo1.getImage()))
                         .placeholder(R.drawable.placeholder_logo)
                         .into(childHolder.sdProductImage);
+            } else {
+                GlideApp.with(childHolder.sdProductImage.getContext()).clear(childHolder.sdProductImage);
+                childHolder.sdProductImage.setImageResource(R.drawable.placeholder_logo);
             }
             // Size rows are rebuilt from scratch on each bind, so rows from a previously bound
             // item do not remain.
@@ -323,17 +316,18 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                         }
                     }
                 } else {
-                    childHolder.tvProductOrderFrom.setVisibility(View.GONE);
+                    childHolder.tvProductOrderFrom.setVisibility(View.VISIBLE);
                 }
             }
 
             // Order submit
 
-            if (mIsDealerConfirm.equalsIgnoreCase("1") && userType.equalsIgnoreCase("dealer")) {
+            if (mIsDealerConfirm.equalsIgnoreCase("1") && (userType.equalsIgnoreCase("dealer")
+                    || userType.equalsIgnoreCase("dealer_sub_user"))) {
                 childHolder.tvProductOrderFrom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onOrderSubmitListener.onOrderSubmit(orderListItemVo1, listSubmit);
+                        onOrderSubmitListener.onOrderSubmit(orderListItemVo1, orderRows(orderListItemVo1));
                     }
                 });
                 // rate submit
@@ -359,7 +353,7 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                                 break;
                         }
                         if (con) {
-                            onOrderSubmitListener.onRateSubmit(orderListItemVo1, listSubmit);
+                            onOrderSubmitListener.onRateSubmit(orderListItemVo1, orderRows(orderListItemVo1));
                             CommonUtil.hideKeyboard(mContext, v);
                         } else {
                             Toast.makeText(mContext, "Invalid rate.", Toast.LENGTH_SHORT).show();
@@ -545,6 +539,22 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
         // The list type stored on each item decides between the parent and child layouts in
         // onCreateViewHolder.
         return items.get(position).getListType();
+    }
+
+    /**
+     * The product rows of the order that child belongs to: the rows between its header row and the
+     * next one.
+     */
+    private List<OrderListItemVo> orderRows(OrderListItemVo child) {
+        int start = items.indexOf(child);
+        while (start > 0 && items.get(start - 1).getListType() == OrderListType.CHILD) {
+            start--;
+        }
+        List<OrderListItemVo> rows = new ArrayList<>();
+        for (int i = Math.max(start, 0); i < items.size() && items.get(i).getListType() == OrderListType.CHILD; i++) {
+            rows.add(items.get(i));
+        }
+        return rows;
     }
 
     public void setAllItems(List<OrderListItemVo> data) {
