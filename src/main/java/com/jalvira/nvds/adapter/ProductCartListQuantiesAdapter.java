@@ -111,11 +111,11 @@ public class ProductCartListQuantiesAdapter extends RecyclerView.Adapter {
         String[] sizes = sizesList.toArray(new String[0]);
         productViewHolder.spn_sizes.setText(sizesQuantityVos.get(position).getSizeName());
 
-        // A one-element array lets the dialog lambdas write the pick. It starts at 0, so pressing
-        // OK without tapping an item applies the first size in the list.
+        // A one-element array lets the dialog lambdas write the pick. It starts at the row's
+        // current size each time the dialog opens, so pressing OK without tapping keeps it.
         final int[] sizePos = new int[1];
-        productViewHolder.spn_sizes.setOnClickListener(v ->
-
+        productViewHolder.spn_sizes.setOnClickListener(v -> {
+                sizePos[0] = Math.max(0, sizesList.indexOf(sizesQuantityVos.get(position).getSizeName()));
                 new AlertDialog.Builder(context)
                         .setTitle("Sizes")
                         .setSingleChoiceItems(sizes, sizesList.indexOf(sizesQuantityVos.get(position).getSizeName()), new DialogInterface.OnClickListener() {
@@ -130,7 +130,8 @@ public class ProductCartListQuantiesAdapter extends RecyclerView.Adapter {
                             // The size id is looked up at the same index as the name, so
                             // sizes_list and sizesList must stay in the same order.
                             sizesQuantityVos.get(position).setSize_id(((CartSizes.Datum) sizesQuantityVos.get(position).getSizes_list().get(sizePos[0])).getId());
-                        }).setNegativeButton(android.R.string.cancel, null).show());
+                        }).setNegativeButton(android.R.string.cancel, null).show();
+        });
         productViewHolder.edtQuantity.setOnEditorActionListener((v, actionId, event) -> {
             // Covers the Search and Done IME actions plus a hardware Enter key-down. Returning
             // true consumes the event.
