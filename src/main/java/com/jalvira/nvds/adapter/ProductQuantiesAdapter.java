@@ -123,7 +123,12 @@ public class ProductQuantiesAdapter extends RecyclerView.Adapter {
                             .setMessage("Quantity can't be empty")
                             .show();
                 } else {
-                    sizesQuantityVoList.get(position).setQuantity(Integer.parseInt(viewHolder.edtQuantity.getText().toString()));
+                    try {
+                        sizesQuantityVoList.get(position).setQuantity(Integer.parseInt(viewHolder.edtQuantity.getText().toString()));
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
+                        return true;
+                    }
 
                     for (int i = 0; i < sizesQuantityVoList.size(); i++) {
                         total_count = total_count + sizesQuantityVoList.get(i).getQuantity();
