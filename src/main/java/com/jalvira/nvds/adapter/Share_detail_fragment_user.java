@@ -92,7 +92,7 @@ public class Share_detail_fragment_user extends Fragment {
     public class HttpAsyncTask_getdeatil extends AsyncTask<String, Void, String> {
         /**
          * Set true only when the server answers with response_code "200". If the request throws,
-         * this stays false and error stays null, so the alert has no title.
+         * this stays false and error stays null, so the alert shows the general error text.
          */
         boolean profile_responce = false;
         String error;
@@ -106,6 +106,9 @@ public class Share_detail_fragment_user extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) {
+                return;
+            }
             if (profile_responce) {
                 try {
                     initview();
@@ -160,7 +163,7 @@ public class Share_detail_fragment_user extends Fragment {
                 }
             } else {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
-                alert.setTitle(error);
+                alert.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 alert.setNegativeButton("OK", null);
                 alert.show();
             }
@@ -175,9 +178,9 @@ public class Share_detail_fragment_user extends Fragment {
             // to decide anything.
             String result = "";
             JSONObject jsonObject = new JSONObject();
+            // 1st set the adress of the post
+            HttpClient client = new DefaultHttpClient();
             try {
-                // 1st set the adress of the post
-                HttpClient client = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
                 // 2nd add parameter to get data from user
@@ -228,6 +231,8 @@ public class Share_detail_fragment_user extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return result;
         }
