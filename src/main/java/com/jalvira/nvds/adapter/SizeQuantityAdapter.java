@@ -67,6 +67,15 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
             params.setMargins(0, 0, 0, 0); // (Left, Top, Right, Bottom)
             holder.ll_spinner_direction.setLayoutParams(params);
+        } else {
+            holder.tv_size.setVisibility(View.VISIBLE);
+            holder.tv_qty.setVisibility(View.VISIBLE);
+            holder.tv_rt.setVisibility(View.VISIBLE);
+            holder.tv_plus.setVisibility(View.VISIBLE);
+            holder.tv_total.setVisibility(View.VISIBLE);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
+            params.setMargins(holder.ll_margins[0], holder.ll_margins[1], holder.ll_margins[2], holder.ll_margins[3]);
+            holder.ll_spinner_direction.setLayoutParams(params);
         }
 
         holder.edt_plus_minus.setText(sizesQuantity.get(position).getUpdatedSqftRate());
@@ -75,9 +84,7 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
         holder.tv_total_sqft.setText(String.valueOf(sizesQuantity.get(position).getTotal_sqft()));
 
         // The first row's size cannot be changed; the rows after it can be removed.
-        if (position == 0) {
-            holder.spn_sizes.setEnabled(false);
-        }
+        holder.spn_sizes.setEnabled(position != 0);
         holder.tv_add.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
         holder.iv_delete.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
@@ -88,7 +95,7 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
 
         // A quantity is committed on search, done, or the enter key.
         holder.adpcl_edtQuantity.setOnEditorActionListener((textView, actionId, event) -> {
-            if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 CommonUtil.hideKeyboard(context, textView);
                 // An empty field is not sent to the listener. Pressing OK resets both the field
                 // and the model to "1" without triggering an update callback.
@@ -135,7 +142,10 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
             }
         });
 
-        holder.adpcl_edtQuantity.addTextChangedListener(new TextWatcher() {
+        if (holder.quantityWatcher != null) {
+            holder.adpcl_edtQuantity.removeTextChangedListener(holder.quantityWatcher);
+        }
+        holder.quantityWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
                 try {
@@ -163,7 +173,8 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
             }
-        });
+        };
+        holder.adpcl_edtQuantity.addTextChangedListener(holder.quantityWatcher);
 
         // A new row is allowed only while the sum of all row quantities is strictly below the
         // item's total_qty. For example, with total_qty "10" and rows 4 and 6, the sum is 10 and
@@ -242,6 +253,8 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
         private TextView spn_sizes, tv_add, tv_qty, tv_rt, tv_rt_sqft, tv_size, tv_total, tv_plus, tv_total_sqft;
         private ImageView iv_delete;
         private LinearLayout ll_spinner_direction;
+        private int[] ll_margins;
+        private TextWatcher quantityWatcher;
 
         public Viewholder(View itemView) {
             super(itemView);
@@ -260,6 +273,8 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
             tv_plus = itemView.findViewById(R.id.textView7);
             tv_total = itemView.findViewById(R.id.textView5);
             ll_spinner_direction = itemView.findViewById(R.id.ll_spinner_direction);
+            ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) ll_spinner_direction.getLayoutParams();
+            ll_margins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
         }
     }
 }
