@@ -71,6 +71,16 @@ public class SizeQuantityAdapter2 extends RecyclerView.Adapter<SizeQuantityAdapt
             ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
             layoutParams1.setMargins(0, 0, 0, 0);
             holder.ll_spinner_direction.setLayoutParams(layoutParams1);
+        } else {
+            holder.tv_size.setVisibility(View.VISIBLE);
+            holder.tv_qty.setVisibility(View.VISIBLE);
+            holder.tv_rt.setVisibility(View.VISIBLE);
+            holder.tv_plus.setVisibility(View.VISIBLE);
+            holder.tv_total.setVisibility(View.VISIBLE);
+
+            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
+            layoutParams1.setMargins(holder.spinner_margins[0], holder.spinner_margins[1], holder.spinner_margins[2], holder.spinner_margins[3]);
+            holder.ll_spinner_direction.setLayoutParams(layoutParams1);
         }
 
         // This value caps both a single row's quantity and the sum of all rows. It is parsed on
@@ -108,7 +118,7 @@ public class SizeQuantityAdapter2 extends RecyclerView.Adapter<SizeQuantityAdapt
         // Search, Done, or a hardware Enter key-down commits the typed quantity.
         holder.adpcl_edtQuantity.setOnEditorActionListener((v, actionId, event) -> {
             if ((actionId == EditorInfo.IME_ACTION_SEARCH) ||
-                    actionId == EditorInfo.IME_ACTION_DONE || (event.getAction() == KeyEvent.ACTION_DOWN
+                    actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                 CommonUtil.hideKeyboard(context, v);
@@ -281,6 +291,7 @@ public class SizeQuantityAdapter2 extends RecyclerView.Adapter<SizeQuantityAdapt
         private TextView tv_plus;
         private TextView tv_total;
         private LinearLayout ll_spinner_direction;
+        private int[] spinner_margins;
         public MyCustomEditTextListener myCustomEditTextListener;
 
         /**
@@ -302,6 +313,8 @@ public class SizeQuantityAdapter2 extends RecyclerView.Adapter<SizeQuantityAdapt
             tv_plus = itemView.findViewById(R.id.textView7);
             tv_total = itemView.findViewById(R.id.textView5);
             ll_spinner_direction = itemView.findViewById(R.id.ll_spinner_direction);
+            ConstraintLayout.LayoutParams spinnerParams = (ConstraintLayout.LayoutParams) ll_spinner_direction.getLayoutParams();
+            spinner_margins = new int[]{spinnerParams.leftMargin, spinnerParams.topMargin, spinnerParams.rightMargin, spinnerParams.bottomMargin};
             this.myCustomEditTextListener = myCustomEditTextListener;
             // When focus leaves the field, an empty value or a value above max_quantity resets to
             // "0". Any other value is stored and reported if it changed. The row is looked up by
