@@ -62,6 +62,16 @@ public class SizeQuantityAdapter3 extends RecyclerView.Adapter<SizeQuantityAdapt
             ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
             layoutParams1.setMargins(0, 0, 0, 0);
             holder.ll_spinner_direction.setLayoutParams(layoutParams1);
+        } else {
+            holder.tv_size.setVisibility(View.VISIBLE);
+            holder.tv_qty.setVisibility(View.VISIBLE);
+            holder.tv_rt.setVisibility(View.VISIBLE);
+            holder.tv_plus.setVisibility(View.VISIBLE);
+            holder.tv_total.setVisibility(View.VISIBLE);
+
+            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
+            layoutParams1.setMargins(holder.spinnerMargins[0], holder.spinnerMargins[1], holder.spinnerMargins[2], holder.spinnerMargins[3]);
+            holder.ll_spinner_direction.setLayoutParams(layoutParams1);
         }
 
         holder.edt_plus_minus.setText(sizesQuantity.get(position).getUpdatedSqftRate());
@@ -119,6 +129,7 @@ public class SizeQuantityAdapter3 extends RecyclerView.Adapter<SizeQuantityAdapt
         private TextView tv_size, tv_qty, tv_rt, tv_plus, tv_total;
         private ImageView iv_delete;
         private LinearLayout ll_spinner_direction;
+        private int[] spinnerMargins;
 
         public Viewholder(View itemView) {
             super(itemView);
@@ -135,6 +146,8 @@ public class SizeQuantityAdapter3 extends RecyclerView.Adapter<SizeQuantityAdapt
             tv_plus = itemView.findViewById(R.id.textView7);
             tv_total = itemView.findViewById(R.id.textView5);
             ll_spinner_direction = itemView.findViewById(R.id.ll_spinner_direction);
+            ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) ll_spinner_direction.getLayoutParams();
+            spinnerMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
         }
 
     }
