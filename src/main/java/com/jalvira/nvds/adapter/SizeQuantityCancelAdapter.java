@@ -73,6 +73,16 @@ public class SizeQuantityCancelAdapter extends RecyclerView.Adapter<SizeQuantity
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
             holder.ll_spinner_direction.setLayoutParams(layoutParams);
+        } else {
+            holder.tv_size.setVisibility(View.VISIBLE);
+            holder.tv_qty.setVisibility(View.VISIBLE);
+            holder.tv_rt.setVisibility(View.VISIBLE);
+            holder.tv_plus.setVisibility(View.VISIBLE);
+            holder.tv_total.setVisibility(View.VISIBLE);
+
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
+            layoutParams.setMargins(holder.originalMargins[0], holder.originalMargins[1], holder.originalMargins[2], holder.originalMargins[3]);
+            holder.ll_spinner_direction.setLayoutParams(layoutParams);
         }
 
         holder.edt_plus_minus.setText(sizesQuantity.get(position).getUpdatedSqftRate());
@@ -124,6 +134,7 @@ public class SizeQuantityCancelAdapter extends RecyclerView.Adapter<SizeQuantity
         private TextView spn_sizes, tv_rt_sqft, tv_total_sqft, tv_add, tv_size, tv_qty, tv_rt, tv_plus, tv_total;
         private ImageView iv_delete;
         private LinearLayout ll_spinner_direction;
+        private int[] originalMargins;
 
         public Viewholder(View itemView) {
             super(itemView);
@@ -140,6 +151,8 @@ public class SizeQuantityCancelAdapter extends RecyclerView.Adapter<SizeQuantity
             tv_plus = itemView.findViewById(R.id.textView7);
             tv_total = itemView.findViewById(R.id.textView5);
             ll_spinner_direction = itemView.findViewById(R.id.ll_spinner_direction);
+            ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) ll_spinner_direction.getLayoutParams();
+            originalMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
         }
     }
 }
