@@ -173,8 +173,8 @@ public class Today_followups_adpter extends RecyclerViewAdapter<Follow_up_model.
         protected String doInBackground(String... urls) {
             String result = "";
             JSONObject nameVal = new JSONObject();
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
                 JSONObject json = new JSONObject();
@@ -219,6 +219,8 @@ public class Today_followups_adpter extends RecyclerViewAdapter<Follow_up_model.
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
