@@ -110,10 +110,15 @@ public class NatMarkApplication extends Application {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         //enables multi dex in lollipop down
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
 
         // Crash reporting is started before the library setup below, so a crash in those calls can
         // be captured.
