@@ -74,7 +74,8 @@ public class Architect_detail_presentation_adpter extends BaseAdapter {
         textView.productName.setText(Select_icon.get(position).getProductname());
         // With a null or empty image path no Glide load is started.
         if (Select_icon.get(position).getImage_path() == null || Select_icon.get(position).getImage_path().equalsIgnoreCase("")) {
-
+            GlideApp.with(context).clear(textView.ivProduct);
+            textView.ivProduct.setImageResource(R.drawable.placeholder_image);
         } else {
             GlideApp.with(context)
                     .load(Select_icon.get(position).getImage_path())
