@@ -74,6 +74,8 @@ public class GalleryAdapter extends RecyclerViewAdapter<GalleryModel.DataVo> {
         myViewHolder.iv_gallery_image2.setVisibility(View.GONE);
         myViewHolder.iv_gallery_image3.setVisibility(View.GONE);
         myViewHolder.ll_image_count.setVisibility(View.GONE);
+        Glide.with(context).clear(myViewHolder.iv_category_image);
+        myViewHolder.iv_category_image.setImageResource(R.drawable.placeholder_image);
         Log.e("TAG","Gallery image is- "+items.get(position).getAry_photos().toString());
         // The first photo goes to the main thumbnail. Photos two to four fill the three small
         // slots, and each slot is shown only when its photo exists.
