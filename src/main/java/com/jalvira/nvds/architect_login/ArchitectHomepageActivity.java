@@ -215,7 +215,9 @@ public class ArchitectHomepageActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                        sendTokentoServer2(Objects.requireNonNull(task.getResult()).getToken());
+                        if (task.isSuccessful()) {
+                            sendTokentoServer2(Objects.requireNonNull(task.getResult()).getToken());
+                        }
                     }
                 });
 
