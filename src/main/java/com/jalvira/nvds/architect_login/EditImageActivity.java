@@ -54,8 +54,8 @@ public class EditImageActivity extends AppCompatActivity {
     }
 
     private void initviewlistner() {
-        // Starts with setErase(true); only the pencil button switches it to false.
-        drawingView.setErase(true);
+        // Starts with setErase(false); the eraser button switches it to true.
+        drawingView.setErase(false);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
