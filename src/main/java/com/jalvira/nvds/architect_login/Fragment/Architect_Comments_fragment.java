@@ -56,6 +56,10 @@ public class Architect_Comments_fragment extends Fragment implements OnCompleteL
     private boolean isLoading = true;
     private boolean moreItemLoad = true;
     private String searchText = "";
+    /**
+     * Number of the latest page request; replies to earlier requests are ignored.
+     */
+    private int requestSeq = 0;
     // ================ Recycler View Paging ========
     private int visibleItemCount;
     private int totalItemCount;
@@ -86,7 +90,7 @@ public class Architect_Comments_fragment extends Fragment implements OnCompleteL
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release within the right drawable's width at the end of the field counts
                     // as tapping the clear icon.
-                    if (event.getRawX() >= (edtSearch.getRight() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (edtSearch.getWidth() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         edtSearch.setText(null);
                         edtSearch.clearFocus();
                         searchText = "";
@@ -105,7 +109,7 @@ public class Architect_Comments_fragment extends Fragment implements OnCompleteL
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                     String searchKey = edtSearch.getText().toString().trim();
@@ -132,6 +136,7 @@ public class Architect_Comments_fragment extends Fragment implements OnCompleteL
         rv_comments.setLayoutManager(layoutManager);
         rv_comments.setAdapter(new Comments_presentation_adpter(getActivity()));
 
+        rv_comments.clearOnScrollListeners();
         rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -156,6 +161,7 @@ public class Architect_Comments_fragment extends Fragment implements OnCompleteL
         // Set before the request so that further scrolling cannot start a second load of the same
         // page.
         isLoading = true;
+        final int seq = ++requestSeq;
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("auth_token", AppSetting.getString(getActivity(), "auth_token", "")));
         pairs.add(new NameValuePair("action", "get_comments"));
@@ -166,7 +172,25 @@ public class Architect_Comments_fragment extends Fragment implements OnCompleteL
         pairs.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
-                pairs, 132, new ResponseHandler(this));
+                pairs, 132, new ResponseHandler(new OnCompleteListener() {
+            @Override
+            public void onSuccessComplete(Object obj, int callId) {
+                if (seq == requestSeq)
+                    Architect_Comments_fragment.this.onSuccessComplete(obj, callId);
+            }
+
+            @Override
+            public void onFailComplete(Object obj, int callId) {
+                if (seq == requestSeq)
+                    Architect_Comments_fragment.this.onFailComplete(obj, callId);
+            }
+
+            @Override
+            public void onError(Object obj) {
+                if (seq == requestSeq)
+                    Architect_Comments_fragment.this.onError(obj);
+            }
+        }));
         formHttpCaller.execute();
     }
 
