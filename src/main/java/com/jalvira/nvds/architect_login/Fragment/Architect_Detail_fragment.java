@@ -45,7 +45,7 @@ public class Architect_Detail_fragment extends Fragment
     private View view;
 
     /**
-     * Filled on the worker thread and handed to the grid adapter in initview.
+     * Filled on the main thread when a load ends and handed to the grid adapter in initview.
      */
     private ArrayList<detail_model>array_detail_main=new ArrayList<>();
 
@@ -83,7 +83,7 @@ public class Architect_Detail_fragment extends Fragment
         txt_title.setText(presentation_title);
         txt_no_of_item.setText(no_of_item);
         txt_shared_date.setText(shared_date);
-        txt_created_by.setText(created_at);
+        txt_created_by.setText(shared_by);
 
         adpter=new Architect_detail_presentation_adpter(getActivity(), array_detail_main, R.layout.row_detail_presentation);
         gv_detail_presentation.setAdapter(adpter);
@@ -121,14 +121,12 @@ public class Architect_Detail_fragment extends Fragment
 
         ArrayList<String> array_presentation_ids = new ArrayList<>();
 
+        ArrayList<detail_model> loaded_items = new ArrayList<>();
+
         @Override
         protected void onPreExecute()
         {
             super.onPreExecute();
-            // Both lists are cleared before each load so repeated resumes do not add duplicates.
-            // They are then filled in the same order, so their positions match.
-            array_detail_main.clear();
-            Share.architect_image_detail.clear();
             CommonUtil.showProgressDialog(getActivity(), getActivity().getSupportFragmentManager());
         }
 
@@ -136,10 +134,16 @@ public class Architect_Detail_fragment extends Fragment
         protected void onPostExecute(String result)
         {
             CommonUtil.dismissProgressDialog();
-            // Only a response_code of "200" sets this. An empty body, a failure before
-            // response_code is checked, or any other code leads to the dialog.
+            // Only a response_code of "200" sets this. An empty body, any failure while
+            // parsing, or any other code leads to the dialog.
             if (get_responce)
             {
+                // Both lists are refilled from this load so repeated resumes do not add
+                // duplicates. They are filled in the same order, so their positions match.
+                array_detail_main.clear();
+                Share.architect_image_detail.clear();
+                array_detail_main.addAll(loaded_items);
+                Share.architect_image_detail.addAll(loaded_items);
                 initview();
                 get_responce = false;
             }
@@ -224,9 +228,10 @@ public class Architect_Detail_fragment extends Fragment
                 }
 
                 JSONObject jb_main = new JSONObject(result);
+                error = jb_main.optString("error", "");
 
                 // "data" and presentationInfo are read before response_code. A reply without them
-                // throws here, and its "error" text is never read.
+                // throws here, after its "error" text was read.
                 JSONObject jsonObject=jb_main.getJSONObject("data");
 
                 JSONObject presentationInfo= jsonObject.getJSONObject("presentationInfo");
@@ -363,14 +368,14 @@ public class Architect_Detail_fragment extends Fragment
 
                     // The same model object goes into both lists, so a change made through one
                     // list is seen through the other.
-                    array_detail_main.add(detail_model);
-                    Share.architect_image_detail.add(detail_model);
+                    loaded_items.add(detail_model);
 
                 }
 
             } catch (Exception e) {
-                // Any network or JSON exception ends parsing. Items added before it stay in both
-                // lists, and they are shown if response_code had already matched "200".
+                // Any network or JSON exception ends parsing and shows the error dialog; the
+                // items parsed before it are dropped.
+                get_responce = false;
                 e.printStackTrace();
             }
 
