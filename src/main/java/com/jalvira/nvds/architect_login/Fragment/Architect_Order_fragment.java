@@ -75,7 +75,7 @@ public class Architect_Order_fragment extends Fragment implements OnCompleteList
                 // its width of the field's right edge counts as a tap on the clear icon.
                 final int DRAWABLE_RIGHT = 2;
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (motionEvent.getRawX() >= (edtSearch.getRight() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (motionEvent.getX() >= (edtSearch.getWidth() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         edtSearch.setText(null);
                         edtSearch.clearFocus();
                         searchText = "";
@@ -99,7 +99,7 @@ public class Architect_Order_fragment extends Fragment implements OnCompleteList
                 // the search and done actions count by themselves.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.ACTION_DOWN
+                        || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                     String searchText = edtSearch.getText().toString().trim();
@@ -132,6 +132,7 @@ public class Architect_Order_fragment extends Fragment implements OnCompleteList
         Specification_presentation_adpter offerAdapter = new Specification_presentation_adpter(getActivity());
         rv_comments.setAdapter(offerAdapter);
 
+        rv_comments.clearOnScrollListeners();
         rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
