@@ -319,7 +319,7 @@ public class Architect_Profile_fragment extends Fragment {
                 Log.e("TAG", "file path is this-->" + file_path);
 
 
-                if (!file_path.equals("") && !file_path.equals("null") && !file_path.equals(null)) {
+                if (file_path != null && !file_path.equals("") && !file_path.equals("null") && !file_path.equals(null)) {
                     file_path = file_path.replaceAll("[\\\\]", "");
                     Log.e("TAG", "path ts this-->" + file_path);
                     GlideApp.with(Architect_Profile_fragment.this.requireContext()).load(file_path).apply(new GlideOptions().centerCrop()).into(img_profile_pic);
@@ -336,6 +336,7 @@ public class Architect_Profile_fragment extends Fragment {
 
             } catch (Exception ex) {
                 Log.e("TAG", "error--->" + ex.toString());
+                CommonUtil.dismissProgressDialog();
             }
 
 
@@ -497,6 +498,8 @@ public class Architect_Profile_fragment extends Fragment {
     }
 
     public class HttpAsyncTask_change_password extends AsyncTask<String, Void, String> {
+        boolean changed = false;
+        String error;
 
 
         @Override
@@ -510,7 +513,12 @@ public class Architect_Profile_fragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
-
+            if (!changed && getActivity() != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(error != null ? error : getActivity().getString(R.string.err_something_went_wrong));
+                builder.setNegativeButton("OK", null);
+                builder.show();
+            }
 
         }
 
@@ -540,6 +548,7 @@ public class Architect_Profile_fragment extends Fragment {
 
 
                     if (jsonObject1.getString("response_code").equals("200")) {
+                        changed = true;
 
                         if (getActivity() != null) {
 
@@ -561,6 +570,8 @@ public class Architect_Profile_fragment extends Fragment {
                             });
                         }
 
+                    } else {
+                        error = jsonObject1.getString("error");
                     }
 
                 }
@@ -583,6 +594,7 @@ public class Architect_Profile_fragment extends Fragment {
 
 
         boolean profile_responce = false;
+        String error;
 
         @Override
         protected void onPreExecute() {
@@ -597,7 +609,14 @@ public class Architect_Profile_fragment extends Fragment {
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
 
-            dialog_profile_submit();
+            if (profile_responce) {
+                dialog_profile_submit();
+            } else if (getActivity() != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(error != null ? error : getActivity().getString(R.string.err_something_went_wrong));
+                builder.setNegativeButton("OK", null);
+                builder.show();
+            }
 
 
         }
@@ -623,6 +642,10 @@ public class Architect_Profile_fragment extends Fragment {
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
                     JSONObject jObj1 = new JSONObject(result);
+                    profile_responce = jObj1.getString("response_code").equals("200");
+                    if (!profile_responce) {
+                        error = jObj1.getString("error");
+                    }
                     Log.e("TAG", "result is this jsonObject1.toString())------>" + jObj1.toString());
 
                 }
@@ -678,7 +701,7 @@ public class Architect_Profile_fragment extends Fragment {
 
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
