@@ -79,7 +79,7 @@ public class Architect_Specification_fragment extends Fragment implements OnComp
                 // width at the right edge clears the search.
                 final int DRAWABLE_RIGHT = 2;
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (motionEvent.getRawX() >= (edtSearch.getRight() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (motionEvent.getX() >= (edtSearch.getWidth() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         edtSearch.setText(null);
                         edtSearch.clearFocus();
                         searchText = "";
@@ -103,7 +103,7 @@ public class Architect_Specification_fragment extends Fragment implements OnComp
                 // done IME actions trigger alone.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.ACTION_DOWN
+                        || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                     String searchText = edtSearch.getText().toString().trim();
@@ -135,6 +135,7 @@ public class Architect_Specification_fragment extends Fragment implements OnComp
         Specification_presentation_adpter offerAdapter = new Specification_presentation_adpter(getActivity());
         rv_comments.setAdapter(offerAdapter);
 
+        rv_comments.clearOnScrollListeners();
         rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
