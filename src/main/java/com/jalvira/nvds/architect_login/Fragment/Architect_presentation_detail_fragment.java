@@ -88,9 +88,9 @@ public class Architect_presentation_detail_fragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // The adapter is bound to the activity's fragment manager, so the tab fragments are
-        // attached there rather than as children of this fragment.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter is bound to this fragment's child fragment manager, so the tab fragments are
+        // attached as children of this fragment.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         Architect_Detail_fragment detail_fragment = new Architect_Detail_fragment();
         Bundle args1 = new Bundle();
         // The tabs receive the id under presentation_userid, a different key from the
