@@ -303,7 +303,7 @@ public class AddNewProductFragment extends Fragment implements View.OnClickListe
         try {
             Log.e("TAG", "Image Crop Function- ");
             // The crop output is fixed at 180x180 with a 3:4 aspect request. If no app handles
-            // this action the exception is swallowed and no image is added.
+            // this action a message is shown and no image is added.
             CropIntent = new Intent("com.android.camera.action.CROP");
             CropIntent.setDataAndType(uri, "image/*");
             CropIntent.putExtra("crop", "true");
@@ -318,6 +318,7 @@ public class AddNewProductFragment extends Fragment implements View.OnClickListe
         }
         catch (ActivityNotFoundException ex)
         {
+            Toast.makeText(mContect, "No app found to crop the image.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -331,7 +332,7 @@ public class AddNewProductFragment extends Fragment implements View.OnClickListe
         {
 
         } else {
-            ActivityCompat.requestPermissions(getActivity(),new String[]{
+            requestPermissions(new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE}, RequestPermissionCode);
 
         }
@@ -529,12 +530,13 @@ public class AddNewProductFragment extends Fragment implements View.OnClickListe
                     // hint row is coloured green and real choices black.
                     if (position == 0) {
                         ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.green));
+                        design_theme_id = 0;
                     } else {
                         ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
                         spn_design_theme.setSelection(position);
                         // Spinner row 0 is the "Design Theme" hint, so the theme list index is the
                         // row minus one; for example, row 3 selects ary_design_theme_list.get(2).
-                        // Row 0 never changes design_theme_id.
+                        // Row 0 resets design_theme_id to 0.
                         design_theme_id = ary_design_theme_list.get(position - 1).getId();
                         Log.e("TAG", "Selected design theme id is- " + design_theme_id);
                     }
@@ -603,7 +605,7 @@ public class AddNewProductFragment extends Fragment implements View.OnClickListe
                 builder.show();
             } else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContect);
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : mContect.getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -646,7 +648,7 @@ public class AddNewProductFragment extends Fragment implements View.OnClickListe
                     // Success only when response_code is exactly the string "200". The title then
                     // comes from "message"; otherwise it comes from "error". If the request or
                     // parsing throws, the flag stays false and error stays null, so the dialog
-                    // shows no title and the screen stays open.
+                    // shows the general failure text and the screen stays open.
                     if (object.getString("response_code").equals("200")) {
                         add_arrchitect_responce = true;
                         Log.e("TAG", "response is 200- " + object.getString("data"));
