@@ -148,6 +148,8 @@ public class Application_gallary extends Fragment implements OnCompleteListener 
         // hidden and img_search opens it.
         if (!isSearch) {
             edtSearch.setVisibility(View.GONE);
+            img_search.setVisibility(View.VISIBLE);
+            searchText = "";
         }
 
         initLayoutManager();
@@ -185,7 +187,7 @@ public class Application_gallary extends Fragment implements OnCompleteListener 
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (edtSearch.getRight() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (edtSearch.getWidth() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         edtSearch.setText(null);
                         edtSearch.clearFocus();
                         // This is set before hideSearch so that it reloads the unfiltered list;
@@ -216,6 +218,7 @@ public class Application_gallary extends Fragment implements OnCompleteListener 
                     // replaces the list instead of appending to it.
                     searchText = searchKey;
                     pageIndex = 0;
+                    moreItemLoad = true;
                     loadDataSet();
                     return true;
                 }
@@ -278,6 +281,7 @@ public class Application_gallary extends Fragment implements OnCompleteListener 
         rv_application_gallery_item.setAdapter(new ApplicationGalleryAdapter(getActivity(), getActivity()));
 
         // Loads the next page once the end of the list is visible
+        rv_application_gallery_item.clearOnScrollListeners();
         rv_application_gallery_item.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
