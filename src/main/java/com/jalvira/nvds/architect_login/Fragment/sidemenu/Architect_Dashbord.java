@@ -96,8 +96,8 @@ public class Architect_Dashbord extends Fragment{
 
             String result = "";
             JSONObject jsonObject2 = new JSONObject();
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
                 JSONObject jsonobject = new JSONObject();
@@ -123,6 +123,10 @@ public class Architect_Dashbord extends Fragment{
                     // dialog title in onPostExecute.
                     if (response_code.equals("200")) {
 
+                        JSONObject data = jsonObject2.getJSONObject("data");
+                        // The data object is handed to the outer field because onPostExecute reads it
+                        // on the main thread.
+                        Architect_Dashbord.this.data =data;
                         responce=true;
                     }
                     else {
@@ -130,14 +134,12 @@ public class Architect_Dashbord extends Fragment{
                         error = jsonObject2.getString("error");
 
                     }
-                    JSONObject data = jsonObject2.getJSONObject("data");
-                    // The data object is handed to the outer field because onPostExecute reads it
-                    // on the main thread.
-                    Architect_Dashbord.this.data =data;
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return result;
@@ -172,8 +174,11 @@ public class Architect_Dashbord extends Fragment{
 
             }
             else {
+                if (getActivity() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
