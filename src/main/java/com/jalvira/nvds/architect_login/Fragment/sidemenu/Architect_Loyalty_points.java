@@ -125,9 +125,11 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
         txt_point_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Leaving history hides the search UI and clears the field text. searchText and
-                // the loaded rows are kept.
+                // Leaving history hides the search UI and clears the field text and searchText.
+                // The loaded rows are kept.
                 img_serach.setVisibility(View.GONE);
+                searchText = "";
+                isSearch = false;
                 which_select = 0;
                 setcolor();
                 edtSearch.setText(null);
@@ -220,6 +222,7 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
                     searchText = s;
                     // A new search restarts paging from the first page on a new, empty adapter.
                     pageIndex = 0;
+                    moreItemLoad = true;
                     initLayoutManager();
                     getdata_master_presentation();
                     return true;
@@ -263,6 +266,7 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_point_history.setLayoutManager(layoutManager);
         rv_point_history.setAdapter(new LoyaltyPoint_History_Adapter(getActivity()));
+        rv_point_history.clearOnScrollListeners();
         rv_point_history.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -386,13 +390,16 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) {
+                return;
+            }
             // responce is true only when the server returned response_code "200". Any exception in
             // doInBackground leaves it false, so the alert branch runs.
             if (responce){
                 txt_total_points.setText("You have total "+total_points+" Points");
             }else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -404,9 +411,9 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
             InputStream inputStream = null;
             String result = "";
             JSONObject jObj = new JSONObject();
+            // create HttpClient
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                // create HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
 
                 // make POST request to the given URL
                 HttpPost httpPost = new HttpPost(urls[0]);
@@ -451,6 +458,9 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
 
             } catch (Exception e) {
                 e.printStackTrace();
+                error = jObj.optString("error", null);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return result;
@@ -475,6 +485,9 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) {
+                return;
+            }
             // On success, error holds the server's message. Pressing OK refetches the total and
             // clears the input.
             if (responce) {
@@ -496,7 +509,7 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
 
             }else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -508,9 +521,9 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
             InputStream inputStream = null;
             String result = "";
             JSONObject jObj = new JSONObject();
+            // create HttpClient
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                // create HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
 
                 // make POST request to the given URL
                 HttpPost httpPost = new HttpPost(urls[0]);
@@ -551,6 +564,9 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
 
             } catch (Exception e) {
                 e.printStackTrace();
+                error = jObj.optString("error", null);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return result;
