@@ -113,7 +113,7 @@ public class Architect_Presentation extends Fragment implements OnCompleteListen
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
-                        || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String searchTextnew = edtSearch.getText().toString().trim();
                     // Text that matches the current search, ignoring case, only hides the keyboard
                     // and sends no new request.
@@ -137,6 +137,7 @@ public class Architect_Presentation extends Fragment implements OnCompleteListen
         rv_presentation_main.setLayoutManager(layoutManager);
         Architect_presentation_List_adpter adpternew = new Architect_presentation_List_adpter(getActivity());
         rv_presentation_main.setAdapter(adpternew);
+        rv_presentation_main.clearOnScrollListeners();
         rv_presentation_main.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
