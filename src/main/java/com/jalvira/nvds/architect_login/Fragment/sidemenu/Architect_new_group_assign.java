@@ -123,7 +123,7 @@ public class Architect_new_group_assign extends Fragment implements OnCompleteLi
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
-                        || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String searchTextnew = edtSearch.getText().toString().trim();
                     // Text that matches the current search, ignoring case, only hides the keyboard
                     // and sends no new request.
