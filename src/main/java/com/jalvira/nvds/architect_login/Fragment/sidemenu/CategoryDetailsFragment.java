@@ -256,6 +256,7 @@ public class CategoryDetailsFragment extends Fragment implements View.OnClickLis
 
         // With no photos, the image and both arrows keep whatever state the layout gave them.
         if (!Share.shareGalleryModel.getAry_photos().isEmpty()) {
+            image_position = Math.min(image_position, Share.shareGalleryModel.getAry_photos().size() - 1);
             Glide.with(mContect)
                     .load(Share.shareGalleryModel.getAry_photos().get(image_position).getImage_path())
                     .into(iv_category_image);
