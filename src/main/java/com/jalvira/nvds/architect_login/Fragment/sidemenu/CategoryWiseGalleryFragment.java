@@ -166,6 +166,7 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
                         CommonUtil.hideKeyboard(getActivity(), edtSearch);
                         searchText = searchStr;
                         pageIndex = 0;
+                        moreItemLoad = true;
                         loadGalleryDataSet();
                     }
                     return true;
@@ -190,6 +191,7 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
         }
         Log.e("TAG", "hideSearch is call  --->");
         edtSearch.setVisibility(View.GONE);
+        img_search.setVisibility(View.VISIBLE);
         isSearch = false;
     }
 
@@ -228,6 +230,7 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
     }
 
     public void showSearch() {
+        isSearch = true;
         edtSearch.setVisibility(View.VISIBLE);
         edtSearch.requestFocus();
         CommonUtil.showKeyboard(getActivity(), edtSearch);
@@ -242,6 +245,7 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
         rv_gallery_item.setLayoutManager(layoutManager);
         GalleryAdapter adapter = new GalleryAdapter(getActivity());
         rv_gallery_item.setAdapter(adapter);
+        rv_gallery_item.clearOnScrollListeners();
         rv_gallery_item.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
