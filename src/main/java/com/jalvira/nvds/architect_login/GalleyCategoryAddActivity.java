@@ -207,6 +207,7 @@ private TextView txt_cancel,txt_confirm;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
             }
             return result;
         }
