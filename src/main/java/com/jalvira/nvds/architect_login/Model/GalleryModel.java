@@ -256,7 +256,7 @@ public class GalleryModel extends BaseVo {
             return "DataVo{" +
                     "\nid='" + id + '\'' +
                     ", \ntitle='" + title + '\'' +
-                    ", \nnproject_name='" + project_name + '\'' +
+                    ", \nproject_name='" + project_name + '\'' +
                     ", \nproject_city='" + project_city + '\'' +
                     ", \ndesign_philosophy='" + design_philosophy + '\'' +
                     ", \nproduct_used='" + product_used + '\'' +
