@@ -191,6 +191,8 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int item) {
                                 spn_ch_country.setText(adpter.getItem(item).toString());
                                 countryID = Integer.parseInt(countryList.get(item).getCountryId());
+                                stateID = -1;
+                                cityID = -1;
                                 // Picking a country starts the state request. dialogState then
                                 // rebinds the state view's listener to the new list.
                                 getStateData(countryList.get(item));
@@ -231,6 +233,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int item) {
                                 spn_ch_state.setText(adpter.getItem(item).toString());
                                 stateID = Integer.parseInt(stateList.get(item).getStateId());
+                                cityID = -1;
                                 getCityData(stateList.get(item));
 
                                 dialog.dismiss();
@@ -394,7 +397,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                     && !edt_architect_email.getText().toString().equals("")
                     && !spn_ch_artitect_type.getText().toString().equals("Choose Profession")) {
 
-                if (edt_architect_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                if (edt_architect_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 
                     if (Share.isNetworkAvaliable(activity)) {
                         // Base_URL arrives in doInBackground as urls[0].
@@ -490,8 +493,8 @@ public class AddNewArchitectActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
 
-            // True only when response_code reads as "200". If parsing throws, it stays false and
-            // error stays null, so the alert appears without a title.
+            // True only when response_code reads as "200". If the request or parsing fails, it
+            // stays false and error holds a generic message unless one was already set.
             if (add_arrchitect_responce) {
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -524,10 +527,9 @@ public class AddNewArchitectActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String result = "";
             JSONObject json = new JSONObject();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 JSONObject se = new JSONObject();
 
@@ -589,11 +591,25 @@ public class AddNewArchitectActivity extends AppCompatActivity {
 
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                if (error == null) {
+                    error = getString(R.string.err_something_went_wrong);
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        spn_ch_country = null;
+        spn_ch_state = null;
+        spn_ch_city = null;
+        spn_ch_artitect_type = null;
+        super.onDestroy();
     }
 
     @Override
