@@ -41,6 +41,7 @@ public class Assign_sub_user_adpter extends RecyclerViewAdapter<User_model_pagei
         Log.e("TAG", "com.jalvira.nvds.presentation is this-->" + items.toString());
 
         viewHolder.txt_user_rights_name.setText(items.get(position).getName());
+        viewHolder.cb_user_rights.setChecked(items.get(position).isIs_selected());
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
