@@ -92,6 +92,7 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 		// Runs on every return to the screen, for example after AddNewArchitectActivity, so the
 		// list is rebuilt from page 0 with a new adapter.
 		pageIndex = 0;
+		moreItemLoad = true;
 		MAX_ITEM = 10;
 
 		initview();
@@ -139,6 +140,7 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 						fdis_edtSearchProduct.clearFocus();
 						searchText = "";
 						pageIndex = 0;
+						moreItemLoad = true;
 
 						getdata_architect_list();
 						// Consumes the tap so the EditText does not also handle it.
@@ -174,6 +176,7 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 							CommonUtil.hideKeyboard(ArchitectAssignActivity.this, fdis_edtSearchProduct);
 							searchText = s;
 							pageIndex = 0;
+							moreItemLoad = true;
 							getdata_architect_list();
 							return true;
 						}
@@ -285,9 +288,9 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 		isLoading = false;
 		CommonUtil.dismissProgressDialog();
 		BaseVo baseVo = (BaseVo) (returnValue);
-		// If isAuthenticationError returns true, the list and the no-data label are left as they
-		// are.
-		if (!Util.isAuthenticationError(this, baseVo.getStatus_code())){
+		// Only a failed first page clears the list and shows the no-data label. After an
+		// authentication error or a failed later page, both are left as they are.
+		if (!Util.isAuthenticationError(this, baseVo.getStatus_code()) && pageIndex == 0){
 			Assign_architect_adpter adapter = (Assign_architect_adpter) rv_achitect_list.getAdapter();
 			if (adapter != null) {
 				adapter.setAllItems(null);
@@ -325,8 +328,8 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 		protected String doInBackground(String... urls) {
 			String result = "";
 			JSONObject json = new JSONObject();
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(urls[0]);
 				json = new JSONObject();
 				json.accumulate("auth_token", AppSetting.getString(ArchitectAssignActivity.this, "auth_token", ""));
@@ -358,6 +361,8 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return result;
 		}
@@ -380,7 +385,7 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 				localBuilder.show();
 			} else {
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder(ArchitectAssignActivity.this);
-				localBuilder.setTitle(error );
+				localBuilder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
 				localBuilder.setNegativeButton("OK", null);
 				localBuilder.show();
 			}
