@@ -135,8 +135,12 @@ public class AssignAddNewPresentationActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (error == null) {
+                    error = getString(R.string.err_something_went_wrong);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
             }
 
             return result;
