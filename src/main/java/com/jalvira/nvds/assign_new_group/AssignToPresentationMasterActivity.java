@@ -132,7 +132,7 @@ public class AssignToPresentationMasterActivity extends AppCompatActivity implem
         fdis_edtSearchProduct.setOnEditorActionListener((v, actionId, event) -> {
             // Short-circuit evaluation means the key event is read only when the action is neither
             // search nor done.
-            if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                 String searchTextTemp = fdis_edtSearchProduct.getText().toString().trim();
                 // The same text, ignoring case, does not trigger a new request. Only the keyboard
                 // is hidden.
@@ -186,6 +186,9 @@ public class AssignToPresentationMasterActivity extends AppCompatActivity implem
         }
         // Set before sending, so scroll events cannot start a second load of the same page.
         isLoading = true;
+        if (pageIndex == 0) {
+            moreItemLoad = true;
+        }
         List<NameValuePair> data = new ArrayList<>();
         data.add(new NameValuePair("auth_token", AppSetting.getString(activity, "auth_token", "")));
         data.add(new NameValuePair("action", "master_presentation"));
@@ -220,7 +223,7 @@ public class AssignToPresentationMasterActivity extends AppCompatActivity implem
             // pages are appended.
             pageIndex++;
             // A short page marks the end. Example: 7 rows with a page size of 10 stops further
-            // scroll loads. Nothing in this class sets moreItemLoad back to true.
+            // scroll loads. A new load from page 0 sets moreItemLoad back to true.
             if (MAX_ITEM > master.getData().size()) {
                 moreItemLoad = false;
             }
@@ -278,8 +281,8 @@ public class AssignToPresentationMasterActivity extends AppCompatActivity implem
             String result = "";
             JSONObject jsonObject = new JSONObject();
             InputStream inputStream = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 jsonObject = new JSONObject();
                 jsonObject.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
@@ -308,6 +311,9 @@ public class AssignToPresentationMasterActivity extends AppCompatActivity implem
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
