@@ -145,7 +145,7 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Short-circuit evaluation means the key event is read only when the action is
                 // neither search nor done.
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     String searchTextTemp = fdis_edtSearchProduct.getText().toString().trim();
                     // The same text, ignoring case, sends no request. Only the keyboard is hidden.
                     if (searchText == null || (!searchText.equalsIgnoreCase(searchTextTemp))) {
@@ -265,8 +265,8 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
             String result = "";
             JSONObject jsonObject = new JSONObject();
             InputStream inputStream = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 jsonObject = new JSONObject();
                 jsonObject.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
@@ -295,6 +295,9 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
