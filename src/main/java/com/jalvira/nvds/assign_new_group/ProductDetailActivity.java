@@ -132,10 +132,10 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
             e.printStackTrace();
         }
         try {
-            // Array_id holds only the group id of the item the screen opened on. It is what the
-            // presentation screens receive, whichever page is showing later.
+            // Array_id starts with the group id of the item the screen opened on. The more menu
+            // replaces it with the item showing when the presentation screens are opened.
             Array_id.add(Integer.parseInt(mDataVoList.get(position).getProductGroupId()));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         if (getIntent().hasExtra("search_term")) {
@@ -153,9 +153,11 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Returning from the cart with RESULT_OK rebuilds the whole activity so the cart badge and
-        // pages reload.
+        // pages reload. The pages are handed back through Constant, as the gallery hands them over.
         if (requestCode == CODE_PRODUCT_CART) {
             if (resultCode == RESULT_OK) {
+                Constant.mGroupDataList.addAll(mDataVoList);
+                Constant.mGroupDataList3.addAll(mDataList);
                 recreate();
             }
         } else if (requestCode == CODE_EDIT_PRODUCT_INFO) {
@@ -195,7 +197,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                 // getProductGroupId() must be a numeric string here; otherwise parseInt throws
                 // inside the click handler.
                 VeneerGalleryFragment.mSelectedList.put(Integer.parseInt(mDataList.get(position).getProductGroupId()), mDataList.get(position));
-                mDataVoList.get(position).setSelected(true);
+                mDataList.get(position).setSelected(true);
                 AppSetting.setString(this, "selected_gallery", new Gson().toJson(VeneerGalleryFragment.mSelectedList2));
             } else {
                 VeneerGalleryFragment.mSelectedList.remove(Integer.parseInt(mDataList.get(position).getProductGroupId()));
@@ -335,6 +337,12 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
             Share.assign_presentation_master_id_final = "";
             Share.assign_presentation_share_id = "";
             Share.assign_presentation_master_id = "";
+            Array_id.clear();
+            try {
+                Array_id.add(Integer.parseInt(dataVo.getProductGroupId()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -514,6 +522,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         // ArrayList.addAll copies the argument to an array first, so adding the list to itself
         // doubles it in order.
         mDataVoList.addAll(mDataVoList);
+        mDataList.addAll(mDataList);
         mImagesAdapter.notifyDataSetChanged();
     }
 
@@ -533,6 +542,9 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
             if (responseModel.getData().size() < MAX_ITEM)
                 needMoreData = false;
             mDataVoList.addAll(responseModel.getData());
+            for (GroupListVo.DataVo dataVo : responseModel.getData()) {
+                mDataList.add(getNewObjectModel(dataVo));
+            }
             mImagesAdapter.notifyDataSetChanged();
         }
     }
@@ -678,8 +690,8 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         protected String doInBackground(String... urls) {
             String result = "";
             JSONObject jsonResult = new JSONObject();
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 JSONObject jsonobj = new JSONObject();
                 jsonobj.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
@@ -708,6 +720,9 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
