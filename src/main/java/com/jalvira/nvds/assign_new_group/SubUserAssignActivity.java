@@ -267,8 +267,8 @@ public class SubUserAssignActivity extends AppCompatActivity implements OnComple
             String result = "";
             InputStream inputStream = null;
             JSONObject jsonObject = new JSONObject();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(strings[0]);
 
                 JSONObject jsonobj = new JSONObject();
@@ -304,12 +304,18 @@ public class SubUserAssignActivity extends AppCompatActivity implements OnComple
                 }
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
             } catch (IOException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return result;
