@@ -93,7 +93,7 @@ public class UpdateGroupInfoActivity extends AppCompatActivity {
                 if (Share.isNetworkAvaliable(UpdateGroupInfoActivity.this)) {
                     // The network check runs first, so when offline the user sees the connection
                     // toast even if the name is blank.
-                    if(TextUtils.isEmpty(txt_my_product_name.getText())){
+                    if(TextUtils.isEmpty(txt_my_product_name.getText().toString().trim())){
                         Toast.makeText(UpdateGroupInfoActivity.this, "Enter product name", Toast.LENGTH_SHORT).show();
 
                     }
@@ -210,8 +210,8 @@ public class UpdateGroupInfoActivity extends AppCompatActivity {
             InputStream inputStream = null;
             JSONObject jsonObject = new JSONObject();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
                 JSONObject jsonobj = new JSONObject();
@@ -220,8 +220,8 @@ public class UpdateGroupInfoActivity extends AppCompatActivity {
                 jsonobj.accumulate("product_group_id", dataVo.getProductGroupId());
                 jsonobj.accumulate("group_id", dataVo.getGroupId());
                 jsonobj.accumulate("product_id", dataVo.getProductId());
-                // The empty check above uses untrimmed text, so a name made only of spaces passes
-                // it and is sent here as an empty string.
+                // The empty check above uses the trimmed text, so a name made only of spaces is
+                // rejected before it reaches this point.
                 jsonobj.accumulate("commercial_name", txt_my_product_name.getText().toString().trim());
                 jsonobj.accumulate("grain_id", dataVo.getGrain_id());
                 jsonobj.accumulate("series_id", dataVo.getSeries_id());
@@ -254,6 +254,9 @@ public class UpdateGroupInfoActivity extends AppCompatActivity {
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return result;
