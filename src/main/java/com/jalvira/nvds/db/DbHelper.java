@@ -168,11 +168,12 @@ public class DbHelper {
 	}
 
 	/**
-	 * A new helper is created on each call. It must run before any query, since mDb is only set
-	 * here.
+	 * A helper is created on the first call and reused after that. It must run before any query,
+	 * since mDb is only set here.
 	 */
 	public DbHelper open() throws SQLException {
-		mDbHelper = new DatabaseHelper(mCtx);
+		if (mDbHelper == null)
+			mDbHelper = new DatabaseHelper(mCtx);
 		mDb = mDbHelper.getWritableDatabase();
 
 		return this;
@@ -183,7 +184,8 @@ public class DbHelper {
 	 * This opens the database as a side effect, replacing the shared handle just as open() does.
 	 */
 	public boolean dbIsOpen() {
-		mDbHelper = new DatabaseHelper(mCtx);
+		if (mDbHelper == null)
+			mDbHelper = new DatabaseHelper(mCtx);
 		mDb = mDbHelper.getWritableDatabase();
 
 		return mDb.isOpen();
@@ -283,8 +285,12 @@ public class DbHelper {
 		String query = "SELECT * FROM user WHERE " + USER_ID + "=?";
 		Cursor cursor = mDb.rawQuery(query,
 				new String[] { String.valueOf(userId) });
-		if (cursor.getCount() > 0)
-			return cursor.moveToFirst();
+		try {
+			if (cursor.getCount() > 0)
+				return cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
 
 		return false;
 	}
@@ -295,8 +301,12 @@ public class DbHelper {
 				+ PRODUCT_GROUP_ID + "=?";
 		Cursor cursor = mDb.rawQuery(query, new String[] {
 				String.valueOf(userId), String.valueOf(productGroupId) });
-		if (cursor.getCount() > 0)
-			return cursor.moveToFirst();
+		try {
+			if (cursor.getCount() > 0)
+				return cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
 
 		return false;
 	}
@@ -387,11 +397,13 @@ public class DbHelper {
 
 				} while (cursor.moveToNext());
 				mlist.setData(mObj);
+				cursor.close();
 				return mlist;
 			}
 		} else {
 			Log.i(LOGTAG, "No Admin Dashboard Records Found");
 		}
+		cursor.close();
 		return null;
 
 	}
@@ -415,12 +427,14 @@ public class DbHelper {
 					mObj.add(new GalleryListVo.DataVo(cursor));
 				} while (cursor.moveToNext());
 				mlist.setData(mObj);
+				cursor.close();
 
 				return mlist;
 			}
 		} else {
 			Log.i(LOGTAG, "fetchUserdata");
 		}
+		cursor.close();
 		return null;
 
 	}
@@ -481,12 +495,14 @@ public class DbHelper {
 					mObj.add(new GalleryListVo.DataVo(cursor));
 				} while (cursor.moveToNext());
 				mlist.setData(mObj);
+				cursor.close();
 
 				return mlist;
 			}
 		} else {
 			Log.i(LOGTAG, "No query data");
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -515,12 +531,14 @@ public class DbHelper {
 					mObj.add(new GroupListVo.DataVo(cursor));
 				} while (cursor.moveToNext());
 				mlist.setData(mObj);
+				cursor.close();
 
 				return mlist;
 			}
 		} else {
 			Log.i(LOGTAG, "No query data");
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -536,9 +554,13 @@ public class DbHelper {
 					+ " ORDER BY date(" + INVOICE_DATE + ") DESC Limit 1";
 			Cursor cursor = mDb.rawQuery(query,
 					new String[] { String.valueOf(userId) });
-			if (cursor.getCount() > 0) {
-				if (cursor.moveToFirst())
-					return new GalleryList(cursor);
+			try {
+				if (cursor.getCount() > 0) {
+					if (cursor.moveToFirst())
+						return new GalleryList(cursor);
+				}
+			} finally {
+				cursor.close();
 			}
 		} catch (SQLException e) {
 
@@ -582,11 +604,15 @@ public class DbHelper {
 		Log.d(LOGTAG, "GetDashboard Download Query :" + query);
 		Cursor cursor = mDb.rawQuery(query,
 				new String[] { String.valueOf(userId) });
-		if (cursor.getCount() > 0) {
-			if (cursor.moveToFirst())
-				return new GroupListVo.DataVo(cursor);
-		} else {
-			Log.i(LOGTAG, "check DashBoard Download");
+		try {
+			if (cursor.getCount() > 0) {
+				if (cursor.moveToFirst())
+					return new GroupListVo.DataVo(cursor);
+			} else {
+				Log.i(LOGTAG, "check DashBoard Download");
+			}
+		} finally {
+			cursor.close();
 		}
 		return null;
 
@@ -621,11 +647,15 @@ public class DbHelper {
 		Log.d(LOGTAG, "Check Download Query :" + query);
 		Cursor cursor = mDb.rawQuery(query,
 				new String[] { String.valueOf(userId) });
-		if (cursor.getCount() > 0) {
-			if (cursor.moveToFirst())
-				return cursor.getInt(0);
-		} else {
-			Log.i(LOGTAG, "checkDownload");
+		try {
+			if (cursor.getCount() > 0) {
+				if (cursor.moveToFirst())
+					return cursor.getInt(0);
+			} else {
+				Log.i(LOGTAG, "checkDownload");
+			}
+		} finally {
+			cursor.close();
 		}
 		return 0;
 	}
@@ -636,11 +666,15 @@ public class DbHelper {
 		Log.d(LOGTAG, "Check Download Query :" + query);
 		Cursor cursor = mDb.rawQuery(query,
 				new String[] { String.valueOf(userId) });
-		if (cursor.getCount() > 0) {
-			if (cursor.moveToFirst())
-				return cursor.getInt(0);
-		} else {
-			Log.i(LOGTAG, "checkDownload");
+		try {
+			if (cursor.getCount() > 0) {
+				if (cursor.moveToFirst())
+					return cursor.getInt(0);
+			} else {
+				Log.i(LOGTAG, "checkDownload");
+			}
+		} finally {
+			cursor.close();
 		}
 		return 0;
 	}
@@ -669,11 +703,15 @@ public class DbHelper {
 				+ THUMB_DOWN_STATUS + "=1 AND " + USER_ID + "=?";
 		Cursor cursor = mDb.rawQuery(query,
 				new String[] { String.valueOf(userId) });
-		if (cursor.getCount() > 0) {
-			if (cursor.moveToFirst())
-				return cursor.getInt(0);
-		} else {
-			Log.i(LOGTAG, "checkDownload");
+		try {
+			if (cursor.getCount() > 0) {
+				if (cursor.moveToFirst())
+					return cursor.getInt(0);
+			} else {
+				Log.i(LOGTAG, "checkDownload");
+			}
+		} finally {
+			cursor.close();
 		}
 		return 0;
 	}
@@ -683,11 +721,15 @@ public class DbHelper {
 		Log.d(LOGTAG, "Check User Already Logged Before Query :" + query);
 		Cursor cursor = mDb.rawQuery(query,
 				new String[] { String.valueOf(userId) });
-		if (cursor.getCount() > 0) {
-			if (cursor.moveToFirst())
-				return new User(cursor);
-		} else {
-			Log.i(LOGTAG, "checkDownload");
+		try {
+			if (cursor.getCount() > 0) {
+				if (cursor.moveToFirst())
+					return new User(cursor);
+			} else {
+				Log.i(LOGTAG, "checkDownload");
+			}
+		} finally {
+			cursor.close();
 		}
 		return null;
 	}
@@ -719,6 +761,7 @@ public class DbHelper {
 		} else {
 			Log.i(LOGTAG, "Error getAllInvoiceNo");
 		}
+		cursor.close();
 		return invoice;
 	}
 
@@ -739,11 +782,15 @@ public class DbHelper {
 		Log.d(LOGTAG, "Check Download Query :" + query);
 		Cursor cursor = mDb.rawQuery(query,
 				new String[] { String.valueOf(userId) });
-		if (cursor.getCount() > 0) {
-			if (cursor.moveToFirst())
-				return cursor.getString(cursor.getColumnIndex(INVOICE_DATE));
-		} else {
-			Log.i(LOGTAG, "checkDownload");
+		try {
+			if (cursor.getCount() > 0) {
+				if (cursor.moveToFirst())
+					return cursor.getString(cursor.getColumnIndex(INVOICE_DATE));
+			} else {
+				Log.i(LOGTAG, "checkDownload");
+			}
+		} finally {
+			cursor.close();
 		}
 		return "";
 	}
