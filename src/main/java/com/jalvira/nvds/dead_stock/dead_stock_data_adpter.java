@@ -67,6 +67,9 @@ public class dead_stock_data_adpter extends RecyclerViewAdapter<DataVo>
         if (item.getImage_path() != null && !item.getImage_path().equalsIgnoreCase("")){
             GlideApp.with(context).load(item.getImage_path()).
                     placeholder(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.ivProduct);
+        } else {
+            GlideApp.with(context).clear(viewHolder.ivProduct);
+            viewHolder.ivProduct.setImageResource(R.mipmap.ic_launcher);
         }
 
         // In selection mode the checkbox mirrors the item's flag. Outside it, the listener is
@@ -115,6 +118,7 @@ public class dead_stock_data_adpter extends RecyclerViewAdapter<DataVo>
                                     isLongClickEnable = true;
                                     notifyDataSetChanged();
                                 }
+                                return true;
                             }
                         }
                     }
@@ -124,6 +128,7 @@ public class dead_stock_data_adpter extends RecyclerViewAdapter<DataVo>
                         isLongClickEnable = true;
                         notifyDataSetChanged();
                     }
+                    return true;
                 }
                 return false;
             }
