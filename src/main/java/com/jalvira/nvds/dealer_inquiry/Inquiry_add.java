@@ -144,7 +144,7 @@ public class Inquiry_add extends Fragment implements TextWatcher {
                     Toast.makeText(getActivity(), "Add name", Toast.LENGTH_SHORT).show();
                 } else if (edt_email.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Add Email Address", Toast.LENGTH_SHORT).show();
-                } else if (!edt_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!edt_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.+[a-zA-Z0-9-]+)+")) {
                     Toast.makeText(getActivity(), "Invalid email address", Toast.LENGTH_SHORT).show();
                 } else if (edt_mob_no.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Add Mob No.", Toast.LENGTH_SHORT).show();
@@ -227,9 +227,9 @@ public class Inquiry_add extends Fragment implements TextWatcher {
         @Override
         protected void onPostExecute(String result) {
             // The spinner is built only on success. Otherwise it keeps no adapter.
+            CommonUtil.dismissProgressDialog();
             if (responce) {
                 spinner_country();
-                CommonUtil.dismissProgressDialog();
             }
         }
 
@@ -239,8 +239,8 @@ public class Inquiry_add extends Fragment implements TextWatcher {
             String result = "";
             JSONObject json = new JSONObject();
             InputStream inputStream = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 JSONObject jsonobj = new JSONObject();
                 jsonobj.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
@@ -287,12 +287,15 @@ public class Inquiry_add extends Fragment implements TextWatcher {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return result;
         }
 
     }
+
 
     private void spinner_country() {
         spn_country = (Spinner) view.findViewById(R.id.spn_country);
@@ -351,9 +354,9 @@ public class Inquiry_add extends Fragment implements TextWatcher {
 
         @Override
         protected void onPostExecute(String result) {
+            CommonUtil.dismissProgressDialog();
             if (responce) {
                 spinner_type();
-                CommonUtil.dismissProgressDialog();
             }
         }
 
@@ -363,8 +366,8 @@ public class Inquiry_add extends Fragment implements TextWatcher {
             String result = "";
             JSONObject json = new JSONObject();
             InputStream inputStream = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 JSONObject jsonobj = new JSONObject();
                 jsonobj.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
@@ -409,6 +412,8 @@ public class Inquiry_add extends Fragment implements TextWatcher {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return result;
@@ -460,6 +465,8 @@ public class Inquiry_add extends Fragment implements TextWatcher {
      * Fetches products matching search_text into array_sample_name, which the list adapter shows.
      */
     public class HttpAsyncTask_sample_given_serach extends AsyncTask<String, Void, String> {
+        private ArrayList<Sample_given> results = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -474,6 +481,8 @@ public class Inquiry_add extends Fragment implements TextWatcher {
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            array_sample_name.clear();
+            array_sample_name.addAll(results);
             // isAdapter is set in MyAdapter's constructor. It keeps notifyDataSetChanged from
             // being called before any adapter exists.
             if (isAdapter) {
@@ -488,8 +497,8 @@ public class Inquiry_add extends Fragment implements TextWatcher {
             String result = "";
             JSONObject json = new JSONObject();
             InputStream inputStream = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 JSONObject jsonobj = new JSONObject();
                 jsonobj.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
@@ -500,7 +509,7 @@ public class Inquiry_add extends Fragment implements TextWatcher {
                 httpPost.setHeader("Content-type", "application/json");
                 StringEntity se = null;
 
-                se = new StringEntity(response);
+                se = new StringEntity(response, "UTF-8");
                 httpPost.setEntity(se);
                 HttpResponse httpResponse = httpclient.execute(httpPost);
 
@@ -517,7 +526,7 @@ public class Inquiry_add extends Fragment implements TextWatcher {
                         objdata.setProduct_id(data_jsonobj.getString("product_id"));
                         objdata.setProduct_name(data_jsonobj.getString("product_name"));
 
-                        array_sample_name.add(objdata);
+                        results.add(objdata);
                     }
 
 
@@ -530,6 +539,8 @@ public class Inquiry_add extends Fragment implements TextWatcher {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -627,9 +638,9 @@ public class Inquiry_add extends Fragment implements TextWatcher {
 
             } else {
                 // If the request or the parsing failed before a code was read, error is still null
-                // here.
+                // here and the general message is shown.
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(error)
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong))
                         .setNegativeButton("OK", null);
                 builder.show();
             }
@@ -641,8 +652,8 @@ public class Inquiry_add extends Fragment implements TextWatcher {
             String result = "";
             JSONObject json = new JSONObject();
             InputStream inputStream = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 JSONObject jsonobj = new JSONObject();
                 jsonobj.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
@@ -698,6 +709,8 @@ public class Inquiry_add extends Fragment implements TextWatcher {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
