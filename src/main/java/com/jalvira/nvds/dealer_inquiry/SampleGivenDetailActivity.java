@@ -207,12 +207,16 @@ public class SampleGivenDetailActivity extends AppCompatActivity implements Text
     }
 
     public class HttpAsyncTask_sample_given_serach extends AsyncTask<String, Void, String> {
+        private String query;
+        private ArrayList<Sample_given> results = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            query = search_text;
             Log.e("TAG", "search_text-->" + search_text);
-            // Clearing happens on the UI thread before the request starts, so each search replaces
-            // the earlier results instead of adding to them.
+            // Clearing happens on the UI thread before the request starts. onPostExecute then
+            // replaces the rows with the results of the latest search only.
             array_sample_name.clear();
             CommonUtil.showProgressDialog(SampleGivenDetailActivity.this, getSupportFragmentManager());
         }
@@ -220,6 +224,10 @@ public class SampleGivenDetailActivity extends AppCompatActivity implements Text
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (query.equals(search_text)) {
+                array_sample_name.clear();
+                array_sample_name.addAll(results);
+            }
             if (isAdapter)
                 myadapter.notifyDataSetChanged();
         }
@@ -235,10 +243,10 @@ public class SampleGivenDetailActivity extends AppCompatActivity implements Text
                 // If no token is stored, the request is sent with an empty auth_token.
                 json.accumulate("auth_token", AppSetting.getString(SampleGivenDetailActivity.this, "auth_token", ""));
                 json.accumulate("action", "auto_search_product_name");
-                json.accumulate("search", search_text);
+                json.accumulate("search", query);
                 String jsonstr = json.toString();
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(jsonstr);
+                StringEntity se = new StringEntity(jsonstr, "UTF-8");
                 httpPost.setEntity(se);
                 HttpResponse httpresponse = httpclient.execute(httpPost);
                 HttpEntity httpentity = httpresponse.getEntity();
@@ -255,7 +263,7 @@ public class SampleGivenDetailActivity extends AppCompatActivity implements Text
                         Sample_given sample_given = new Sample_given();
                         sample_given.setProduct_id(jsonobject.getString("product_id"));
                         sample_given.setProduct_name(jsonobject.getString("product_name"));
-                        array_sample_name.add(sample_given);
+                        results.add(sample_given);
                     }
                 }
             } catch (Exception e) {
@@ -348,6 +356,7 @@ public class SampleGivenDetailActivity extends AppCompatActivity implements Text
 
             } catch (Exception e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
             }
             return result;
         }
@@ -422,6 +431,7 @@ public class SampleGivenDetailActivity extends AppCompatActivity implements Text
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                error = getString(R.string.err_something_went_wrong);
             }
             return result;
         }
