@@ -48,6 +48,7 @@ public class Follow_up_adpter extends RecyclerViewAdapter<follow_up_model.DataVo
         if (items.get(position).getReminder_datetime()==null){
             Log.e("TAG", "items.get(position).getReminder_datetime()" + items.get(position).getReminder_datetime());
             viewHolder.img_alarm.setVisibility(View.GONE);
+            viewHolder.txt_reminder.setText("");
         }
         else {
             viewHolder.img_alarm.setVisibility(View.VISIBLE);
