@@ -41,7 +41,7 @@ public class Sample_detail_selected_adpter extends RecyclerView.Adapter<Sample_d
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
 
 
@@ -57,10 +57,13 @@ public class Sample_detail_selected_adpter extends RecyclerView.Adapter<Sample_d
             holder.img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The listener uses the position captured at bind time. A full
-                    // notifyDataSetChanged rebinds every row, so each listener gets its shifted
-                    // position after a removal.
-                    ary_view_order_list.remove(position);
+                    // The listener reads the holder's current adapter position at click time,
+                    // and ignores the tap while that position is unknown pending a rebind.
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ary_view_order_list.remove(pos);
                     notifyDataSetChanged();
                 }
             });
