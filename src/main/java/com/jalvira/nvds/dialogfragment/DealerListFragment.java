@@ -219,6 +219,7 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
                     searchText = text;
                     // A new search term restarts paging from the first page.
                     pageIndex = 0;
+                    loadSearchDataSet();
                     return true;
                 }
                 return false;
@@ -474,10 +475,11 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
         protected String doInBackground(String... urls) {
 
             InputStream inputStream = null;
+            HttpClient httpclient = null;
             String result = "";
             JSONObject json = new JSONObject();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 String jsonStr;
                 // convert JSONObject to String
@@ -532,6 +534,10 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpclient != null) {
+                    httpclient.getConnectionManager().shutdown();
+                }
             }
             return result;
         }
