@@ -202,7 +202,7 @@ public class ProductAddCartFragment extends DialogFragment implements ProductQua
                         // response_code is compared as a string, so a numeric 200 in the body also
                         // matches after getString converts it.
                         if (jsonObject.getString("response_code").equals("200")) {
-                            String cartCount = jsonObject.getString("cart_count");
+                            String cartCount = jsonObject.optString("cart_count", null);
                             if (cartCount != null) {
                                 AppSetting.setString(getActivity(), "cart_count", cartCount);
                             }
@@ -216,6 +216,7 @@ public class ProductAddCartFragment extends DialogFragment implements ProductQua
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(requireContext(), R.string.err_something_went_wrong, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -309,7 +310,10 @@ public class ProductAddCartFragment extends DialogFragment implements ProductQua
                     CartSizes cartSizes = response.body();
                     // When isAuthenticationError reports true, nothing further runs for this
                     // response.
-                    if (Util.isAuthenticationError(requireContext(), cartSizes.getResponseCode())) return;
+                    if (Util.isAuthenticationError(requireContext(), cartSizes.getResponseCode())) {
+                        DialogUtil.dismissProgressDialog();
+                        return;
+                    }
                     if (response.body().getSuccess()) {
 
                         // Sent only after the size choices arrive, because the new row needs them
@@ -443,14 +447,15 @@ public class ProductAddCartFragment extends DialogFragment implements ProductQua
                     }
                 })
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (sizeId[0] == null) return;
                     HashMap<String, Object> request = new HashMap<>();
                     request.put("action", "update_size_in_product");
                     request.put("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
                     request.put("user_type", AppSetting.getString(getActivity(), "user_type", ""));
                     request.put("type_id", AppSetting.getString(getActivity(), "user_id", ""));
                     request.put("product_size_id", productSizeId);
-                    // If OK is pressed without tapping a choice, sizeId[0] is still null and
-                    // sizePos[0] is still 0.
+                    // Pressing OK without tapping a choice sends nothing and keeps the current
+                    // size.
                     request.put("size_id", sizeId[0]);
 
                     DialogUtil.showProgressDialog(getActivity(), getFragmentManager());
