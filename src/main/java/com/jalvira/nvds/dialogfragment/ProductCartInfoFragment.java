@@ -247,7 +247,10 @@ public class ProductCartInfoFragment extends DialogFragment implements ProductCa
             public void onResponse(Call<CartSizes> call, Response<CartSizes> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     CartSizes cartSizes = response.body();
-                    if (Util.isAuthenticationError(requireContext(), cartSizes.getResponseCode())) return;
+                    if (Util.isAuthenticationError(requireContext(), cartSizes.getResponseCode())) {
+                        DialogUtil.dismissProgressDialog();
+                        return;
+                    }
                     if (response.body().getSuccess()) {
 
                         // This map shadows the outer params. It adds inquiry_id, which
