@@ -197,6 +197,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
     public void updateCountDownload() {
         openDB();
         int resultTotal = NatMarkApplication.getTotalGroup(mContect);
+        userId = AppSetting.getString(mContext, "user_id", "");
         int resultCount = dbHelper.countDashboardDownloadRecord(userId);
         closeDB();
         // One is added before comparing. With 10 groups in total and 9 stored, the label reads
@@ -221,6 +222,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
 
 
     public void startHandler() {
+        stopHandler();
         handler = new Handler();
         // Refreshes from the local database only while no search text is set and no search or
         // selection is active. It always reposts itself, so the timer keeps running until
@@ -289,7 +291,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The || short-circuits, so event is read only when the action is neither search
                 // nor done.
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String strSearch = edtSearch.getText().toString().trim();
                     mSearchText = strSearch;
                     if (mSearchText != null && !mSearchText.equalsIgnoreCase("")) {
@@ -412,6 +414,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
     }
 
     GridLayoutManager layoutManager;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     private void initLayoutManager() {
 
@@ -423,10 +426,13 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
         layoutManager = new GridLayoutManager(getActivity(), 3);
         viewList.setLayoutManager(layoutManager);
         viewList.setAdapter(new GroupListAdapter(getActivity(), AssignNewGroupFragment.this, width));
+        if (mScrollListener != null) {
+            viewList.removeOnScrollListener(mScrollListener);
+        }
         if (AppSetting.getString(mContext, "user_type", "").equalsIgnoreCase("dealer")) {
             // Only plain dealers page on scroll; sub users get just the first MAX_ITEM groups of
             // each request.
-            viewList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            viewList.addOnScrollListener(mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -910,12 +916,12 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
                     JSONObject jsizeobj1 = new JSONObject();
                     // Only the first size entry of each group goes into the cart, so every
                     // selected group needs at least one. Size id 7 with quantity 3 gives
-                    // {"7":"3"}. An empty size list throws IndexOutOfBoundsException, which the
-                    // JSONException catch does not stop.
+                    // {"7":"3"}. An empty size list throws IndexOutOfBoundsException, and that
+                    // group is left out of the cart.
                     jsizeobj1.put(item.getSizesQuantity().get(0).getProductSizeId(), String.valueOf(item.getSizesQuantity().get(0).getQuantity()));
                     jgrp.put("required_quantity", jsizeobj1);
                     jcart.put(jgrp);
-                } catch (JSONException e) {
+                } catch (JSONException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
