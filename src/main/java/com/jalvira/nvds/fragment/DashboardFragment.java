@@ -438,8 +438,8 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 					txt_today_follow_up.setText(jObjFollow_up.getString("today_follow_up") + "");
 					JSONArray follow_up_list = jObjFollow_up.getJSONArray("follow_up_list");
 					today_follow_ups = jObjFollow_up.getJSONArray("follow_up_list");
-					// Only lists of one to three entries fill the slots. The loop repeats the same
-					// writes once per entry. A list longer than three fills no slot, and an empty
+					// Lists of one or two entries fill that many slots, longer lists the first three.
+					// The loop repeats the same writes once per entry, and an empty
 					// list leaves the previous text.
 					for (int i = 0; i < follow_up_list.length(); i++) {
 						if (follow_up_list.length() == 1) {
@@ -452,7 +452,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 							txt_order_sample_id2.setText("2 Inq. No. #" + follow_up_list.getJSONObject(1).getString("order_sample_id") + "");
 							txt_follow_up_notes2.setText("" + follow_up_list.getJSONObject(1).getString("notes") + "");
 						}
-						if (follow_up_list.length() == 3) {
+						if (follow_up_list.length() >= 3) {
 							txt_order_sample_id1.setText("1 Inq. No. #" + follow_up_list.getJSONObject(0).getString("order_sample_id") + "");
 							txt_follow_up_notes1.setText("" + follow_up_list.getJSONObject(0).getString("notes") + "");
 							txt_order_sample_id2.setText("2 Inq. No. #" + follow_up_list.getJSONObject(1).getString("order_sample_id") + "");
@@ -462,8 +462,8 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 						}
 					}
 					JSONArray gallery_updates = data.getJSONArray("gallery_updates");
-					// Same rule as the follow-ups: one to three URLs load into img_1 to img_3, and
-					// any other length loads nothing.
+					// Same rule as the follow-ups: the first one to three URLs load into img_1 to
+					// img_3, and an empty list loads nothing.
 					if (getActivity() != null)
 					for (int i = 0; i < gallery_updates.length(); i++) {
 						if (gallery_updates.length() == 1) {
@@ -480,7 +480,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 									.load(String.valueOf(gallery_updates.get(1)))
 									.apply(new GlideOptions().centerCrop())
 									.into(img_2);
-						} else if (gallery_updates.length() == 3) {
+						} else if (gallery_updates.length() >= 3) {
 							GlideApp.with(getActivity())
 									.load(String.valueOf(gallery_updates.get(0)))
 									.apply(new GlideOptions().centerCrop())
@@ -502,7 +502,7 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 				// Only a non-"200" response_code reaches this branch with a message. error is set
 				// from the "error" field before data is read.
 				AlertDialog.Builder AlertDialog = new AlertDialog.Builder(getActivity());
-				AlertDialog.setTitle(error);
+				AlertDialog.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
 				AlertDialog.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -565,6 +565,10 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 
 			return result;
