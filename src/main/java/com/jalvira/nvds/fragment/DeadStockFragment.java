@@ -151,7 +151,7 @@ public class DeadStockFragment extends Fragment implements
 				// KEYCODE_ENTER.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| actionId == EditorInfo.IME_ACTION_DONE
-						|| event.getAction() == KeyEvent.ACTION_DOWN
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN
 						&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					String txt = edtSearch.getText().toString().trim();
 					// Repeating the current search, ignoring case, only hides the keyboard and
@@ -245,6 +245,7 @@ public class DeadStockFragment extends Fragment implements
 		rv_dead_stock_list.setLayoutManager(layoutManager);
 		rv_dead_stock_list.setAdapter(new dead_stock_data_adpter(getActivity(),
 				getActivity(),this));
+		rv_dead_stock_list.clearOnScrollListeners();
 		rv_dead_stock_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 					@Override
 					public void onScrolled(RecyclerView recyclerView,
@@ -462,6 +463,7 @@ public class DeadStockFragment extends Fragment implements
 				alertDialogBuilder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						// OK resets paging and rebuilds the list so the deleted items drop out.
+						mAssignGroupList = null;
 						pageIndex = 0;
 						isLoading = true;
 						moreItemLoad = true;
@@ -474,7 +476,7 @@ public class DeadStockFragment extends Fragment implements
 				ll_delete_or_not.setVisibility(View.GONE);
 			}else{
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-				alertDialogBuilder.setTitle(error);
+				alertDialogBuilder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
 				alertDialogBuilder.setNegativeButton("OK", null);
 				alertDialogBuilder.show();
 			}
