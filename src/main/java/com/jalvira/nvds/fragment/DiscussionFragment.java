@@ -200,6 +200,7 @@ public class DiscussionFragment extends Fragment implements OnCompleteListener {
 		// isSearch is set only when a search request is actually sent.
 		if (searchText.length() > 0) {
 			isSearch = true;
+			isLoading = true;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new NameValuePair("auth_token", AppSetting
 					.getString(getActivity(), "auth_token", "")));
