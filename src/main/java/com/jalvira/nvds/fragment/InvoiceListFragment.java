@@ -207,8 +207,10 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
                 }
                 Toast.makeText(mContect, errorMessage, Toast.LENGTH_SHORT).show();
             }
-            getView().findViewById(R.id.figl_tvNoDataFound).setVisibility(View.VISIBLE);
-            viewList.setVisibility(View.GONE);
+            if (getView() != null && pageIndex == 0) {
+                getView().findViewById(R.id.figl_tvNoDataFound).setVisibility(View.VISIBLE);
+                viewList.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -220,8 +222,10 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
         BaseVo baseVo = (BaseVo) response;
         CustomLogHandler.printVerbose(TAG, baseVo.getCustomException().getMessage());
         Toast.makeText(mContect, baseVo.getCustomException().getMessage(), Toast.LENGTH_SHORT).show();
-        getView().findViewById(R.id.figl_tvNoDataFound).setVisibility(View.VISIBLE);
-        viewList.setVisibility(View.GONE);
+        if (getView() != null && pageIndex == 0) {
+            getView().findViewById(R.id.figl_tvNoDataFound).setVisibility(View.VISIBLE);
+            viewList.setVisibility(View.GONE);
+        }
     }
 
     public void setUpdateDataVo(int position, GroupListVo.DataVo vo) {
@@ -282,6 +286,7 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
         // Resets the page number to 0, so the response is treated as the first page and replaces
         // the current list.
         pageIndex = 0;
+        moreItemLoad = true;
         loadDataSet();
     }
 }
