@@ -256,6 +256,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
         final LinearLayoutManager manageer = new LinearLayoutManager(getActivity());
         mOrderList.setLayoutManager(manageer);
         mOrderList.setAdapter(new OrderFormAdapter(getActivity(), this));
+        mOrderList.clearOnScrollListeners();
         mOrderList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -386,6 +387,9 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
                 // one.
                 String message = orderListVo.getMessage();
                 moreItemLoad = false;
+                if (pageIndex == 1) {
+                    ((OrderFormAdapter) mOrderList.getAdapter()).setItemsClear();
+                }
                 Toast.makeText(getActivity(), (message != null ? message : getString(R.string.err_something_went_wrong)), Toast.LENGTH_SHORT).show();
             }
 
@@ -738,15 +742,15 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
         CheckBox cb_full_order_cnl = (CheckBox) req_dialog.findViewById(R.id.cb_full_order_cnl);
         CheckBox cb_just_this_item = (CheckBox) req_dialog.findViewById(R.id.cb_just_this_item);
         // "Just this item" is checked by default. The two listeners keep at most one box checked.
-        // Both can end up unchecked, and that is sent as a single-item cancel.
+        // Unticking the checked box leaves both unchecked, and that is sent as a single-item cancel.
         cb_just_this_item.setChecked(true);
         cb_just_this_item.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
-            if (cb_full_order_cnl.isChecked()) {
+            if (isChecked && cb_full_order_cnl.isChecked()) {
                 cb_full_order_cnl.setChecked(false);
             }
         });
         cb_full_order_cnl.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
-            if (cb_just_this_item.isChecked()) {
+            if (isChecked && cb_just_this_item.isChecked()) {
                 cb_just_this_item.setChecked(false);
             }
         });
@@ -791,10 +795,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
         TextView txt_cancle = (TextView) dialog.findViewById(R.id.txt_cancle);
         EditText edt_comment = (EditText) dialog.findViewById(R.id.edt_comment);
         edt_comment.setText(comment.trim());
-        // The cursor is placed using the untrimmed length. If the comment has surrounding spaces,
-        // this is longer than the trimmed text set just above, and setSelection can throw
-        // IndexOutOfBoundsException.
-        edt_comment.setSelection(comment.length());
+        edt_comment.setSelection(edt_comment.getText().length());
 
         // this will exscute onClick action of update
         txt_update.setOnClickListener(new View.OnClickListener() {
@@ -817,7 +818,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
     /**
      * Deletes an inquiry item with a JSON POST. Success means response_code "200". The message
      * field is then shown and the list for the current status reloads from the first page. Any
-     * other code shows the error field. An exception leaves error null, so the alert has no title.
+     * other code shows the error field. An exception leaves error null, so a generic error is shown.
      */
     private class HttpAsyncTask_Delete extends AsyncTask<String, Void, String> {
 
@@ -925,7 +926,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
                 get_responce = false;
             } else {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-                alert.setTitle(error);
+                alert.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 alert.setNegativeButton("OK", null);
                 alert.show();
             }
@@ -1038,7 +1039,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
                 get_responce = false;
             } else {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-                alert.setTitle(error);
+                alert.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 alert.setNegativeButton("OK", null);
                 alert.show();
             }
@@ -1519,7 +1520,12 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                    connection.disconnect();
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1533,8 +1539,8 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_DONE && v.getText().length() >= 3) {
-            searchKey = v.getText().toString();
+        if (actionId == EditorInfo.IME_ACTION_DONE && (v.getText().length() >= 3 || !searchKey.isEmpty())) {
+            searchKey = v.getText().length() >= 3 ? v.getText().toString() : "";
             // Without a selected status the key is only stored. It is then used by the next
             // order-list request.
             if (statusSynDataItem != null) {
