@@ -84,6 +84,7 @@ public class Promotional_material_request extends Fragment implements OnComplete
         // Returning from the add screen or anywhere else restarts the list at page 0, so the first
         // response replaces the adapter contents.
         pageIndex = 0;
+        moreItemLoad = true;
         MAX_ITEM = 10;
         initview();
         updateCartView();
@@ -195,7 +196,7 @@ public class Promotional_material_request extends Fragment implements OnComplete
                 // neither search nor done.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String keyword = edtSearch.getText().toString().trim();
                     // Repeating the current keyword only closes the keyboard, so no duplicate
@@ -208,6 +209,7 @@ public class Promotional_material_request extends Fragment implements OnComplete
                     Toast.makeText(requireContext(), "Search", Toast.LENGTH_SHORT).show();
                     CommonUtil.hideKeyboard(requireContext(), edtSearch);
                     searchText = keyword;
+                    moreItemLoad = true;
                     // Starting again at page 0 makes the response replace the list instead of
                     // appending to the previous results.
                     pageIndex = 0;
@@ -263,6 +265,7 @@ public class Promotional_material_request extends Fragment implements OnComplete
         rv_prom_req.setAdapter(new Promotional_request_adpter(getActivity(), getActivity()));
 
 
+        rv_prom_req.clearOnScrollListeners();
         rv_prom_req.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
