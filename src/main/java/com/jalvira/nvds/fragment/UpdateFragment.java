@@ -55,6 +55,8 @@ public class UpdateFragment extends Fragment implements OnCompleteListener {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         initListner();
+        pageIndex = 0;
+        moreItemLoad = true;
         loadUpdatreList();
     }
 
