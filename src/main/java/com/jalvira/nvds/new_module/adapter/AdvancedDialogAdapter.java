@@ -66,8 +66,9 @@ public class AdvancedDialogAdapter extends RecyclerView.Adapter<AdvancedDialogAd
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty query shows every option again.
+                List<AdvancedFilterModel.Datum_> result;
                 if (constraint.toString().equals("")) {
-                    list = list2;
+                    result = list2;
                 } else {
                     String aa = constraint.toString();
 
@@ -81,19 +82,19 @@ public class AdvancedDialogAdapter extends RecyclerView.Adapter<AdvancedDialogAd
                         }
                     }
 
-                    list = filterlist;
+                    result = filterlist;
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
-                filterResults.count = list.size();
+                filterResults.values = result;
+                filterResults.count = result.size();
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // performFiltering runs on a worker thread and already sets list. This assignment
+                // performFiltering runs on a worker thread and only builds the result. This assignment
                 // on the main thread is what the redraw relies on.
                 list = (List<AdvancedFilterModel.Datum_>) results.values;
                 notifyDataSetChanged();
@@ -120,7 +121,8 @@ public class AdvancedDialogAdapter extends RecyclerView.Adapter<AdvancedDialogAd
 
     /**
      * Flips the option's selected flag and the checkbox together, then reports the change with the
-     * group and that position.
+     * group and that position; an addition reports the option's position in list2, the position
+     * removeSelection takes.
      */
     private void changeSelectedView(final int pos, final CheckBox filter_name) {
 
@@ -135,7 +137,7 @@ public class AdvancedDialogAdapter extends RecyclerView.Adapter<AdvancedDialogAd
         }else {
             filter_name.setChecked(true);
             list.get(pos).setSelected(true);
-            onFilterAddRemoveListener.onFilterAdd(datum,list.get(pos),pos);
+            onFilterAddRemoveListener.onFilterAdd(datum,list.get(pos),list2.indexOf(list.get(pos)));
 
         }
 
@@ -158,7 +160,7 @@ public class AdvancedDialogAdapter extends RecyclerView.Adapter<AdvancedDialogAd
 
 
             list2.get(pos).setSelected(false);
-            onFilterAddRemoveListener.onFilterRemove(datum,list.get(pos),pos);
+            onFilterAddRemoveListener.onFilterRemove(datum,list2.get(pos),pos);
         }
 
 
