@@ -77,6 +77,7 @@ public class AdvancedFilterAdapter extends RecyclerView.Adapter<AdvancedFilterAd
         holder.itemView.setOnClickListener(view -> {
 
 
+            pos_list.clear();
             mDialog = new Dialog(requireContext);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(R.layout.dialog_advanced_filter);
@@ -103,6 +104,11 @@ public class AdvancedFilterAdapter extends RecyclerView.Adapter<AdvancedFilterAd
             AdvancedDialogAdapter adapter = new AdvancedDialogAdapter(AdvancedFilterAdapter.this);
             adapter.getData(list.get(position));
             rv_advanced_filter_dialog.setAdapter(adapter);
+            // Options selected on opening, so Cancel can select again those unticked here.
+            List<AdvancedFilterModel.Datum_> selected = new ArrayList<>();
+            for (AdvancedFilterModel.Datum_ d_ : list.get(position).getData()) {
+                if (d_.isSelected()) selected.add(d_);
+            }
 
 
             Button cancel = mDialog.findViewById(R.id.cancel);
@@ -142,6 +148,12 @@ public class AdvancedFilterAdapter extends RecyclerView.Adapter<AdvancedFilterAd
                 for (int i = 0; i < pos_list.size(); i++) {
 
                     adapter.removeSelection(pos_list.get(i));
+                }
+                for (AdvancedFilterModel.Datum_ d_ : selected) {
+                    if (!d_.isSelected()) {
+                        d_.setSelected(true);
+                        onFilterAdd(list.get(position), d_, 0);
+                    }
                 }
                 pos_list.clear();
 
