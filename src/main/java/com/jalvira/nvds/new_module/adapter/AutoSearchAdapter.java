@@ -88,7 +88,7 @@ public class AutoSearchAdapter extends ArrayAdapter<AutoSearchItem.Data> impleme
         } else {
             String hint = " With " + data.getName2().trim();
             try {
-                setTextWithSpan(textView, mList.get(position).getName(), searchKey);
+                setTextWithSpan(textView, mList.get(position).getName(), searchKey, hint);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -135,13 +135,13 @@ public class AutoSearchAdapter extends ArrayAdapter<AutoSearchItem.Data> impleme
                         AutoSearchItem response = ApiClient.getApiService().apiAutoSearchSaleItems(params).execute().body();
 
                         if (response != null && response.getSuccess()) {
-                            // mList is replaced on the filtering thread. If the call fails or
-                            // success is false, the previous suggestions stay.
-                            mList = response.getData();
+                            // mList is replaced in publishResults on the UI thread. If the call
+                            // fails or success is false, the previous suggestions stay.
+                            List<AutoSearchItem.Data> data = response.getData();
 
                             // Assign the data to the FilterResults
-                            filterResults.values = mList;
-                            filterResults.count = mList.size();
+                            filterResults.values = data;
+                            filterResults.count = data.size();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -153,6 +153,11 @@ public class AutoSearchAdapter extends ArrayAdapter<AutoSearchItem.Data> impleme
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+
+                if (results != null && results.values != null) {
+                    //noinspection unchecked
+                    mList = (List<AutoSearchItem.Data>) results.values;
+                }
 
                 // A positive count refreshes the rows. Otherwise the data is marked invalid.
                 if (results != null && results.count > 0) {
