@@ -75,7 +75,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             super(itemView);
             tv_name = itemView.findViewById(R.id.tv_name);
             // The position is read at tap time, so it follows the row's current place in the list.
-            itemView.setOnClickListener(v -> changeSelectedView(getAdapterPosition()));
+            itemView.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    changeSelectedView(position);
+                }
+            });
         }
 
         private void bindData(GroupList.AvailableFilters.Filter filter) {
