@@ -169,12 +169,17 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             label2 = itemView.findViewById(R.id.tv_label2);
             label3 = itemView.findViewById(R.id.tv_label3);
 
-            itemView.setOnClickListener(v -> onItemSelectListener.onItemSelect(getAdapterPosition(), (GroupList.Data) mList.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onItemSelectListener.onItemSelect(getAdapterPosition(), (GroupList.Data) mList.get(getAdapterPosition()));
+                }
+            });
 
             cb_selectItem.setClickable(true);
             // A CheckBox has already toggled itself before this listener runs. The full rebind
             // after the action redraws every box from the items' flags.
             cb_selectItem.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 actionOnItemSelect(getAdapterPosition());
                 notifyDataSetChanged();
             });
@@ -230,6 +235,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     label1.setVisibility(View.GONE);
                 }
+            } else {
+                label1.setVisibility(View.GONE);
             }
 
             if (data.getLabel2() != null) {
@@ -239,6 +246,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     label2.setVisibility(View.GONE);
                 }
+            } else {
+                label2.setVisibility(View.GONE);
             }
 
             if (data.getLabel3() != null) {
@@ -248,6 +257,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     label3.setVisibility(View.GONE);
                 }
+            } else {
+                label3.setVisibility(View.GONE);
             }
 
             // "Out of Stock" is shown as it is. Any other value gets a prefix, so "25" becomes
@@ -260,6 +271,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if(name!=null) {
                     tv_processName.setText(name);
                 }
+            } else {
+                tv_processName.setText("");
             }
             tv_quantity.setText(qty);
             tv_name.setText(data.getCommercialName());
