@@ -53,6 +53,7 @@ public class MainFilterAdapter extends RecyclerView.Adapter<MainFilterAdapter.Fi
 
     public void updateData(List<Filters.MainData> newList) {
         mList.clear();
+        previousPos = -1;
         mList.addAll(newList);
         notifyDataSetChanged();
     }
@@ -92,6 +93,7 @@ public class MainFilterAdapter extends RecyclerView.Adapter<MainFilterAdapter.Fi
 
     public void clearData() {
         mList.clear();
+        previousPos = -1;
         notifyDataSetChanged();
     }
 }
