@@ -69,7 +69,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // These codes must match getItemViewType. An unrecognised type string yields -1 and
-        // reaches the null return.
+        // gets an empty placeholder holder.
         if (viewType == 0){
             return new ViewpagerView(LayoutInflater.from(parent.getContext()).inflate(R.layout.nf_viewpager_layout,parent,false));
         }else if (viewType == 1){
@@ -77,7 +77,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }else if(viewType == 2) {
             return new SingleImageview(LayoutInflater.from(parent.getContext()).inflate(R.layout.nf_single_image_layout,parent,false));
         }
-        return null;
+        return new Viewholder(new View(parent.getContext()));
     }
 
     @Override
@@ -286,7 +286,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 InputStream input = connection.getInputStream();
-                return BitmapFactory.decodeStream(input);
+                try {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -301,6 +305,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             imageView.setAdjustViewBounds(true);
             imageView.setMaxHeight(width*2);
             imageView.setMaxWidth(width);
+            imageView.setImageBitmap(result);
         }
     }
 
