@@ -79,7 +79,10 @@ public class OrdersListAdapter extends RecyclerView.Adapter<OrdersListAdapter.Vi
             textView = item.findViewById(R.id.textView);
             // Set once per holder. The item is looked up at click time from the holder's current
             // adapter position.
-            item.setOnClickListener(v -> onItemSelectListener.onItemSelect(getAdapterPosition(), mList.get(getAdapterPosition())));
+            item.setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) onItemSelectListener.onItemSelect(pos, mList.get(pos));
+            });
         }
 
         private void bindData(OrdersList.Data data) {
