@@ -13,8 +13,7 @@ import java.util.List;
 
 /**
  * A spinner adapter backed by its own mList. super gets no list, so ArrayAdapter's internal list
- * stays empty. getCount and the views read mList, while the inherited getItem reads the empty
- * internal list.
+ * stays empty. getCount, getItem and the views read mList.
  */
 public class ProductParamAdapter extends ArrayAdapter<ProductParam> {
     public List<ProductParam> getData() {
@@ -87,5 +86,10 @@ public class ProductParamAdapter extends ArrayAdapter<ProductParam> {
     @Override
     public int getCount() {
         return mList.size();
+    }
+
+    @Override
+    public ProductParam getItem(int position) {
+        return mList.get(position);
     }
 }
