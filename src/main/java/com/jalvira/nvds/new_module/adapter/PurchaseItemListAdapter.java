@@ -144,6 +144,8 @@ public class PurchaseItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
             tv_placementName.setText(data.getPlacementName());
             if (data.getCharactersName() != null) {
                 tv_processName.setText(String.valueOf(data.getCharactersName()));
+            } else {
+                tv_processName.setText("");
             }
             tv_category_name.setText(data.getPlywoodCategoryName());
             tv_imageOriginal.setText(data.getImageOriginal());
