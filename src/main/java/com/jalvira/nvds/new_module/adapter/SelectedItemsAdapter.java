@@ -78,7 +78,7 @@ public class SelectedItemsAdapter extends RecyclerView.Adapter<SelectedItemsAdap
             tv_remove_item.setOnClickListener(v -> {
                 // Drops entries from the shared gallery selection whose product group id equals
                 // this row's id. The ids are compared as strings.
-                for (int i = 0; i < VeneerGalleryFragment.mSelectedList2.size(); i++) {
+                for (int i = VeneerGalleryFragment.mSelectedList2.size() - 1; i >= 0; i--) {
                     if (VeneerGalleryFragment.mSelectedList2.get(i).getProductGroupId().equals(mList.get(
                             getAdapterPosition()).getProductGroupId()))
                         VeneerGalleryFragment.mSelectedList2.remove(i);
