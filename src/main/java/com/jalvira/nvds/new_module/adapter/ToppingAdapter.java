@@ -67,8 +67,9 @@ public class ToppingAdapter extends RecyclerView.Adapter<ToppingAdapter.ViewHold
             if (canDelete) {
                 if (onItemSelectListener != null) {
                     img_remove.setOnClickListener(v -> {
-                        onItemSelectListener.onItemSelect(getAdapterPosition(), mList.get
-                                (getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        onItemSelectListener.onItemSelect(position, mList.get(position));
                     });
                 }
             } else {
