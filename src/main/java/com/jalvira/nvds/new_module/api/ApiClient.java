@@ -25,7 +25,7 @@ public class ApiClient {
             .connectTimeout(5, TimeUnit.MINUTES) // connect timeout
             .readTimeout(2, TimeUnit.MINUTES)    // socket timeout
             .writeTimeout(3, TimeUnit.MINUTES)
-            .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
             .build();
 
     /**
