@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GalleryModelData implements Parcelable {
@@ -190,6 +191,20 @@ public class GalleryModelData implements Parcelable {
         charactersName = in.createStringArrayList();
         charactersTdName = in.readString();
         characters = in.readString();
+        gradation = in.readValue(Object.class.getClassLoader());
+        exclusivity = in.readValue(Object.class.getClassLoader());
+        int sizesCount = in.readInt();
+        if (sizesCount >= 0) {
+            sizesQuantity = new ArrayList<>();
+            for (int i = 0; i < sizesCount; i++) {
+                SizesQuantity sq = new SizesQuantity();
+                sq.setProductSizeId(in.readString());
+                sq.setSizeName(in.readString());
+                sq.setQuantity((Integer) in.readValue(Integer.class.getClassLoader()));
+                sizesQuantity.add(sq);
+            }
+        }
+        list = in.createTypedArrayList(GroupList.Data.CREATOR);
 
     }
 
@@ -233,6 +248,19 @@ public class GalleryModelData implements Parcelable {
         dest.writeStringList(charactersName);
         dest.writeString(charactersTdName);
         dest.writeString(characters);
+        dest.writeValue(gradation);
+        dest.writeValue(exclusivity);
+        if (sizesQuantity == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(sizesQuantity.size());
+            for (SizesQuantity sq : sizesQuantity) {
+                dest.writeString(sq.getProductSizeId());
+                dest.writeString(sq.getSizeName());
+                dest.writeValue(sq.getQuantity());
+            }
+        }
+        dest.writeTypedList(list);
 
     }
 
