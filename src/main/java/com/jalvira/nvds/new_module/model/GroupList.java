@@ -169,10 +169,10 @@ public class GroupList extends BaseResponse {
 
             /**
              * True only for exactly "1"; values such as "true", "01" or " 1" count as unselected.
-             * A null value makes this call throw NullPointerException.
+             * A null value counts as unselected.
              */
             public boolean isSelected() {
-                return selected.equals("1");
+                return "1".equals(selected);
             }
 
             public void setSelected(String selected) {
