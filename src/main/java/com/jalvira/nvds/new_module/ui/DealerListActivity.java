@@ -67,10 +67,10 @@ public class DealerListActivity extends AppCompatActivity implements DealerListA
 
         fdis_edtSearchProduct.setOnEditorActionListener((v, actionId, event) -> {
             // Search, Done, or an Enter key-down all submit. Because && binds tighter than ||, the
-            // two Enter checks form one clause.
+            // null check and the two Enter checks form one clause.
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || actionId == EditorInfo.IME_ACTION_DONE
-                    || event.getAction() == KeyEvent.ACTION_DOWN
+                    || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 String query = fdis_edtSearchProduct.getText().toString().trim();
                 // If the input repeats the last term (ignoring case), this only hides the keyboard
