@@ -242,9 +242,8 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
                 ApiClient.getApiService().justCallTheApi(params).enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                        DialogUtil.dismissProgressDialog();
                         if (response.isSuccessful() && response.body() != null) {
-
-                            DialogUtil.dismissProgressDialog();
 
                             try {
 
@@ -291,10 +290,10 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
         params.put("type_id", AppSetting.getString(activity, "user_id", ""));
         params.put("status_id", mStatusId);
         params.put("inquiry_code", mInquiryCode);
-        // Fixed at zero, unlike loadMoreData, so the response lines up with adapter positions
-        // counted from the top of the list.
-        params.put("start_index", 0);
-        params.put("page_size", PAGE_SIZE);
+        // Asks for a one-row page at position, so the response holds only the row being
+        // refreshed.
+        params.put("start_index", position);
+        params.put("page_size", 1);
 
         HashMap<String, Object> logParams = new HashMap<>(params);
         logParams.remove("auth_token");
@@ -314,10 +313,9 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
                     }
 
                     if (response.body().getSuccess()) {
-                        // The refetch always asks for the first page, and only the row at the same
-                        // index in that page replaces the adapter row at position; the other rows
-                        // are left as they are.
-                        mAdapter.updateSize(position, response.body().getData().get(position));
+                        // The refetch holds only the row at position, and it replaces the adapter
+                        // row there; the other rows are left as they are.
+                        mAdapter.updateSize(position, response.body().getData().get(0));
                     }
                     else {
                         Toast.makeText(activity, response.body().getError(), Toast.LENGTH_SHORT).show();
@@ -502,6 +500,7 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
                                     // After a delete the list is cleared, and paging restarts from
                                     // the first page so that positions match the server again.
                                     mAdapter.resetData();
+                                    moreItemLoad = true;
                                     // The scroll listener is reset together with the adapter so
                                     // that its paging starts over with the reloaded list.
                                     scrollListener.resetState();
@@ -980,6 +979,8 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
             }
         }
 
+        mFilters_spn = new HashMap<>();
+
         String[] array_spinner = dataList.toArray(new String[0]);
 
         final List<Filters.MainData.Data> finalDataList1 = finalDataList;
@@ -998,7 +999,11 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
                         hashSet.add(finalDataList1.get(which).getId());
                         mFilters_spn.put(head_id, hashSet);
                     }
-                }).setPositiveButton(android.R.string.ok, (dialog, which) -> updateQuotation(position, mInquiryId, mFilters_spn))
+                }).setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (!mFilters_spn.isEmpty()) {
+                        updateQuotation(position, mInquiryId, mFilters_spn);
+                    }
+                })
                 .setNegativeButton(android.R.string.cancel, null);
 
         alertDialog.show();
