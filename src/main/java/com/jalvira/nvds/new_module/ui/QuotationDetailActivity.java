@@ -204,9 +204,9 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
                 callApiConfirmInquiry.enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                        DialogUtil.dismissProgressDialog();
                         try {
                             if (response.isSuccessful() && response.body() != null) {
-                                DialogUtil.dismissProgressDialog();
                                 BaseResponse inquiryConfirmResponse = response.body();
                                 // When an authentication error is reported, the rest of the
                                 // response is ignored.
@@ -608,6 +608,8 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
                                         DialogUtil.dismissProgressDialog();
                                         Toast.makeText(activity, commonResponse.getError(), Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    DialogUtil.dismissProgressDialog();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -658,8 +660,8 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
                             s.add(cartSizes.getData().get(i).getName());
                         }
                         final String[] sizesArr = s.toArray(new String[0]);
-                        // Held in a one-element array so the click listener and the OK action work
-                        // on the same JSONArray instance.
+                        // Held in a one-element array so the click listener can swap in a new
+                        // JSONArray that the OK action then reads.
                         final JSONArray[] jsonArray = {new JSONArray()};
                         new AlertDialog.Builder(activity)
                                 .setTitle("Sizes")
@@ -670,6 +672,7 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
                                         // OK is pressed.
                                         sizes.get(position).setSizeId(String.valueOf(cart_list.get(which).getId()));
                                         sizes.get(position).setSizeName(cart_list.get(which).getName());
+                                        jsonArray[0] = new JSONArray();
                                         for (int j = 0; j < sizes.size(); j++) {
                                             JSONObject object1 = new JSONObject();
                                             try {
@@ -951,6 +954,7 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
         final String[] item_list = strings.toArray(new String[0]);
 
         final List<Filters.MainData.Data> finalMData = mData;
+        mFilters_spn = new HashMap<>();
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setSingleChoiceItems(item_list, selected, new DialogInterface.OnClickListener() {
@@ -967,15 +971,18 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
                         mFilters_spn.put(name, mStrings);
                     }
                 })
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> updateQuotation(position, inquiryId, mFilters_spn))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (!mFilters_spn.isEmpty()) {
+                        updateQuotation(position, inquiryId, mFilters_spn);
+                    }
+                })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 
     /**
-     * Refetches the first page (start 0, PAGE_SIZE rows) and replaces only the row at position
-     * with the element at the same index. So this can refresh only rows that fall within the first
-     * page: positions 0 to 19.
+     * Refetches from the start (start 0, at least PAGE_SIZE rows and enough to reach position) and
+     * replaces only the row at position with the element at the same index.
      */
     private void loadData(final int position) {
         HashMap<String, Object> object = new HashMap<>();
@@ -986,7 +993,7 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
         object.put("status_id", mStatusId);
         object.put("inquiry_code", mInquiryCode);
         object.put("start_index", 0);
-        object.put("page_size", PAGE_SIZE);
+        object.put("page_size", Math.max(PAGE_SIZE, position + 1));
 
         HashMap<String, Object> logged = new HashMap<>(object);
         logged.remove("auth_token");
@@ -1003,7 +1010,7 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
                     }
                     if (response.body().getSuccess()) {
                         // The same index is used both in the response list and in the adapter. For
-                        // example, refreshing row 3 takes data.get(3) from the new first page.
+                        // example, refreshing row 3 takes data.get(3) from the refetched rows.
                         mAdapter.updateSize(position, response.body().getData().get(position));
                     } else {
                         Toast.makeText(activity, response.body().getError(), Toast.LENGTH_SHORT).show();
