@@ -151,9 +151,11 @@ public class SelectFiltersActivity extends AppCompatActivity implements SubFilte
     }
 
     /**
-     * mainData must be set first. That happens only after filters load or a main row is tapped.
+     * Does nothing until mainData is set, which happens only after filters load or a main row is
+     * tapped.
      */
     public void setSelectAll(boolean selectAll) {
+        if (mainData == null) return;
         if (selectAll) {
             for (int i = 0; i < mainData.getData().size(); i++) {
                 mainData.setSelectedAll(true);
@@ -254,12 +256,13 @@ public class SelectFiltersActivity extends AppCompatActivity implements SubFilte
             return;
         } else {
 
-            // The first id for a group creates its set. Select-all is not touched on this path.
+            // The first id for a group creates its set and syncs select-all with the group size.
             HashSet<String> hashSet = mFilters.get(mainData.getId());
             if (hashSet == null) {
                 HashSet<String> filterList = new HashSet<>();
                 filterList.add(data.getId());
                 mFilters.put(mainData.getId(), filterList);
+                cb_selectAll.setChecked(filterList.size() == mMainFilterAdapter.getList().get(mMainFilterAdapter.getList().indexOf(mainData)).getData().size());
                 Log.e("AdvancedFilter", mFilters.toString());
             } else {
                 hashSet.add(data.getId());
@@ -295,6 +298,7 @@ public class SelectFiltersActivity extends AppCompatActivity implements SubFilte
             // Removing any id from a group means it is no longer full, so select-all is unchecked.
             if (hashSet.size() != mMainFilterAdapter.getList().get(mMainFilterAdapter.getList().indexOf(mainData)).getData().size()) {
                 cb_selectAll.setChecked(false);
+                mainData.setSelectedAll(false);
             }
 
 
