@@ -117,8 +117,12 @@ public class ArchitectsFragment extends Fragment implements OnCompleteListener {
     public void onResume() {
         super.onResume();
         // Back to the first page so the list is rebuilt on return, e.g. after adding an architect.
-        this.pageIndex = 0;
-        this.getdata_architect_list();
+        // Skipped while a request is in flight, such as the first load from onViewCreated.
+        if (!isLoading) {
+            this.pageIndex = 0;
+            this.moreItemLoad = true;
+            this.getdata_architect_list();
+        }
     }
 
     private void getdata_architect_list() {
@@ -156,10 +160,11 @@ public class ArchitectsFragment extends Fragment implements OnCompleteListener {
             }else if(adapter != null){
                 adapter.setItems(architectList_model.getData());
             }
-            if (adapter == null) {
+            if (adapter == null || adapter.getItemCount() == 0) {
                 no_data_found.setVisibility(View.VISIBLE);
+            } else {
+                no_data_found.setVisibility(View.GONE);
             }
-            no_data_found.setVisibility(View.GONE);
         }
     }
 
@@ -171,9 +176,9 @@ public class ArchitectsFragment extends Fragment implements OnCompleteListener {
         BaseVo baseVo = (BaseVo) obj;
         if (!Util.isAuthenticationError(requireContext(), baseVo.getStatus_code())) {
             if (baseVo.getError().length() > 0) {
-                baseVo.getError();
+                Toast.makeText(requireContext(), baseVo.getError(), Toast.LENGTH_SHORT).show();
             } else {
-                baseVo.getMessage();
+                Toast.makeText(requireContext(), baseVo.getMessage(), Toast.LENGTH_SHORT).show();
             }
             if (adapter == null) {
                 no_data_found.setVisibility(View.VISIBLE);
