@@ -297,8 +297,9 @@ public class ContactPersonAdapter extends RecyclerViewAdapter<Contect_model_page
                 delete_responce = false;
                 notifyDataSetChanged();
 
-                // When the last row is gone, the fragment's static error view is shown.
-                if (items.size() <= 0) {
+                // When the last row is gone, the fragment's static error view is shown, if that
+                // fragment's view still exists.
+                if (items.size() <= 0 && ContactPersonFragment.tv_error != null) {
                     ContactPersonFragment.tv_error.setVisibility(View.VISIBLE);
                 }
             }

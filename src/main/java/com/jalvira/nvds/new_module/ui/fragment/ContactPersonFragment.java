@@ -86,6 +86,12 @@ private Boolean add_contect_responce=false;
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tv_error = null;
+    }
+
     private void initView(View v) {
 
     v.findViewById(R.id.txt_add_new_contect).setOnClickListener(new View.OnClickListener() {
@@ -128,7 +134,7 @@ private Boolean add_contect_responce=false;
 
 
 
-                                    if (edt_con_email_id.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                                    if (edt_con_email_id.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 
                                         add_name=edt_contect_name.getText().toString();
                                         add_mob1=edt_con_mob1.getText().toString();
@@ -242,7 +248,7 @@ private Boolean add_contect_responce=false;
         if(serviceCode==135){
             isLoading = false;
             rv_contect_fragment.setVisibility(View.VISIBLE);
-            tv_error.setVisibility(View.GONE);
+            if (tv_error != null) tv_error.setVisibility(View.GONE);
 
             Contect_model_pageindex sResponseData = (Contect_model_pageindex)data;
             // Incremented before the check below, so the first page after a reset sees pageIndex
@@ -289,7 +295,7 @@ private Boolean add_contect_responce=false;
                 error = sResponseData.getMessage();
 
             Log.d("API ERROR", error);
-            tv_error.setVisibility(View.VISIBLE);
+            if (tv_error != null) tv_error.setVisibility(View.VISIBLE);
             rv_contect_fragment.setVisibility(View.GONE);
         }
     }
@@ -311,6 +317,7 @@ private Boolean add_contect_responce=false;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            add_contect_responce = false;
             CommonUtil.showProgressDialog(getActivity(),getFragmentManager());
 
         }
@@ -324,6 +331,7 @@ private Boolean add_contect_responce=false;
                     // Resetting to 0 makes the next successful fetch replace the list, so the new
                     // contact shows up.
                     pageIndex=0;
+                    moreItemLoad = true;
                     getdata_contect();
                     // The add dialog closes only after a successful add with network available;
                     // otherwise it stays open with the typed values.
@@ -331,6 +339,8 @@ private Boolean add_contect_responce=false;
                 } else {
                     Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
+            } else if (s.isEmpty()) {
+                Toast.makeText(getActivity(), R.string.err_something_went_wrong, Toast.LENGTH_SHORT).show();
             }
 
 
@@ -339,8 +349,8 @@ private Boolean add_contect_responce=false;
         @Override
         protected String doInBackground(String... url) {
             String result = "";
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url[0]);
                 //Post Data
                 JSONObject jsonObject = new JSONObject();
@@ -400,7 +410,9 @@ private Boolean add_contect_responce=false;
 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-
+                result = "";
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             // Holds the raw response body, or "" when the request or parsing threw.
             return result;
