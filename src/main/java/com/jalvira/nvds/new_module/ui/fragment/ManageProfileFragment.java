@@ -141,7 +141,8 @@ public class ManageProfileFragment extends Fragment {
                 view.findViewById(R.id.ll_office_no).setVisibility(View.GONE);
             }
             // The rest of the screen is wired only after this request returns, through initview in
-            // onPostExecute. When offline, only the back button works.
+            // onPostExecute, and only if the profile loaded. When offline or when loading fails,
+            // only the back button works.
             new HttpAsyncTask_profile().execute(WsUrl.Base_URL);
 
             // Requested with code 100, which onRequestPermissionsResult matches. Loading does not
@@ -158,7 +159,7 @@ public class ManageProfileFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            int grantResult = grantResults[0];
+            int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
         }
     }
 
@@ -712,6 +713,9 @@ public class ManageProfileFragment extends Fragment {
      */
     public class HttpAsyncTask_change_password extends AsyncTask<String, Void, String> {
 
+        boolean response = false;
+        String error;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -721,10 +725,16 @@ public class ManageProfileFragment extends Fragment {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String result) {
-            // A non-200 reply or an exception only closes the dialogs here; success is reported
-            // from doInBackground.
+            // A non-200 reply or an exception closes the dialogs and shows an alert here; success
+            // is reported from doInBackground.
             dialog.dismiss();
             CommonUtil.dismissProgressDialog();
+            if (!response) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
+                builder.setNegativeButton("OK", null);
+                builder.show();
+            }
         }
 
         @SuppressLint("SetTextI18n")
@@ -761,6 +771,7 @@ public class ManageProfileFragment extends Fragment {
                     JSONObject jsonObject1 = new JSONObject(result);
 
                     if (jsonObject1.getString("response_code").equals("200")) {
+                        response = true;
                         // Runs only if the fragment is still attached when the reply arrives;
                         // otherwise no dialog is shown and no logout follows.
                         if (getActivity() != null) {
@@ -793,6 +804,8 @@ public class ManageProfileFragment extends Fragment {
                                 }
                             });
                         }
+                    } else {
+                        error = jsonObject1.optString("error", null);
                     }
                 }
 
@@ -819,16 +832,17 @@ public class ManageProfileFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // Runs on the main thread before the request. The image view must hold a
-            // BitmapDrawable; any other drawable type throws ClassCastException here and no
-            // request is sent. An empty image view fails the same way through a null drawable.
-            Bitmap bitmap = ((BitmapDrawable) img_profile_pic.getDrawable()).getBitmap();
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            // PNG is lossless, so the quality value 90 is ignored. Base64.DEFAULT also inserts
-            // line breaks into the encoded text.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-            byte[] byteArray = stream.toByteArray();
-            img_str=Base64.encodeToString(byteArray, Base64.DEFAULT);
+            // Runs on the main thread before the request. Only a BitmapDrawable is encoded; any
+            // other or missing drawable leaves img_str unset, so image_content is left out.
+            if (img_profile_pic.getDrawable() instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) img_profile_pic.getDrawable()).getBitmap();
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                // PNG is lossless, so the quality value 90 is ignored. Base64.DEFAULT also inserts
+                // line breaks into the encoded text.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                byte[] byteArray = stream.toByteArray();
+                img_str=Base64.encodeToString(byteArray, Base64.DEFAULT);
+            }
 
             // An empty office number is sent as "0". The text is written back into the field, so
             // the user sees the 0 as well.
@@ -891,6 +905,7 @@ public class ManageProfileFragment extends Fragment {
                     jsonObject.accumulate("email", edt_email_id.getText().toString());
                     jsonObject.accumulate("mobile_no", edt_otp_no.getText().toString());
                     jsonObject.accumulate("address", edt_address.getText().toString());
+                    jsonObject.accumulate("pincode", edt_pincode.getText().toString());
                     // These are the ids last set by the spinners, or the profile values if the
                     // user never touched them.
                     jsonObject.accumulate("country_id", country_id);
@@ -914,6 +929,7 @@ public class ManageProfileFragment extends Fragment {
                     jsonObject.accumulate("email", edt_email_id.getText().toString());
                     jsonObject.accumulate("mobile_no", edt_otp_no.getText().toString());
                     jsonObject.accumulate("address", edt_address.getText().toString());
+                    jsonObject.accumulate("pincode", edt_pincode.getText().toString());
                     jsonObject.accumulate("country_id", country_id);
                     jsonObject.accumulate("state_id", state_id);
                     jsonObject.accumulate("city_id", city_id);
@@ -989,13 +1005,20 @@ public class ManageProfileFragment extends Fragment {
      */
     public class HttpAsyncTask_profile extends AsyncTask<String, Void, String> {
 
+        boolean loaded = false;
+
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String result) {
             // Views are looked up and listeners attached only here, after the profile request
-            // returns, so nothing wired in initview is usable before then. The values assigned in
-            // doInBackground are visible here because AsyncTask runs onPostExecute after
-            // doInBackground has finished.
+            // returns and only if it loaded, so nothing wired in initview is usable before then.
+            // The values assigned in doInBackground are visible here because AsyncTask runs
+            // onPostExecute after doInBackground has finished.
+            if (!loaded) {
+                Toast.makeText(getActivity(), R.string.err_something_went_wrong, Toast.LENGTH_SHORT).show();
+                DialogUtil.dismissProgressDialog();
+                return;
+            }
             initview();
             try {
                 edt_dealer_name.setText(dealer_name);
@@ -1012,8 +1035,8 @@ public class ManageProfileFragment extends Fragment {
                 dealer_code.setText("DEL00" + dealer_code_str);
 
                 // Removes every backslash from the returned path, e.g. "uploads\/p\/1.png" becomes
-                // "uploads/p/1.png". If the profile request failed, file_path is still null and
-                // this throws. The image load and the country, state and city chain below are then
+                // "uploads/p/1.png". If file_path is null this throws. The image load and the
+                // country, state and city chain below are then
                 // skipped, while the progress dismissal after the catch still runs.
                 file_path = file_path.replaceAll("[\\\\]", "");
 
@@ -1095,6 +1118,7 @@ public class ManageProfileFragment extends Fragment {
                         dealer_user_name=jSONObject.getString("dealer_user_name");
                         DOB = jSONObject.getString("birth_date");
                     }
+                    loaded = true;
                 } else {
                     result = "Did not work!";
                 }
@@ -1315,12 +1339,9 @@ public class ManageProfileFragment extends Fragment {
                     city_id=array_city.get(0).getCity_id();
                 }
             }
-            // Progress dismissal and the spinner rebuild depend on "success" being "true", not on
-            // response_code.
-            if (responce) {
-                CommonUtil.dismissProgressDialog();
-                spinner_city();
-            }
+            // Progress is dismissed and the city spinner rebuilt whatever "success" says.
+            CommonUtil.dismissProgressDialog();
+            spinner_city();
 
         }
 
