@@ -1,5 +1,6 @@
 package com.jalvira.nvds.new_module.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -145,7 +146,11 @@ public class PackingListFragment extends Fragment implements OnItemSelectListene
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(invoiceFile));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else {
             // The previous toast is cancelled so repeated taps do not queue up messages.
             if (mToast != null) mToast.cancel();
