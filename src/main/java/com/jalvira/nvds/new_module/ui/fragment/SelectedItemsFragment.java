@@ -202,7 +202,7 @@ public class SelectedItemsFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<GroupList> call, @NonNull Throwable t) {
                 t.printStackTrace();
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
