@@ -86,6 +86,15 @@ public class SharedPresentationFragment extends Fragment implements OnCompleteLi
         loadData();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pageIndex == 0 && !isLoading) {
+            moreItemLoad = true;
+            loadData();
+        }
+    }
+
     private void initView(View view) {
         view.findViewById(R.id.img_back).setOnClickListener(v -> {
             requireFragmentManager().popBackStackImmediate();
@@ -130,6 +139,7 @@ public class SharedPresentationFragment extends Fragment implements OnCompleteLi
                 // A new search starts again from page 0.
                 searchText = et_search.getText().toString().trim();
                 pageIndex = 0;
+                moreItemLoad = true;
                 loadData();
 
                 return true;
@@ -144,6 +154,7 @@ public class SharedPresentationFragment extends Fragment implements OnCompleteLi
             // search action.
             searchText = et_search.getText().toString().trim();
             pageIndex = 0;
+            moreItemLoad = true;
             loadData();
         });
 
