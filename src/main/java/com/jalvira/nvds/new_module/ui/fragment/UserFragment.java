@@ -106,7 +106,7 @@ public class UserFragment extends Fragment implements OnCompleteListener {
                     // Gate for the confirm button; if it fails, only a toast is shown and the
                     // dialog stays open.
                     if (!name.getText().toString().equals("") && !otp.getText().toString().equals("") &&
-                            !otp.getText().toString().equals("")) {
+                            !pass.getText().toString().equals("")) {
                         add_user_name = name.getText().toString();
                         add_pass = pass.getText().toString();
                         add_otp = otp.getText().toString();
@@ -116,7 +116,7 @@ public class UserFragment extends Fragment implements OnCompleteListener {
                         // detail" rather than a format error.
                         if (!name.getText().toString().equals("") && !otp.getText().toString().equals("") &&
                                 !email.getText().toString().equals("")) {
-                            if (email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                            if (email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                                 if (Share.isNetworkAvaliable(requireActivity())) {
                                     // The task reads the add_* fields copied just above, so they
                                     // must be set before execute.
@@ -221,6 +221,7 @@ public class UserFragment extends Fragment implements OnCompleteListener {
             else
                 errorMessage = baseVo.getMessage();
 
+            Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show();
             no_data_found.setVisibility(View.VISIBLE);
         }
     }
@@ -250,8 +251,8 @@ public class UserFragment extends Fragment implements OnCompleteListener {
         @Override
         protected void onPostExecute(String s) {
             CommonUtil.dismissProgressDialog();
-            // If the request threw, add_user_responce stays false and error stays null, so the
-            // plain OK dialog shows with no title.
+            // If the request threw, add_user_responce is false and error may be null; the plain OK
+            // dialog then shows a generic failure message as its title.
             if (add_user_responce) {
                 new AlertDialog.Builder(getActivity())
                         .setTitle(error)
@@ -260,13 +261,14 @@ public class UserFragment extends Fragment implements OnCompleteListener {
                             // user appears.
                             dialog.dismiss();
                             pageIndex = 0;
+                            moreItemLoad = true;
                             MAX_ITEM = 10;
                             getdata_user();
                         }).show();
 
             } else {
                 new AlertDialog.Builder(getActivity())
-                        .setTitle(error)
+                        .setTitle(error != null ? error : getString(R.string.err_something_went_wrong))
                         .setNegativeButton("OK", null).show();
             }
         }
@@ -311,6 +313,7 @@ public class UserFragment extends Fragment implements OnCompleteListener {
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                add_user_responce = false;
             }
             return result;
         }
