@@ -326,8 +326,10 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
                     if (!mSearchTerm.equals(searchTearm)) {
                         mSearchTerm = et_search.getText().toString().trim();
                         check = true;
-                        groupList_main.clear();
-                        groupList_similar.clear();
+                        if (groupList_main != null) {
+                            groupList_main.clear();
+                            groupList_similar.clear();
+                        }
                         mFilters.clear();
                         resetDataAndLoad();
                     }
@@ -351,10 +353,12 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
             et_search.setText(data.getName(), false);
 
             et_search.setSelection(data.getName().length());
-            groupList_main.clear();
-            groupList_similar.clear();
+            if (groupList_main != null) {
+                groupList_main.clear();
+                groupList_similar.clear();
+            }
             check = true;
-            loadMoreData(0);
+            resetDataAndLoad();
         }));
 
         // Suggestions appear once 3 characters are typed.
@@ -400,10 +404,14 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
             sortFilters.clear();
             mSearchTerm = "";
             et_search.setText("");
-            mainList.clear();
+            if (mainList != null) {
+                mainList.clear();
+            }
             check = false;
             moreItemLoad = true;
-            advancedFilterAdapter.clearData();
+            if (advancedFilterAdapter != null) {
+                advancedFilterAdapter.clearData();
+            }
             getAdvancedFilterData();
             getSortByData();
             loadMoreData(0);
@@ -607,6 +615,7 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
                 for (int j = 0; j < mSelectedList2.size(); j++) {
                     if (mSelectedList2.get(j).getProductGroupId().equals(data.getProductGroupId())) {
                         mSelectedList2.remove(j);
+                        j--;
                         Gson gson = new Gson();
                         String json = gson.toJson(mSelectedList2);
                         AppSetting.setString(context, "selected_gallery", json);
@@ -680,6 +689,7 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
         getSortByData();
 
         tv_sortBy.setOnClickListener(v -> {
+            final HashMap<String, String> committedSort = new HashMap<>(sortFilters);
             mDialog = new Dialog(context);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(R.layout.dialog_sortby);
@@ -707,6 +717,8 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
                 }
                 pos_list.clear();
                 tempSortFilters.clear();
+                sortFilters.clear();
+                sortFilters.putAll(committedSort);
                 mDialog.dismiss();
 
             });
@@ -814,7 +826,7 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
             for (Map.Entry<String, Object> entry_rights : data_rights.entrySet()) {
                 if (entry_rights.getKey().equals("218")) {
                     if (entry_rights.getValue().equals("0")) {
-                        view.findViewById(R.id.img_more).setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.img_more).setVisibility(View.GONE);
                     } else {
                         view.findViewById(R.id.img_more).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.img_more).setOnClickListener(v -> openMoreDialog());
@@ -825,13 +837,17 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
     }
 
     int finalheight;
+    private HidingScrollListener hidingScrollListener;
 
     /**
      * Moves the filter bar with list scrolling. The threshold passed in is the measured bar
      * height.
      */
     public void addOnScroll(int finalheight) {
-        rv_groupList.addOnScrollListener(new HidingScrollListener(finalheight) {
+        if (hidingScrollListener != null) {
+            rv_groupList.removeOnScrollListener(hidingScrollListener);
+        }
+        hidingScrollListener = new HidingScrollListener(finalheight) {
             @Override
             public void onMoved(int distance) {
                 Log.e("distance", String.valueOf(distance));
@@ -854,7 +870,8 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
                 if (close_icon.getVisibility() == View.VISIBLE)
                     filter_bar.animate().translationY(-mToolbarHeight).setInterpolator(new AccelerateInterpolator(2)).start();
             }
-        });
+        };
+        rv_groupList.addOnScrollListener(hidingScrollListener);
     }
 
     public void getSortByData() {
@@ -1120,8 +1137,10 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
                             }
                             DialogUtil.dismissProgressDialog();
                         } else {
-                            rv_groupList.setVisibility(View.GONE);
-                            tv_no_data_found.setVisibility(View.VISIBLE);
+                            if (startIndex == 0) {
+                                rv_groupList.setVisibility(View.GONE);
+                                tv_no_data_found.setVisibility(View.VISIBLE);
+                            }
                             DialogUtil.dismissProgressDialog();
                         }
                     } else {
@@ -1468,13 +1487,14 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
     }
 
     /**
-     * removeData clears only mSelectedList. mSelectedList2 and the saved "selected_gallery" JSON
-     * stay as they are.
+     * removeData clears mSelectedList, mSelectedList2 and the saved "selected_gallery" JSON.
      */
     public void setLongClickEnable(boolean isEnable, boolean removeData) {
         mSelectedList.size();
         if (removeData) {
             mSelectedList.clear();
+            mSelectedList2.clear();
+            AppSetting.setString(context, "selected_gallery", "");
         }
         mGroupListAdapter.setLongClickEnable(isEnable);
     }
