@@ -184,6 +184,7 @@ public class EditImageOrderFormActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                error = e.toString();
             }
             // Drops the large encoded string once the request is done.
             img_str=null;
