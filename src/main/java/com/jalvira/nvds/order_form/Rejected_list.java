@@ -207,8 +207,8 @@ public class Rejected_list extends DialogFragment implements View.OnKeyListener 
         protected String doInBackground(String... urls) {
             String result = "";
             JSONObject jsonObject = new JSONObject();
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(urls[0]);
 
 
@@ -258,6 +258,11 @@ public class Rejected_list extends DialogFragment implements View.OnKeyListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responce = false;
+                Array_reason.clear();
+                error = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
