@@ -94,7 +94,7 @@ public class DiscussionFragment extends Fragment implements OnCompleteListener {
 				// KEYCODE_ENTER.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| actionId == EditorInfo.IME_ACTION_DONE
-						|| event.getAction() == KeyEvent.ACTION_DOWN
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN
 						&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					String txt = edtSearch.getText().toString().trim();
 					// Repeating the current search, ignoring case, only hides the keyboard.

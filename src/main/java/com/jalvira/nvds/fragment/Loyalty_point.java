@@ -288,7 +288,7 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                 // of Enter. event is read only when the action id is neither.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.ACTION_DOWN
+                        || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                     String keyword = edtSearch.getText().toString().trim();

@@ -332,11 +332,11 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // && binds tighter than ||, so the key-event test runs only when the action is
-                // neither search nor done. An IME action that passes neither test reaches
-                // event.getAction(), and that event can be null.
+                // neither search nor done. An IME action that passes neither test comes with a
+                // null event, which is checked before it is read.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.ACTION_DOWN
+                        || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String currentSearchText = edtSearch.getText().toString().trim();
                     // If the search text has not changed, only the keyboard is hidden and the list

@@ -152,7 +152,7 @@ public class CommentFragment extends Fragment implements OnCompleteListener
                 // && binds tighter than ||, so the Enter key check only runs when the action is
                 // neither SEARCH nor DONE.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getAction() == KeyEvent.ACTION_DOWN
+                        || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                 {
                     String edtSearch_text = edtSearch.getText().toString().trim();

@@ -121,7 +121,7 @@ public class SpecificationFragment extends Fragment implements OnCompleteListene
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The event is only read when actionId is neither search nor done.
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || actionId == EditorInfo.IME_ACTION_DONE || ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || actionId == EditorInfo.IME_ACTION_DONE || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     String searchStr = edtSearch.getText().toString().trim();
                     // Text equal to the current search, ignoring case, only hides the keyboard and
                     // sends no request.
