@@ -131,7 +131,7 @@ public class AddArchitectActivity extends AppCompatActivity {
         findViewById(R.id.txt_architect_add_confirm).setOnClickListener(v -> {
             if (!edt_architect_name.getText().toString().equals("") && !edt_architect_mob.getText().toString().equals("") && !edt_architect_email.getText().toString().equals("")) {
 
-                if (edt_architect_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                if (edt_architect_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     if (Share.isNetworkAvaliable(activity)) {
                         new HttpAsyncTask_add_architect().execute(WsUrl.Base_URL);
 

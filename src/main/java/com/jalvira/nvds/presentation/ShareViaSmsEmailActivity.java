@@ -134,7 +134,7 @@ public class ShareViaSmsEmailActivity extends AppCompatActivity {
                     {
 
                         // email match check
-                        if(edt_email_id.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+                        if(edt_email_id.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))
                         {
                              new HttpAsyncTask_email_sms_presentation().execute(WsUrl.Base_URL);
                         }

@@ -255,7 +255,7 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
                     Toast.makeText(getActivity(), "Fill the detail", Toast.LENGTH_SHORT).show();
                     Share.hideKeyboardFrom(getActivity(), txt_architect_add_confirm);
                 } else {
-                    boolean valid_email = edt_architect_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+                    boolean valid_email = edt_architect_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+");
 
                     if (!valid_email) {
                         Toast.makeText(getActivity(), "Invalid email address", Toast.LENGTH_SHORT).show();

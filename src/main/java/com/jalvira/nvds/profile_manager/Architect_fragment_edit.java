@@ -256,7 +256,7 @@ public class Architect_fragment_edit extends Fragment {
                 // designation may be empty.
                 if (!edt_architect_name.getText().toString().equals("") && !edt_architect_mob.getText().toString().equals("") && !edt_architect_email.getText().toString().equals("")) {
                     if (edt_architect_email.getText().toString().trim()
-                            .matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                            .matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                         // The keyboard is hidden before the network check, so it closes whether or
                         // not the request is sent.
                         Share.hideKeyboardFrom(getActivity(), txt_update);

@@ -130,7 +130,7 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
                         {
                             Toast.makeText(getActivity(),"Fill all detail",Toast.LENGTH_SHORT).show();
                         }
-                        else if (edt_con_email_id.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+                        else if (edt_con_email_id.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))
                         {
                             add_name = edt_contect_name.getText().toString();
                             add_mob1 = edt_con_mob1.getText().toString();

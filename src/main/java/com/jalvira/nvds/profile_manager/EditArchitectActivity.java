@@ -471,7 +471,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                 Toast.makeText(activity, "Fill the detail", Toast.LENGTH_SHORT).show();
             } else {
                 String email_id = edt_architect_email.getText().toString().trim();
-                String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+                String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
                 if (email_id.matches(emailPattern)) {
                     Share.hideKeyboardFrom(activity, txt_update);
                     if (Share.isNetworkAvaliable(activity)) {

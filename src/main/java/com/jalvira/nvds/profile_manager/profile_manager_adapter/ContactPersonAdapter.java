@@ -183,7 +183,7 @@ public class ContactPersonAdapter extends RecyclerViewAdapter<Contect_model_page
                             Toast.makeText(context, "Fill the detail", Toast.LENGTH_SHORT).show();
                         } else {
 
-                            if (edt_con_email_id.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                            if (edt_con_email_id.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                                 // Same ordering as delete: edit_position is set after execute()
                                 // but before onPostExecute can run on the main thread.
                                 edit_data(items.get(position).getContact_id());

@@ -151,7 +151,7 @@ public class UserAdapter extends RecyclerViewAdapter<User_model_pageindex.DataVo
                     Toast.makeText(context, "Fill the detail", Toast.LENGTH_SHORT).show();
                     Share.hideKeyboardFrom(context, v);
                 } else {
-                    if (edt_user_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (edt_user_email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                         add_user_name = edt_user_name.getText().toString();
                         add_pass = edt_user_pass.getText().toString();
                         add_otp = edt_user_otp.getText().toString();
