@@ -394,7 +394,7 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
 
                 String stringPostData = jsonObj.toString();
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity entity = new StringEntity(stringPostData);
+                StringEntity entity = new StringEntity(stringPostData, "UTF-8");
                 httpPost.setEntity(entity);
                 HttpResponse response = httpclient.execute(httpPost);
 
