@@ -158,6 +158,20 @@ public class ArchitectLoginTest extends ScreenSteps {
     }
 
     @Test
+    public void presentationDetailNamesWhoSharedIt() {
+        ArchitectHomepageActivity a = presentation();
+        waitFor(() -> has(a.findViewById(R.id.txt_created_by), "Dealer One"));
+    }
+
+    @Test
+    public void refusedPresentationDetailShowsTheReason() {
+        reply(LIST, PRESENTATIONS);
+        refuse("architect_presentation_detail", 404, "Presentation not found");
+        tapRow(drawer("Presentation"), R.id.rv_presentation_main, "Lobby");
+        dialog("Presentation not found");
+    }
+
+    @Test
     public void productOfAPresentationShowsWhatWasSaidAboutIt() {
         ArchitectHomepageActivity a = product();
         for (String text : new String[]{"Teak Crown", "Qty: 4", "Liked", "Comments (1)", "Lovely grain", "Specifications (1)", ": Mehta", "Orders (0)"})
@@ -358,6 +372,15 @@ public class ArchitectLoginTest extends ScreenSteps {
         tap(change.findViewById(R.id.txt_submit));
         assertEquals("studio42", value(posted("change_password"), "retype_password"));
         dialog("Your password has been changed");
+    }
+
+    @Test
+    public void refusedOtpShowsTheReasonInsteadOfTheCodeEntry() {
+        refuse("generate_otp", 409, "Too many codes asked");
+        ArchitectHomepageActivity a = profile();
+        tap(a.findViewById(R.id.img_edit_password));
+        dialog("Too many codes asked");
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing() && has(d.getWindow().getDecorView(), "Enter OTP"));
     }
 
     @Test

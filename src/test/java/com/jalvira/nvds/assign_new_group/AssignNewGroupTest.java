@@ -4,9 +4,11 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -23,6 +25,7 @@ import com.jalvira.nvds.vo.GroupListVo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -125,6 +128,55 @@ public class AssignNewGroupTest extends ScreenSteps {
         assertEquals("", value(body, "master_presentation_id"));
         assertTrue(value(body, "product_group_id").contains("42"));
         dialog("Added to collection");
+    }
+
+    /** The dealer's product detail opened on the first of these groups, as the gallery opens it. */
+    private ActivityController<ProductDetailActivity> productDetailOf(String... groups) {
+        set("user_type", "dealer");
+        String list = "[" + String.join(",", groups) + "]";
+        Constant.mGroupDataList.clear();
+        Constant.mGroupDataList.addAll(new Gson().<List<GroupListVo.DataVo>>fromJson(list, new TypeToken<List<GroupListVo.DataVo>>() { }.getType()));
+        Constant.mGroupDataList3.clear();
+        Constant.mGroupDataList3.addAll(new Gson().<List<GroupList.Data>>fromJson(list, new TypeToken<List<GroupList.Data>>() { }.getType()));
+        return Robolectric.buildActivity(ProductDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("product_data_position", 0).putExtra("product_page_index", 1)).setup();
+    }
+
+    private static String group(int id, String name) {
+        return GROUP.replace("\"42\"", "\"" + id + "\"").replace("Teak Crown", name);
+    }
+
+    @Test
+    public void swipingOntoTheNextLoadedPageShowsIt() {
+        reply("grouplist", "[" + group(43, "Oak Line") + "]");
+        ProductDetailActivity p = productDetailOf(GROUP, group(44, "Ash Grey")).get();
+        ViewPager pager = p.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1, false);
+        posted("grouplist");
+        pager.setCurrentItem(2, false);
+        assertTrue(shows(p, "Oak Line"));
+    }
+
+    @Test
+    public void productIsStillShownAfterOrderingFromTheCart() {
+        ActivityController<ProductDetailActivity> c = productDetailOf(GROUP, group(44, "Ash Grey"));
+        tap(c.get().findViewById(R.id.rlCartView));
+        shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> true);
+        assertTrue(shows(c.get(), "Teak Crown"));
+    }
+
+    @Test
+    public void theShownGroupIsTheOneAddedToACollection() {
+        reply("grouplist", "[]");
+        ProductDetailActivity p = productDetailOf(GROUP, group(44, "Ash Grey")).get();
+        ((ViewPager) p.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        posted("grouplist");
+        assertTrue(shows(p, "Ash Grey"));
+        tap(p.findViewById(R.id.imgMore));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_add_to_presentation));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.master_collection));
+        assertEquals(Arrays.asList(44), started().getIntegerArrayListExtra("product_id"));
     }
 
     @Test

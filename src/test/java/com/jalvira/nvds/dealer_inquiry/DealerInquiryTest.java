@@ -130,4 +130,34 @@ public class DealerInquiryTest extends JobScreens {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void newInquiryTakesAnEmailWithASubdomain() {
+        reply("get_country", "[{\"country_id\":\"99\",\"country_name\":\"India\"}]");
+        reply("get_inquiry_status", "[{\"status_id\":\"60\",\"status_name\":\"Pending\"}]");
+        dashboard().findViewById(R.id.img_add).performClick();
+        View v = shown().getView();
+        fill(v, R.id.edt_name, "Asha");
+        fill(v, R.id.edt_email, "asha@sales.studio-2.example");
+        v.findViewById(R.id.txt_submit).performClick();
+        assertEquals("Add Mob No.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDoubleTapOnASamplesCloseRemovesItOnce() {
+        session("dealer");
+        SampleGivenDetailActivity a = start(SampleGivenDetailActivity.class,
+                new Intent(app, SampleGivenDetailActivity.class).putExtra("id", "9"));
+        TextView search = a.findViewById(R.id.edt_search);
+        shadowOf(a).setCurrentFocus(search);
+        search.setText("Waln");
+        ListView found = a.findViewById(R.id.lv_serach_name);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        RecyclerView chosen = a.findViewById(R.id.rv_name_list);
+        View close = row(chosen, 0).findViewById(R.id.img_close);
+        close.performClick();
+        close.performClick();
+        assertEquals(0, chosen.getAdapter().getItemCount());
+    }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.androidlib.util.AppSetting;
@@ -191,5 +192,17 @@ public class GroupsTest extends HomeScreens {
         tap(picker.getView().findViewById(R.id.fddl_tvGroupAssign));
         assertEquals("9|12|60", fields(posted("updateproductordersample"), "id", "assign_dealer_id", "status_id"));
         assertEquals("Successfull", alert());
+    }
+
+    @Test
+    public void searchingDealersAsksTheServer() {
+        reply("dealerlist", "[{'dealer_id':'12','dealer_name':'Oak Mart','unread_msg':'0'}]");
+        DealerListFragment picker = dealerPicker();
+        RecyclerView rv = picker.getView().findViewById(R.id.fddl_rvGrouptLIst);
+        waitFor(() -> count(rv) == 2);
+        EditText search = picker.getView().findViewById(R.id.fddl_edtSearchProduct);
+        search.setText("Oak");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Oak|0", fields(posted("dealerlist"), "search_term", "start_index"));
     }
 }

@@ -123,6 +123,25 @@ public class ListsTest extends HomeScreens {
     }
 
     @Test
+    public void aSecondDeleteSendsOnlyTheNewlyPickedItem() throws Exception {
+        reply("get_dead_stock", "[{'dead_stock_id':'3','product_name':'Oak','photo_number':'P3','quantity':'5','image_path':''},"
+                + "{'dead_stock_id':'4','product_name':'Ash','photo_number':'P4','quantity':'1','image_path':''}]");
+        reply("delete_dead_stock", "''");
+        HomeActivity home = home(new DeadStockFragment(), "dead_stock");
+        RecyclerView rv = home.findViewById(R.id.rv_dead_stock_list);
+        waitFor(() -> count(rv) == 2);
+        row(rv, 1).performLongClick();
+        tap(home.findViewById(R.id.txt_delete));
+        posted("delete_dead_stock");
+        press(BUTTON_NEGATIVE);
+        waitFor(() -> all("get_dead_stock").size() == 2 && count(rv) == 2);
+        row(rv, 0).performLongClick();
+        tap(home.findViewById(R.id.txt_delete));
+        waitFor(() -> all("delete_dead_stock").size() == 2);
+        assertEquals("[3]", new org.json.JSONObject(all("delete_dead_stock").get(1)).getJSONArray("dead_stock_id").toString());
+    }
+
+    @Test
     public void updatesListTheirTitleMessageAndDate() {
         reply("updates", "[{'notification_title':'New range','notification_message':'Oak arrived','created_at':'2024-05-01 10:00:00'}]");
         HomeActivity home = home(new UpdateFragment(), "update_screen");

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.androidlib.util.AppSetting;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.activity.HomeActivity;
@@ -99,6 +100,24 @@ public class OrderFormTest extends HomeScreens {
     }
 
     @Test
+    public void subUserWithTheOrderRightConfirmsSizes() throws Exception {
+        session("dealer_sub_user", true);
+        AppSetting.setString(app, "hashmap_subuser_right", "{\"198\":\"1\"}");
+        answer("confirmorder", "Order confirmed");
+        reply("dealer_dashboard", DASHBOARD);
+        reply("statussyn", STATUSES);
+        reply("orderlist", ORDERS);
+        HomeActivity home = home(new DashboardFragment(), "home");
+        tap(home.findViewById(R.id.ll_1_week));
+        waitFor(() -> list(home) != null && count(list(home)) == 1);
+        View p = product(home);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.aofc_tvOrder).getVisibility());
+        tap(p.findViewById(R.id.aofc_tvOrder));
+        JSONArray sent = new JSONArray(value(posted("confirmorder"), "confirm_inquiry"));
+        assertEquals("{\"70\":[{\"1\":0},{\"2\":0}]}", sent.get(0).toString());
+    }
+
+    @Test
     public void adminRatesGoOutOnlyOnceEverySizeHasOne() throws Exception {
         session("admin", true);
         answer("inquiryupdate", "Rates saved");
@@ -109,6 +128,7 @@ public class OrderFormTest extends HomeScreens {
         assertEquals("54", value(all("orderlist").get(1), "status_id"));
         View p = product(home);
         assertEquals("SUBMIT RATE", texts(p, R.id.aofc_tvOrder));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.aofc_tvOrder).getVisibility());
         tap(p.findViewById(R.id.aofc_tvOrder));
         assertEquals("Invalid rate.", toast());
         ((EditText) size(p, 1).findViewById(R.id.aofc_edtProductRate)).setText("12");
@@ -143,6 +163,27 @@ public class OrderFormTest extends HomeScreens {
         assertEquals("Request sent", alert());
         assertFalse(request.isShowing());
         waitFor(() -> all("orderlist").size() == 2);
+    }
+
+    @Test
+    public void fullOrderCancellationSendsEveryItemOfTheOrder() throws Exception {
+        answer("update_order_status", "Request sent");
+        String item = ORDERS.substring(1, ORDERS.length() - 1);
+        reply("dealer_dashboard", DASHBOARD);
+        reply("statussyn", STATUSES);
+        reply("orderlist", "[" + item + "," + item.replace("'70'", "'71'").replace("'700'", "'701'") + "]");
+        HomeActivity home = drawer("My Dashboard");
+        tap(home.findViewById(R.id.ll_1_week_order_group));
+        waitFor(() -> list(home) != null && count(list(home)) == 1);
+        tap(row(list(home), 0));
+        waitFor(() -> count(list(home)) == 3);
+        tap(row(list(home), 2).findViewById(R.id.txt_request_for_cnl));
+        Dialog request = dialog();
+        tap(request.findViewById(R.id.cb_full_order_cnl));
+        tap(request.findViewById(R.id.txt_user_confirm));
+        JSONArray orders = json("update_order_status").getJSONArray("orders");
+        assertEquals(2, orders.length());
+        assertEquals("701", orders.getJSONObject(1).getString("order_id"));
     }
 
     @Test

@@ -272,6 +272,34 @@ public class OrdersTest extends NewModuleTest {
     }
 
     @Test
+    public void inquiryLineOnTheSecondPageReloadsAfterItsQuantityIsChanged() throws Exception {
+        String page = line(9, "Teak");
+        for (int i = 1; i < 30; i++) page += "," + line(9, "Teak");
+        replyPage("orderdetail", 0, "[" + page + "]");
+        replyPage("orderdetail", 1, "[" + line(9, "Oak") + "]");
+        replyPage("orderdetail", 30, "[" + line(9, "Walnut") + "]");
+        reply("updateorderitem", "[]");
+        InquiryOrderDetailActivity inquiry = open(InquiryOrderDetailActivity.class, order(InquiryOrderDetailActivity.class, "50"));
+        RecyclerView list = inquiry.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            lay(inquiry);
+            list.scrollBy(0, 100000);
+            return rows(inquiry, R.id.recyclerView) == 31;
+        });
+        lay(inquiry);
+        RecyclerView sizes = list.findViewHolderForAdapterPosition(30).itemView.findViewById(R.id.rv_size_qty);
+        EditText quantity = child(sizes, 0).findViewById(R.id.adpcl_edtQuantity);
+        quantity.setText("2");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        json("updateorderitem");
+        waitFor(() -> {
+            lay(inquiry);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(30);
+            return h != null && "Walnut".equals(text(h.itemView, R.id.tv_name));
+        });
+    }
+
+    @Test
     public void quotationChoiceFromTheFormIsSentAndReplacesTheLine() throws Exception {
         reply("orderdetail", "[" + line(9, "Teak") + "]");
         reply("get_quotation_form", "[{\"id\":\"veneers_thickness\",\"name\":\"Veneer thickness\",\"data\":[{\"id\":\"1\",\"name\":\"0.5 mm\"},{\"id\":\"2\",\"name\":\"0.6 mm\"}]}]");
@@ -285,6 +313,23 @@ public class OrdersTest extends NewModuleTest {
         assertEquals("5", sent.getString("inquiry_id"));
         assertEquals("[{\"veneers_thickness\":[\"2\"]}]", sent.getJSONArray("form_data").toString());
         waitFor(() -> "0.6 mm".equals(text(row(quotation, R.id.recyclerView, 0), R.id.spn_thickness)));
+    }
+
+    @Test
+    public void quotationSizePickedTwiceIsSentOnceWithEverySize() throws Exception {
+        reply("orderdetail", "[" + line(9, "Teak") + "]");
+        reply("getSizes", "[{\"id\":2,\"name\":\"8x4\"},{\"id\":3,\"name\":\"7x4\"}]");
+        reply("updateorderitem", "[]");
+        QuotationDetailActivity quotation = open(QuotationDetailActivity.class, order(QuotationDetailActivity.class, "52"));
+        waitFor(() -> rows(quotation, R.id.recyclerView) == 1);
+        RecyclerView sizes = row(quotation, R.id.recyclerView, 0).findViewById(R.id.rv_size_qty);
+        child(sizes, 0).findViewById(R.id.spn_sizes).performClick();
+        assertEquals("42", json("getSizes").getString("product_group_id"));
+        shadowOf(alert()).clickOnItem(1);
+        shadowOf(alert()).clickOnItem(0);
+        yes();
+        assertEquals("[{\"product_size_id\":\"7\",\"size_id\":\"2\",\"qty\":\"3\",\"sqft_rate\":\"10\"}]",
+                json("updateorderitem").getJSONArray("data").toString());
     }
 
     @Test

@@ -296,6 +296,18 @@ public class PurchasesAndAccountTest extends NewModuleTest {
     }
 
     @Test
+    public void profileWithoutPhotoSavesTheEditedPincode() throws Exception {
+        reply("profile_info", PROFILE);
+        replyRaw("update_dealer_info", "{\"success\":true,\"response_code\":200,\"message\":\"\",\"error\":\"\",\"filepath\":\"\",\"data\":\"Profile updated\"}");
+        HomeActivity h = profileEntry(R.id.tv_profile);
+        waitFor(() -> h.findViewById(R.id.edt_dealer_name) != null && "Dealer A".equals(text(h, R.id.edt_dealer_name)));
+        ((EditText) h.findViewById(R.id.edt_pincode)).setText("395007");
+        h.findViewById(R.id.txt_profile_submit).performClick();
+        assertEquals("395007", json("update_dealer_info").getString("pincode"));
+        waitFor(() -> "Profile updated".equals(title(alert())));
+    }
+
+    @Test
     public void profileCountryPickedByHandLoadsItsStatesAndTheirFirstCity() throws Exception {
         reply("profile_info", PROFILE);
         reply("get_country", "[{\"country_id\":\"1\",\"country_name\":\"India\"},{\"country_id\":\"2\",\"country_name\":\"Nepal\"}]");

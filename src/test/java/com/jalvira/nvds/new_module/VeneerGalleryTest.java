@@ -157,6 +157,28 @@ public class VeneerGalleryTest extends NewModuleTest {
     }
 
     @Test
+    public void cancelKeepsAnAdvancedFilterThatOkCommitted() throws Exception {
+        reply("get_advanced_serach", OPTIONS);
+        HomeActivity h = teak();
+        h.findViewById(R.id.advanced_filter).performClick();
+        waitFor(() -> rows(h, R.id.rv_advanced_filter) == 1);
+        row(h, R.id.rv_advanced_filter, 0).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        child(d.findViewById(R.id.rv_advanced_filter_dialog), 1).findViewById(R.id.filter_name).performClick();
+        d.findViewById(R.id.ok).performClick();
+        nth("grouplist", 1);
+        row(h, R.id.rv_advanced_filter, 0).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        child(again.findViewById(R.id.rv_advanced_filter_dialog), 1).findViewById(R.id.filter_name).performClick();
+        again.findViewById(R.id.cancel).performClick();
+        row(h, R.id.rv_advanced_filter, 0).performClick();
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.CheckBox) child(last.findViewById(R.id.rv_advanced_filter_dialog), 1).findViewById(R.id.filter_name)).isChecked());
+        last.findViewById(R.id.ok).performClick();
+        assertEquals("[{\"process\":[\"2\"]}]", nth("grouplist", 2).getJSONArray("filters").toString());
+    }
+
+    @Test
     public void filterScreenResultReloadsTheGalleryWithThoseFilters() throws Exception {
         reply("get_filters", OPTIONS);
         HomeActivity h = teak();

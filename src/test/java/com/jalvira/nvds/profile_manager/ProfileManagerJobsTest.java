@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the profile manager: customers (architects), the dealer profile, contact persons, sub-users and their rights. */
 public class ProfileManagerJobsTest extends BackendTest {
@@ -409,6 +410,22 @@ public class ProfileManagerJobsTest extends BackendTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_data_found_contact_person).getVisibility());
     }
 
+    @Test
+    public void contactPersonAddAcceptsAnEmailWithASecondLevelDomain() throws Exception {
+        reply("fetch_dealer_contacts", CONTACT);
+        reply("create_dealer_contacts", "\"Contact added\"");
+        HomeActivity home = profileEntry(R.id.tv_contactPerson);
+        waitFor(() -> rows(home, R.id.recyclerView) == 1);
+        home.findViewById(R.id.txt_add_new_contect).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        fill(d, R.id.edt_contect_name, "C Two");
+        fill(d, R.id.edt_con_mob1, "333");
+        fill(d, R.id.edt_con_mob2, "444");
+        fill(d, R.id.edt_con_email_id, "ravi@sharmatimber.co.in");
+        d.findViewById(R.id.txt_contect_add).performClick();
+        assertEquals("ravi@sharmatimber.co.in", json("create_dealer_contacts").getString("email"));
+    }
+
     // ---- sub-users and their rights ----
 
     @Test
@@ -440,6 +457,22 @@ public class ProfileManagerJobsTest extends BackendTest {
         assertEquals("Sub B", sent.getString("name"));
         assertEquals("888", sent.getString("mobile_no"));
         assertEquals("b@x.com", sent.getString("email"));
+    }
+
+    @Test
+    public void subUserAddWithoutPasswordIsNotSent() {
+        reply("fetch_dealer_sub_user", "[]");
+        HomeActivity home = profileEntry(R.id.tv_subUser);
+        posted("fetch_dealer_sub_user");
+        home.findViewById(R.id.txt_add_user).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        fill(d, R.id.edt_user_name, "Sub B");
+        fill(d, R.id.edt_user_otp, "888");
+        fill(d, R.id.edt_user_email, "b@x.com");
+        d.findViewById(R.id.txt_user_confirm).performClick();
+        settle();
+        assertEquals("Fill all detail", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, all("create_dealer_sub_user").size());
     }
 
     @Test
