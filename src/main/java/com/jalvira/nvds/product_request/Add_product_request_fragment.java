@@ -296,6 +296,7 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
             CropIntent.putExtra("return-data", true);
             startActivityForResult(CropIntent, 1);
         } catch (ActivityNotFoundException ex) {
+            Toast.makeText(getActivity(), "No app found to crop the image.", Toast.LENGTH_SHORT).show();
         }
     }
 
