@@ -1,5 +1,6 @@
 package com.jalvira.nvds.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,7 +81,11 @@ public class InvoiceListAdapter extends RecyclerViewAdapter<InvoiceListVo.DataVo
                     // ACTION_VIEW leaves it to whichever installed app handles the path's URI.
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(invoicePath));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else {
 
                     Toast.makeText(context,"Invoice is not available. Please check after few days",Toast.LENGTH_SHORT).show();

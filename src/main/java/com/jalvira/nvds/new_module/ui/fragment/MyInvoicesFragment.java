@@ -1,5 +1,6 @@
 package com.jalvira.nvds.new_module.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -169,7 +170,11 @@ public class MyInvoicesFragment extends Fragment implements OnItemSelectListener
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(invoicePath));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }else {
             // Cancelling the previous toast keeps repeated taps from queueing messages.
             if (mToast != null)
