@@ -110,8 +110,8 @@ public class ProductDetailPurchaseItemActivity extends AppCompatActivity impleme
             // range, the exception is caught below and only logged.
             purchaseItemOrderDataList.addAll(Constant.purchaseItemOrderDataList);
             Constant.purchaseItemOrderDataList.clear();
-            // This holds the group id of the item the screen opened on. Changing pages does not
-            // update it, but both presentation pickers send it.
+            // This holds the group id of the item the screen opened on. The more menu replaces it
+            // with the item showing when the menu opens, which both presentation pickers send.
             assignProductGroupIdList.add(Integer.valueOf(purchaseItemOrderDataList.get(position).getProductGroupId()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,6 +344,8 @@ public class ProductDetailPurchaseItemActivity extends AppCompatActivity impleme
         productIdsList.clear();
         idsList.add(Integer.valueOf(purchaseItemOrderData.getGroupId()));
         productIdsList.add(Integer.valueOf(purchaseItemOrderData.getProductId()));
+        assignProductGroupIdList.clear();
+        assignProductGroupIdList.add(Integer.valueOf(purchaseItemOrderData.getProductGroupId()));
 
         mDialog = new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
