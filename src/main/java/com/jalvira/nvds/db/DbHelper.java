@@ -666,15 +666,11 @@ public class DbHelper {
 		Log.d(LOGTAG, "Check Download Query :" + query);
 		Cursor cursor = mDb.rawQuery(query,
 				new String[] { String.valueOf(userId) });
-		try {
-			if (cursor.getCount() > 0) {
-				if (cursor.moveToFirst())
-					return cursor.getInt(0);
-			} else {
-				Log.i(LOGTAG, "checkDownload");
-			}
-		} finally {
-			cursor.close();
+		if (cursor.getCount() > 0) {
+			if (cursor.moveToFirst())
+				return cursor.getInt(0);
+		} else {
+			Log.i(LOGTAG, "checkDownload");
 		}
 		return 0;
 	}
@@ -685,11 +681,15 @@ public class DbHelper {
 		Log.d(LOGTAG, "Check Download Query :" + query);
 		Cursor cursor = mDb.rawQuery(query,
 				new String[] { String.valueOf(userId) });
-		if (cursor.getCount() > 0) {
-			if (cursor.moveToFirst())
-				return cursor.getInt(0);
-		} else {
-			Log.i(LOGTAG, "checkDownload");
+		try {
+			if (cursor.getCount() > 0) {
+				if (cursor.moveToFirst())
+					return cursor.getInt(0);
+			} else {
+				Log.i(LOGTAG, "checkDownload");
+			}
+		} finally {
+			cursor.close();
 		}
 		return 0;
 	}
