@@ -51,7 +51,7 @@ public class Comments_fragment extends Fragment implements OnCompleteListener {
     private static int MAX_ITEM = 10;
     /**
      * Cleared when a page returns fewer than MAX_ITEM items. After that, scrolling no longer
-     * requests pages.
+     * requests pages until the list reloads from page 0.
      */
     private boolean moreItemLoad = true;
 
@@ -92,6 +92,7 @@ return view;
                         // Clearing the search restarts at page 0 with an empty search term.
                         searchText = "";
                         pageIndex = 0;
+                        moreItemLoad = true;
                         getdata_comments_presentation();
 
                         return true;
@@ -120,6 +121,7 @@ return view;
                     } else {
                         CommonUtil.hideKeyboard(getActivity(), edtSearch);
                         searchText = searchCurrentText;
+                        moreItemLoad = true;
                         // A new search restarts at page 0, so its first page replaces the adapter
                         // contents.
                         pageIndex = 0;
@@ -139,6 +141,7 @@ return view;
         Comments_presentation_adpter adapter = new Comments_presentation_adpter(getActivity());
         rv_comments.setAdapter(adapter);
 
+        rv_comments.clearOnScrollListeners();
         rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -235,6 +238,7 @@ return view;
         Log.e("TAG", "comments is this-->");
         // Every resume reloads from page 0.
         pageIndex = 0;
+        moreItemLoad = true;
         MAX_ITEM = 10;
         super.onResume();
         initview();
