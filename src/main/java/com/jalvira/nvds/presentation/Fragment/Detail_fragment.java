@@ -130,8 +130,11 @@ public class Detail_fragment extends Fragment {
 
                 Log.e("TAG", "error is this-->" + error);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -140,9 +143,9 @@ public class Detail_fragment extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             String result = "";
+            HttpClient client = new DefaultHttpClient();
 
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(urls[0]);
                 JSONObject json = new JSONObject();
 
@@ -222,9 +225,12 @@ public class Detail_fragment extends Fragment {
                     Log.e("TAG", "success--->" + json_main.getString("success"));
                 }
             } catch (JSONException | IOException e) {
-                // A parse error partway through keeps the items added so far. If get_responce was
-                // already set, those items are still shown.
+                // A parse error partway through keeps the items added so far, but the load is then
+                // reported as failed.
                 e.printStackTrace();
+                get_responce = false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return result;
         }
