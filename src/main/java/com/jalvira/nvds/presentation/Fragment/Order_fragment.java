@@ -69,6 +69,7 @@ public class Order_fragment extends Fragment implements OnCompleteListener {
                         edtSearch.clearFocus();
                         searchText = "";
                         pageIndex = 0;
+                        moreItemLoad = true;
                         getdata_order_presentation();
                         return true;
 
@@ -102,6 +103,7 @@ public class Order_fragment extends Fragment implements OnCompleteListener {
                     CommonUtil.hideKeyboard(getActivity(), edtSearch);
                     searchText = search;
                     pageIndex = 0;
+                    moreItemLoad = true;
                     getdata_order_presentation();
                     return true;
                 }
@@ -116,6 +118,7 @@ public class Order_fragment extends Fragment implements OnCompleteListener {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_comments.setLayoutManager(layoutManager);//! set the recyleview to vertical orientation.
         rv_comments.setAdapter(new Specification_presentation_adpter(getActivity()));
+        rv_comments.clearOnScrollListeners();
         rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -210,6 +213,7 @@ public class Order_fragment extends Fragment implements OnCompleteListener {
         super.onResume();
         pageIndex = 0;
         pageIndex = 0;
+        moreItemLoad = true;
         MAX_ITEM = 10;
         // This runs on every resume and relies on the view inflated in onCreateView. It also
         // resets the search listeners and installs a new adapter before the first page is
