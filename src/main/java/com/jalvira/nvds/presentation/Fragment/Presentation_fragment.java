@@ -192,6 +192,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
                     // Resetting to page 0 makes the search results replace the list instead of
                     // being added to it.
                     pageIndex = 0;
+                    moreItemLoad = true;
                     getdata_master_presentation();
                     return true;
                 }
@@ -206,6 +207,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
             rv_master_presentation.setLayoutManager(layoutManager);
             rv_master_presentation.setAdapter(new MasterPresentationAdapter(getActivity(),this));
 
+            rv_master_presentation.clearOnScrollListeners();
             rv_master_presentation.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -233,6 +235,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
             rv_shared_presentation.setLayoutManager(layoutManager);
             rv_shared_presentation.setAdapter(new SharedPresentationAdapter(getActivity()));
 
+            rv_shared_presentation.clearOnScrollListeners();
             rv_shared_presentation.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -473,6 +476,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
         // page 0.
         initview();
         initListner();
+        moreItemLoad = true;
         if (which_select==0){
             pageIndex = 0;
             MAX_ITEM = 10;
@@ -532,8 +536,8 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
         protected String doInBackground(String... urls) {
             String result = "";
             JSONObject json = new JSONObject();
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost;
                 httpPost = new HttpPost(urls[0]);
 
@@ -574,6 +578,8 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -592,6 +598,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
             if (add_user_responce) {
                 initview();
                 initListner();
+                moreItemLoad = true;
                 if (which_select==0){
                     pageIndex = 0;
                     MAX_ITEM = 10;
@@ -608,7 +615,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
 
             } else {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-                alertDialog.setTitle(error);
+                alertDialog.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 alertDialog.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
