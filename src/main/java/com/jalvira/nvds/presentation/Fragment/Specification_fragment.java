@@ -91,6 +91,7 @@ public class Specification_fragment extends Fragment implements OnCompleteListen
                         // Going back to page 0 makes the next response replace the list rather
                         // than extend it.
                         pageIndex = 0;
+                        moreItemLoad = true;
                         getdata_specification_presentation();
                         return true;
                     }
@@ -120,6 +121,7 @@ public class Specification_fragment extends Fragment implements OnCompleteListen
                     CommonUtil.hideKeyboard(getActivity(), edtSearch);
                     searchText = s;
                     pageIndex = 0;
+                    moreItemLoad = true;
                     getdata_specification_presentation();
                     return true;
                 }
@@ -133,6 +135,7 @@ public class Specification_fragment extends Fragment implements OnCompleteListen
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_comments.setLayoutManager(layoutManager);
             rv_comments.setAdapter(new Specification_presentation_adpter(getActivity()));
+            rv_comments.clearOnScrollListeners();
             rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
@@ -239,6 +242,7 @@ public class Specification_fragment extends Fragment implements OnCompleteListen
         super.onResume();
         // Each resume starts from page 0, sets up the views and a new adapter again, and reloads.
         pageIndex = 0;
+        moreItemLoad = true;
         MAX_ITEM = 10;
         initview();
         getdata_specification_presentation();
