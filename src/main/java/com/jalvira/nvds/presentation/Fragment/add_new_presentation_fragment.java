@@ -90,7 +90,7 @@ public class add_new_presentation_fragment extends Fragment{
             public void onClick(View v) {
                 Share.hideKeyboardFrom(getActivity(),txt_create);
                 // Picks the request by the same "from" argument that chose the form's mode.
-                if (getArguments().getString("from").equals("update_mas_pre"))
+                if (getArguments()!=null && getArguments().getString("from").equals("update_mas_pre"))
                 {
                     new HttpAsyncTask_update_presentation().execute(WsUrl.Base_URL);
                 }
@@ -157,9 +157,9 @@ public class add_new_presentation_fragment extends Fragment{
             }
             else {
                 AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
-                // Shows the server "error" text. If the call threw before a response was parsed,
-                // error is still unset (null).
-                builder.setTitle(error);
+                // Shows the server "error" text, or the generic failure text when the call threw
+                // before one was read.
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -227,6 +227,10 @@ public class add_new_presentation_fragment extends Fragment{
 
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpclient != null) {
+                    httpclient.getConnectionManager().shutdown();
+                }
             }
 
 
@@ -276,7 +280,7 @@ public class add_new_presentation_fragment extends Fragment{
             else
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -342,6 +346,10 @@ public class add_new_presentation_fragment extends Fragment{
 
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpclient != null) {
+                    httpclient.getConnectionManager().shutdown();
+                }
             }
 
 
