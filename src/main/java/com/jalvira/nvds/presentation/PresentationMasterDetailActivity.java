@@ -89,7 +89,7 @@ public class PresentationMasterDetailActivity extends AppCompatActivity  impleme
         params.put("action", "master_presentation_detail");
         params.put("auth_token", AppSetting.getString(this, "auth_token", ""));
         params.put("presentation_id", presentation_id);
-        Log.e("presentation_id", params.toString());
+        Log.e("presentation_id", String.valueOf(presentation_id));
 
         DialogUtil.showProgressDialog(this, getSupportFragmentManager());
         ApiClient.getApiService().apiMasterPresentationDetail(params).enqueue(new Callback<MasterPresentationDetail>() {
