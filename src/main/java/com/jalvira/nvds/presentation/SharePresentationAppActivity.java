@@ -180,10 +180,14 @@ public class SharePresentationAppActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Also runs right after onCreate and on every return to this screen, so the list is
-        // fetched again each time.
+        // Also runs right after onCreate and on every return to this screen, so the list, or the
+        // current search, is fetched again each time.
         if (Share.isNetworkAvaliable(SharePresentationAppActivity.this)) {
-            new HttpAsyncTask_get_architect().execute(WsUrl.Base_URL);
+            if (searchText.isEmpty()) {
+                new HttpAsyncTask_get_architect().execute(WsUrl.Base_URL);
+            } else {
+                new HttpAsyncTask_search_architect().execute(WsUrl.Base_URL);
+            }
         } else {
             Toast.makeText(SharePresentationAppActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -223,8 +227,8 @@ public class SharePresentationAppActivity extends AppCompatActivity {
             String result = "";
             JSONObject jsonObject = new JSONObject();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 // Sends "" as the token when none is stored.
                 jsonObject.accumulate("auth_token", AppSetting.getString(SharePresentationAppActivity.this, "auth_token", ""));
@@ -279,6 +283,8 @@ public class SharePresentationAppActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -322,8 +328,8 @@ public class SharePresentationAppActivity extends AppCompatActivity {
             String result = "";
             JSONObject jsonObject = new JSONObject();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 jsonObject.accumulate("auth_token", AppSetting.getString(SharePresentationAppActivity.this, "auth_token", ""));
                 jsonObject.accumulate("action", "fetch_architect");
@@ -372,6 +378,8 @@ public class SharePresentationAppActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -431,8 +439,8 @@ public class SharePresentationAppActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String result = "";
             JSONObject jsonObject = new JSONObject();
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost(urls[0]);
                 jsonObject.accumulate("auth_token", AppSetting.getString(SharePresentationAppActivity.this, "auth_token", ""));
                 jsonObject.accumulate("action", "share_presentation");
@@ -465,6 +473,8 @@ public class SharePresentationAppActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
