@@ -64,14 +64,17 @@ public class DetailAdapter extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.productName.setText(Select_icon.get(position).getProductname());
-        // A null or empty path skips the load, so the ImageView keeps whatever drawable it already
-        // held.
+        // A null or empty path skips the load, and the ImageView is cleared back to the
+        // placeholder.
         if (Select_icon.get(position).getImage_path() != null && !Select_icon.get(position).getImage_path().equalsIgnoreCase("")) {
             GlideApp.with(context)
                     .load(Select_icon.get(position).getImage_path())
                     .placeholder(R.mipmap.ic_launcher)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.ivProduct);
+        } else {
+            GlideApp.with(context).clear(holder.ivProduct);
+            holder.ivProduct.setImageResource(R.drawable.placeholder_image);
         }
         // The group-name view shows the image_original value.
         holder.groupName.setText(Select_icon.get(position).getImage_original());
