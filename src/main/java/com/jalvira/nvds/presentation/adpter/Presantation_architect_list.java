@@ -43,6 +43,7 @@ public class Presantation_architect_list extends RecyclerView.Adapter<Presantati
 
         holder.txt_architect_name.setText(array_architect.get(position).getName());
         // Restores the checkbox from the model so recycled rows show their own item's state.
+        holder.cb_ItemSelect.setOnCheckedChangeListener(null);
         holder.cb_ItemSelect.setChecked(array_architect.get(position).isSetction_id());
         holder.cb_ItemSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -55,7 +56,7 @@ public class Presantation_architect_list extends RecyclerView.Adapter<Presantati
                 }
                 else{
                     // Ids are compared with equals, so any entry holding an equal id is removed.
-                    for (int i = 0; i < Share.architect_id.size(); i++) {
+                    for (int i = Share.architect_id.size() - 1; i >= 0; i--) {
                         if(Share.architect_id.get(i).equals(array_architect.get(position).getId())){
                             Share.architect_id.remove(i);
                         }
