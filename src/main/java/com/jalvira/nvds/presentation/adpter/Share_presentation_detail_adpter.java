@@ -86,13 +86,16 @@ public class Share_presentation_detail_adpter extends BaseAdapter {
 
         holder.productName.setText(ary_galleryitem_list.get(position).getProductname());
 
-        // A null or empty path skips the load, leaving the ImageView's current drawable in place.
+        // A null or empty path skips the load and shows the placeholder instead of the recycled drawable.
         if (ary_galleryitem_list.get(position).getImage_path() != null && !ary_galleryitem_list.get(position).getImage_path().equalsIgnoreCase("")) {
             GlideApp.with(context)
                     .load(ary_galleryitem_list.get(position).getImage_path())
                     .placeholder(R.mipmap.ic_launcher)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.ivProduct);
+        } else {
+            GlideApp.with(context).clear(holder.ivProduct);
+            holder.ivProduct.setImageResource(R.drawable.placeholder_image);
         }
 
         Log.e("TAG", "getQuantity-->" + ary_galleryitem_list.get(position).getQuantity());
