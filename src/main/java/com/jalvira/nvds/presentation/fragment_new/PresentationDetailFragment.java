@@ -199,8 +199,8 @@ public class PresentationDetailFragment extends Fragment implements OnItemSelect
         protected SharedPresentationDetail doInBackground(String... urls) {
             InputStream inputStream = null;
             String result = "";
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(urls[0]);
                 JSONObject jsonObject = new JSONObject();
 
@@ -234,6 +234,8 @@ public class PresentationDetailFragment extends Fragment implements OnItemSelect
 
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             // Reached on a JSON or IO failure, or on a null stream. get_response then stays false
