@@ -147,7 +147,7 @@ public class InfoPurchaseHistoryActivity extends AppCompatActivity
                     if (!success)
                     {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setTitle(error);
+                        builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                         builder.setNegativeButton("OK", new DialogInterface.OnClickListener()
                         {
                             @Override
