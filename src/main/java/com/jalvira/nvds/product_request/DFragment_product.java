@@ -270,7 +270,7 @@ public class DFragment_product extends DialogFragment implements View.OnKeyListe
 			} else {
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 						getActivity());
-				alertDialog.setTitle(error);
+				alertDialog.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
 				alertDialog.setNegativeButton("OK", null);
 				alertDialog.show();
 			}
@@ -279,9 +279,9 @@ public class DFragment_product extends DialogFragment implements View.OnKeyListe
 		protected String doInBackground(String... urls) {
 			String result = "";
 			JSONObject jsonObject = new JSONObject();
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(urls[0]);
 				JSONObject json = new JSONObject();
 				Log.e("TAG",
@@ -318,6 +318,8 @@ public class DFragment_product extends DialogFragment implements View.OnKeyListe
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return result;
