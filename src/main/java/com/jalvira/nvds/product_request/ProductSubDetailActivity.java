@@ -342,6 +342,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
 
         // Every return to this screen reloads from the first page.
         pageIndex = 0;
+        moreItemLoad = true;
         MAX_ITEM = 10;
         initLayoutManager();
         getdata_master_presentation();
@@ -443,6 +444,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
                         ProductSubDetailActivity.this.dialog.dismiss();
 
                         pageIndex = 0;
+                        moreItemLoad = true;
                         MAX_ITEM = 10;
                         initLayoutManager();
                         getdata_master_presentation();
@@ -451,8 +453,8 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
                 alertDialogBuilder.show();
             } else {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProductSubDetailActivity.this);
-                // The title is whatever text the server sent under "error".
-                alertDialogBuilder.setTitle(error);
+                // The title is the text the server sent under "error", or the generic failure text.
+                alertDialogBuilder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 alertDialogBuilder.setNegativeButton("OK", null);
 
                 alertDialogBuilder.show();
@@ -463,8 +465,8 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
         protected String doInBackground(String... urls) {
             new JSONObject();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.accumulate("auth_token", AppSetting.getString(ProductSubDetailActivity.this, "auth_token", ""));
@@ -498,6 +500,8 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
         }
