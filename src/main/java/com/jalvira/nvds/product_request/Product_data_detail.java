@@ -164,6 +164,8 @@ public class Product_data_detail extends Fragment implements OnCompleteListener,
         viewList.setLayoutManager(layoutManager);
         Product_data_detail_adpter adapter = new Product_data_detail_adpter(this, getActivity(), getActivity().getSupportFragmentManager(), getArguments().getString("status"), getArguments().getString("dealer_id"), getArguments().getString("header"));
         viewList.setAdapter(adapter);
+        moreItemLoad = true;
+        viewList.clearOnScrollListeners();
         viewList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
