@@ -102,7 +102,8 @@ public class RejectedProductActivity extends AppCompatActivity {
         String error;
         /**
          * Becomes true only when response_code is "200". Otherwise error holds the server's error
-         * text, or stays null if an exception was thrown, and the error dialog then has no title.
+         * text, or stays null if an exception was thrown, and the error dialog then shows the
+         * generic failure text.
          */
         boolean responce=false;
         @Override
@@ -129,7 +130,7 @@ public class RejectedProductActivity extends AppCompatActivity {
 
             }else {
                 AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(RejectedProductActivity.this);
-                alertDialog1.setTitle(error);
+                alertDialog1.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 alertDialog1.setNegativeButton("OK", null);
                 alertDialog1.show();
             }
@@ -141,8 +142,8 @@ public class RejectedProductActivity extends AppCompatActivity {
 
             String result = "";
             JSONObject jsonObject = new JSONObject();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
                 jsonObject = new JSONObject();
@@ -185,6 +186,8 @@ public class RejectedProductActivity extends AppCompatActivity {
                 // sees responce as false and shows the error dialog.
                 e.printStackTrace();
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
         }
