@@ -88,6 +88,7 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
         // Every resume restarts paging from the first page, and initview below puts a new empty
         // adapter on the list.
         pageIndex = 0;
+        moreItemLoad = true;
         MAX_ITEM = 10;
         initview();
         getdata_contect();
@@ -160,6 +161,7 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_contect_fragment.setLayoutManager(layoutManager);
         rv_contect_fragment.setAdapter(new ContactPersonAdapter(getActivity(),getActivity()));
+        rv_contect_fragment.clearOnScrollListeners();
         rv_contect_fragment.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
@@ -260,6 +262,7 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            add_contect_responce = false;
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         }
 
@@ -273,7 +276,7 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
             {
                 if (Share.isNetworkAvaliable(getActivity())) {
                     pageIndex = 0;
-                    pageIndex = 0;
+                    moreItemLoad = true;
                     MAX_ITEM = 10;
                     initview();
                     getdata_contect();
@@ -292,9 +295,9 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
         protected String doInBackground(String... urls) {
             String result = "";
             JSONObject jsonObject = new JSONObject();
+            // 1. create HttpClient
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                // 1. create HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
 
                 // 2. make POST request to the given URL
                 HttpPost httpPost = new HttpPost(urls[0]);
@@ -376,6 +379,8 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
 
