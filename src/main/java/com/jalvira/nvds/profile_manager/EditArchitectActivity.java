@@ -185,8 +185,8 @@ public class EditArchitectActivity extends AppCompatActivity {
             countryID = Integer.parseInt(countryList.get(country_pos).getCountryId());
         }
 
-        // Each pick fetches states for the chosen country. The state and city ids already
-        // stored are left as they are.
+        // Each pick fetches states for the chosen country and clears the state and city ids
+        // already stored.
         spn_ch_country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,6 +197,8 @@ public class EditArchitectActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         spn_ch_country.setText(adpter.getItem(which));
                         countryID = Integer.parseInt(countryList.get(which).getCountryId());
+                        stateID = -1;
+                        cityID = -1;
                         getStateData(countryList.get(which));
                         dialog.dismiss();
                     }
@@ -621,9 +623,10 @@ public class EditArchitectActivity extends AppCompatActivity {
 
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(() -> Toast.makeText(activity, R.string.err_something_went_wrong, Toast.LENGTH_SHORT).show());
             }
-            // On a network or JSON error no dialog appears and the screen stays open. In that case
-            // only onPostExecute closes the progress dialog.
+            // On a network or JSON error only a short message appears and the screen stays open. In
+            // that case only onPostExecute closes the progress dialog.
             return result;
         }
     }
