@@ -245,9 +245,10 @@ public class Sub_user_profile extends Fragment {
 
     /**
      * A 200 response shows the server's data text in an alert. Any other code, or an exception,
-     * shows nothing beyond closing the dialog and the progress dialog.
+     * shows a short toast after closing the dialog and the progress dialog.
      */
     public class HttpAsyncTask_change_password extends AsyncTask<String, Void, String>{
+        boolean changed=false;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -258,6 +259,9 @@ public class Sub_user_profile extends Fragment {
        protected void onPostExecute(String result) {
            dialog.dismiss();
            CommonUtil.dismissProgressDialog();
+           if(!changed){
+               Toast.makeText(getActivity(),R.string.err_something_went_wrong,Toast.LENGTH_SHORT).show();
+           }
        }
 
        @Override
@@ -292,6 +296,7 @@ public class Sub_user_profile extends Fragment {
                    final JSONObject jsonObject = new JSONObject(result);
 
                    if (jsonObject.getString("response_code").equals("200")) {
+                       changed = true;
                        // doInBackground runs off the UI thread, so the alert is posted with
                        // runOnUiThread. The null check skips it when the fragment has already left
                        // its activity.
@@ -347,12 +352,12 @@ public class Sub_user_profile extends Fragment {
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
             // If an exception occurs, both fields keep their defaults. In that case the alert is
-            // shown with a null title and no OTP dialog opens.
+            // shown with a general message and no OTP dialog opens.
             if (add_user_responce) {
                 dialog_profile_submit();
             } else {
                 AlertDialog.Builder alertDialogClick = new AlertDialog.Builder(getActivity());
-                alertDialogClick.setTitle(error).setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                alertDialogClick.setTitle(error != null ? error : getString(R.string.err_something_went_wrong)).setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -473,16 +478,18 @@ public class Sub_user_profile extends Fragment {
            super.onPreExecute();
 
            // onPreExecute runs on the UI thread, so the picture is read and encoded here, before
-           // the background call. The cast needs the ImageView to hold a BitmapDrawable.
-           // onActivityResult always sets one.
-           Bitmap bm1 = ((BitmapDrawable) img_profile_pic.getDrawable()).getBitmap();
-           ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
-           // PNG is lossless, so the quality argument 90 has no effect on the output.
-           bm1.compress(Bitmap.CompressFormat.PNG, 90, baos1);
-           // Base64.DEFAULT wraps lines every 76 characters. The JSON string carries these breaks
-           // as escaped newlines.
-           img_str = Base64.encodeToString(baos1.toByteArray(),
-                   Base64.DEFAULT);
+           // the background call. The picture is encoded only when the ImageView holds a
+           // BitmapDrawable; otherwise img_str stays null and no image is sent.
+           if (img_profile_pic.getDrawable() instanceof BitmapDrawable) {
+               Bitmap bm1 = ((BitmapDrawable) img_profile_pic.getDrawable()).getBitmap();
+               ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+               // PNG is lossless, so the quality argument 90 has no effect on the output.
+               bm1.compress(Bitmap.CompressFormat.PNG, 90, baos1);
+               // Base64.DEFAULT wraps lines every 76 characters. The JSON string carries these breaks
+               // as escaped newlines.
+               img_str = Base64.encodeToString(baos1.toByteArray(),
+                       Base64.DEFAULT);
+           }
 
            CommonUtil.showProgressDialog(getActivity(),getFragmentManager());
        }
@@ -497,7 +504,7 @@ public class Sub_user_profile extends Fragment {
                Share.profile_filepath = filepath;
            }else{
                AlertDialog.Builder alertDialogClick = new AlertDialog.Builder(getContext());
-               alertDialogClick.setTitle(error).setNegativeButton("OK",null);
+               alertDialogClick.setTitle(error != null ? error : getString(R.string.err_something_went_wrong)).setNegativeButton("OK",null);
                alertDialogClick.show();
            }
        }
@@ -596,7 +603,7 @@ public class Sub_user_profile extends Fragment {
                dialog_change_password();
            }else{
                AlertDialog.Builder alertDialogClick = new AlertDialog.Builder(getActivity());
-               alertDialogClick.setTitle(error).setNegativeButton("OK", new DialogInterface.OnClickListener() {
+               alertDialogClick.setTitle(error != null ? error : getString(R.string.err_something_went_wrong)).setNegativeButton("OK", new DialogInterface.OnClickListener() {
                    @Override
                    public void onClick(DialogInterface dialogInterface, int i) {
                    }
