@@ -56,18 +56,22 @@ public class ArchitectAdapter extends RecyclerViewAdapter<ArchitectList_model_pa
         viewHolder.txt_company_name.setText(items.get(position).getCompany_name());
 
         // Every bind sends a fresh profession request using the stored "token_id". The type label
-        // is set only when a good reply arrives, so until then, or on failure, a recycled view
-        // keeps its earlier text.
+        // is cleared here and set only when a good reply arrives while the view still shows this row.
+        final ArchitectList_model_pageindex.DataVo boundItem = items.get(position);
+        viewHolder.txt_customer_type.setText("");
+        viewHolder.txt_customer_type.setTag(boundItem);
         PublicApiClient.getApiService().apiGetProfession(new ActionToken("get_profession", AppSetting.getString(context, "token_id", ""))).enqueue(new Callback<Profession>() {
             @Override
             public void onResponse(Call<Profession> call, Response<Profession> response) {
+                if (viewHolder.txt_customer_type.getTag() != boundItem)
+                    return;
                 // All four must hold: HTTP 200, a non-null body, a body code of 200 and the
                 // success flag.
                 if (response.code() == 200 && response.body() != null && response.body().getResponseCode() == 200 && response.body().getSuccess()) {
                     professionList = spinner_architect_type(response.body().getData());
                     // The label is the name of the profession whose id is the row's architect_type_id.
                     for (Profession.Data type : response.body().getData())
-                        if (String.valueOf(type.getId()).equals(items.get(position).getArchitect_type_id()))
+                        if (String.valueOf(type.getId()).equals(boundItem.getArchitect_type_id()))
                             viewHolder.txt_customer_type.setText(type.getName());
                 }
             }
