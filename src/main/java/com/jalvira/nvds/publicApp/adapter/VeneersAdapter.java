@@ -78,7 +78,9 @@ public abstract class VeneersAdapter<T> extends RecyclerView.Adapter<VeneersAdap
 
         @Override
         public void onClick(View v) {
-            T data = mDataList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            T data = mDataList.get(position);
             Intent intent = new Intent(context, VeneerProductsActivity.class);
             intent.putExtra("title", name(data));
             intent.putExtra("id", id(data));
