@@ -55,9 +55,11 @@ public class PublicApiClient {
         if (API_SERVICE_INSTANCE == null) {
 
             // set your desired log level
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             okHttpBuilder.addInterceptor(logging);
+
+            retrofit = builder.client(okHttpBuilder.build()).build();
 
             API_SERVICE_INSTANCE = createService(PublicApiService.class);
 
