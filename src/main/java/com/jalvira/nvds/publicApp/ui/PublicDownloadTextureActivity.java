@@ -51,7 +51,7 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
      * Filled only by a row tap in ProfessionAdapter; callInquiryApi sends it as a string.
      */
     private int professionID = 0;
-    private String countryID;
+    private String countryID, countryName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,8 +227,9 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
             return false;
         }
 
-        // Only the text is checked, so a typed country passes even when no row was tapped.
-        if (TextUtils.isEmpty(tvCountry.getText())) {
+        // A country passes only once a dropdown row has been tapped, which sets countryID, and
+        // while the field still shows that row's name.
+        if (countryID == null || !tvCountry.getText().toString().equals(countryName)) {
             Toast.makeText(activity, "Select country", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -244,7 +245,7 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
             return false;
         }
 
-        if (TextUtils.isEmpty(tvProfession.getText())) {
+        if (TextUtils.isEmpty(tvProfession.getText()) || professionID == 0) {
             Toast.makeText(activity, "Select your profession", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -261,18 +262,18 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
 
     private void callInquiryApi() {
         DialogUtil.showProgressDialog(activity, getSupportFragmentManager());
-        // The request uses productName from the intent extra, not the possibly edited
-        // etProductName text. The phone is the picker's code, a space, then the number, e.g. "+91"
+        // The request uses the (possibly edited) etProductName text. The phone is the picker's
+        // code, a space, then the number, e.g. "+91"
         // and "9876543210" give "+91 9876543210". Purpose is sent as its typed text, profession as
         // its ID.
-        RequestDownload requestDownload = new RequestDownload(productName, productID, getFieldValue(etName), getFieldValue(etEmail), getFieldValue(etCompanyName),
+        RequestDownload requestDownload = new RequestDownload(getFieldValue(etProductName), productID, getFieldValue(etName), getFieldValue(etEmail), getFieldValue(etCompanyName),
                 countryCodePicker.getSelectedCountryCodeWithPlus() + " " + getFieldValue(etPhoneNo), countryID, getFieldValue(etCity), getFieldValue(tvPurpose), String.valueOf(professionID), "download");
 
         PublicApiClient.getApiService().apiGetInquiry(requestDownload).enqueue(new Callback<Inquiry>() {
             @Override
             public void onResponse(Call<Inquiry> call, Response<Inquiry> response) {
                 DialogUtil.dismissProgressDialog();
-                // A non-200 HTTP status only closes the progress dialog; no message is shown.
+                // A non-200 HTTP status closes the progress dialog and shows a general error.
                 if (response.code() == 200 && response.body() != null) {
                     if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
                         // The success dialog cannot be cancelled, so the activity closes only
@@ -286,6 +287,8 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
                     } else {
                         AppUtils.onErrorDialog(activity, response.body().getError());
                     }
+                } else {
+                    AppUtils.onErrorDialog(activity, getString(R.string.err_something_went_wrong));
                 }
             }
 
@@ -376,8 +379,10 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
                 @Override
                 public void onClick(View v) {
                     // countryID is set only when a dropdown row is tapped; typing into tvCountry
-                    // changes the text but leaves countryID as it was, null at first.
+                    // changes the text but leaves countryID as it was, so validation compares the
+                    // text with countryName.
                     countryID = counties.get(position).getCountryId();
+                    countryName = counties.get(position).getCountryName();
                     tvCountry.setText(counties.get(position).getCountryName());
                 }
             });
@@ -428,8 +433,8 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // professionID stays 0 until a profession row is tapped, and is then sent as
-                    // the string "0".
+                    // professionID stays 0 until a profession row is tapped, and validation
+                    // rejects 0.
                     professionID = professionList.get(position).getId();
                     tvProfession.setText(professionList.get(position).getName());
                 }
