@@ -63,6 +63,18 @@ public class PublicHomeActivity extends AppCompatActivity {
         if (savedInstanceState == null) navigationBtnClick(0);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mDrawerLayout == null) mDrawerLayout = findViewById(R.id.drawer_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDrawerLayout == findViewById(R.id.drawer_layout)) mDrawerLayout = null;
+        super.onDestroy();
+    }
+
     public void setToolbarTitle(String title) {
         toolbar.setTitle(title);
     }
