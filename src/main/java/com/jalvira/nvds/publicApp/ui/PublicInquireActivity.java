@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,7 +53,7 @@ public class PublicInquireActivity extends AppCompatActivity implements View.OnC
     private CountryCodePicker countryCodePicker;
 
     /**
-     * Set only by a row tap in CountryAdapter; null (and left out of the request) until then.
+     * Set only by a row tap in CountryAdapter; null until then and again once the text is edited.
      */
     private String countryID;
 
@@ -108,6 +110,20 @@ public class PublicInquireActivity extends AppCompatActivity implements View.OnC
         tvPurpose = findViewById(R.id.tvPurpose);
 
         tvCountry.setOnClickListener(this);
+        tvCountry.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                countryID = null;
+            }
+        });
         tvPurpose.setOnClickListener(this);
         findViewById(R.id.tvSubmit).setOnClickListener(this);
         findViewById(R.id.tvReset).setOnClickListener(this);
@@ -173,7 +189,7 @@ public class PublicInquireActivity extends AppCompatActivity implements View.OnC
         if (!AppUtils.isValidPhone(etPhoneNo.getText())) {
             return invalid(etPhoneNo, "Enter valid mobile no.");
         }
-        if (TextUtils.isEmpty(tvCountry.getText())) {
+        if (TextUtils.isEmpty(tvCountry.getText()) || countryID == null) {
             return invalid(null, "Select country");
         }
         if (TextUtils.isEmpty(etCity.getText())) {
@@ -201,7 +217,7 @@ public class PublicInquireActivity extends AppCompatActivity implements View.OnC
 
     private void callInquiryApi() {
         DialogUtil.showProgressDialog(activity, getSupportFragmentManager());
-        RequestInquiry requestInquiry = new RequestInquiry(productName, productID, getFieldValue(etName), getFieldValue(etEmail), getFieldValue(etCompanyName),
+        RequestInquiry requestInquiry = new RequestInquiry(getFieldValue(etProductName), productID, getFieldValue(etName), getFieldValue(etEmail), getFieldValue(etCompanyName),
                 countryCodePicker.getSelectedCountryCodeWithPlus() + " " + getFieldValue(etPhoneNo), countryID, getFieldValue(etCity), getFieldValue(tvPurpose),
                 getFieldValue(etAddress), getFieldValue(etSuggestions), "inquiry");
 
@@ -292,8 +308,8 @@ public class PublicInquireActivity extends AppCompatActivity implements View.OnC
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    countryID = counties.get(position).getCountryId();
                     tvCountry.setText(counties.get(position).getCountryName());
+                    countryID = counties.get(position).getCountryId();
                     tvCountry.dismissDropDown();
                 }
             });
