@@ -77,8 +77,8 @@ public class PublicRegisterActivity extends AppCompatActivity implements View.On
 
     public PublicRegisterActivity() {
         activity = this;
-        // Stays 0 until a profession row is tapped. Registration sends it as a string, so an
-        // untouched choice goes out as "0".
+        // Stays 0 until a profession row is tapped; validation refuses 0, so a typed profession
+        // is not sent as "0".
         professionID = 0;
         countryID = "";
         stateID = "";
@@ -240,7 +240,7 @@ public class PublicRegisterActivity extends AppCompatActivity implements View.On
             tvMobileNo.requestFocus();
             tvMobileNo.setError("Enter valid mobile no.");
             return false;
-        } else if (TextUtils.isEmpty(tvProfession.getText())) {
+        } else if (TextUtils.isEmpty(tvProfession.getText()) || professionID == 0) {
             Toast.makeText(activity, "Select your profession", Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(etPassword.getText())) {
@@ -280,7 +280,7 @@ public class PublicRegisterActivity extends AppCompatActivity implements View.On
                             DialogUtil.dismissProgressDialog();
                             // Unlike the lookup calls, this checks the body's response code but
                             // not its success flag. A non-200 HTTP status closes the progress
-                            // dialog and shows nothing.
+                            // dialog and shows a general error message.
                             if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                                 if (response.body().getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     // Not cancellable, so the only way out is OK, which closes
@@ -295,6 +295,8 @@ public class PublicRegisterActivity extends AppCompatActivity implements View.On
                                     // HTTP is 200 but the body code is not.
                                     AppUtils.onErrorDialog(activity, response.body().getError());
                                 }
+                            } else {
+                                AppUtils.onErrorDialog(activity, getString(R.string.err_something_went_wrong));
                             }
                         }
 
@@ -302,6 +304,7 @@ public class PublicRegisterActivity extends AppCompatActivity implements View.On
                         public void onFailure(Call<BaseResponse> call, Throwable t) {
                             t.printStackTrace();
                             DialogUtil.dismissProgressDialog();
+                            AppUtils.onErrorDialog(activity, getString(R.string.err_something_went_wrong));
                         }
                     });
                 }
