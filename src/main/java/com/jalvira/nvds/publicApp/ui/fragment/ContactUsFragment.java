@@ -176,7 +176,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                 DialogUtil.dismissProgressDialog();
                 if (response.code() == 200 && response.body() != null) {
                     if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
-                        CountryAdapter adapter = new CountryAdapter(requireContext(), R.layout.layout_spinner_item, response.body().getData());
+                        CountryAdapter adapter = new CountryAdapter(tvCountry.getContext(), R.layout.layout_spinner_item, response.body().getData());
                         tvCountry.setAdapter(adapter);
                     }
                 }
@@ -194,7 +194,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                 DialogUtil.dismissProgressDialog();
                 if (response.code() == 200 && response.body() != null) {
                     if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
-                        tvPurpose.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.layout_spinner_item, response.body().getData()));
+                        tvPurpose.setAdapter(new ArrayAdapter<>(tvPurpose.getContext(), R.layout.layout_spinner_item, response.body().getData()));
                     }
                 }
             }
@@ -230,7 +230,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
             etPhoneNo.requestFocus();
             etPhoneNo.setError("Enter valid phone no.");
             return false;
-        } else if (TextUtils.isEmpty(tvCountry.getText())) {
+        } else if (countryID == null || !tvCountry.getText().toString().equals(countryName)) {
             Toast.makeText(getActivity(), "Select country", Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(etCity.getText())) {
@@ -259,9 +259,10 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Assigned only when a row in CountryAdapter is tapped. It stays null until then, and submit
-     * sends its current value along with the typed fields.
+     * sends it only while the field still shows countryName, the name of that row.
      */
     private String countryID;
+    private String countryName;
 
     @Override
     public void onClick(View v) {
@@ -301,8 +302,9 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                         @Override
                         public void onResponse(Call<Inquiry> call, Response<Inquiry> response) {
                             DialogUtil.dismissProgressDialog();
-                            // Only HTTP 200 with a body shows a dialog. Any other HTTP reply just
-                            // closes the progress dialog.
+                            if (getActivity() == null) return;
+                            // HTTP 200 with a body shows the server's dialog. Any other HTTP reply
+                            // shows a general error.
                             if (response.code() == 200 && response.body() != null) {
                                 // The body has its own code and flag. Both must hold before the
                                 // server's message is shown as success.
@@ -317,6 +319,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                                     // text from the server.
                                     AppUtils.onErrorDialog(getActivity(), response.body().getError());
                                 }
+                            } else {
+                                AppUtils.onErrorDialog(getActivity(), getString(R.string.err_something_went_wrong));
                             }
                         }
 
@@ -324,6 +328,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                         public void onFailure(Call<Inquiry> call, Throwable t) {
                             t.printStackTrace();
                             DialogUtil.dismissProgressDialog();
+                            if (getActivity() == null) return;
                             // A transport failure, such as no connection or a timeout, shows the
                             // throwable's message.
                             AppUtils.onFailureDialog(getActivity(), t.getMessage());
@@ -382,6 +387,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                     // The id goes into the inquiry request, and the name is shown in the field.
                     // Both come from the same list entry.
                     countryID = counties.get(position).getCountryId();
+                    countryName = counties.get(position).getCountryName();
                     tvCountry.setText(counties.get(position).getCountryName());
                 }
             });
