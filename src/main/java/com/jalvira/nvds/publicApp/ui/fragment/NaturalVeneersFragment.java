@@ -54,7 +54,7 @@ public class NaturalVeneersFragment extends Fragment {
     private final int PAGE_SIZE = 20;
     private int tabIndex = 0;
     /**
-     * This flag is shared by all three tabs. A loader clears it when a page comes back with fewer
+     * This flag is shared by all three tabs. A loader clears it when a page for the current tab comes back with fewer
      * than PAGE_SIZE rows, and only selecting a tab sets it back to true. For example, 45 items
      * arrive as 20, 20 and 5, and after the third reply no further pages are requested.
      */
@@ -231,7 +231,7 @@ public class NaturalVeneersFragment extends Fragment {
                 if (response.code() == 200 && response.body() != null &&
                         response.body().getResponseCode() == 200 && response.body().getSuccess()) {
                     // A short page, including an empty one, marks the end of this list.
-                    if (response.body().getData().size() < PAGE_SIZE){
+                    if (tabIndex == 0 && response.body().getData().size() < PAGE_SIZE){
                         moreItemLoad = false;
                     }
                     mDesignsAdapter.addData(page, (ArrayList) response.body().getData());
@@ -273,7 +273,7 @@ public class NaturalVeneersFragment extends Fragment {
 
                 if (response.code() == 200 && response.body() != null &&
                         response.body().getResponseCode() == 200 && response.body().getSuccess()) {
-                    if (response.body().getData().size() < PAGE_SIZE){
+                    if (tabIndex == 1 && response.body().getData().size() < PAGE_SIZE){
                         moreItemLoad = false;
                     }
                     mCharactersAdapter.addData(page, (ArrayList) response.body().getData());
@@ -314,7 +314,7 @@ public class NaturalVeneersFragment extends Fragment {
 
                 if (response.code() == 200 && response.body() != null &&
                         response.body().getResponseCode() == 200 && response.body().getSuccess()) {
-                    if (response.body().getData().size() < PAGE_SIZE){
+                    if (tabIndex == 2 && response.body().getData().size() < PAGE_SIZE){
                         moreItemLoad = false;
                     }
                     mPlacementAdapter.addData(page, (ArrayList) response.body().getData());
