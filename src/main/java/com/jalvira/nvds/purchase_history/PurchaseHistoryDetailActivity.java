@@ -323,6 +323,9 @@ public class PurchaseHistoryDetailActivity extends PermissionBaseActivity implem
         protected String doInBackground(String... uri) {
             String result = "";
             Bitmap bm = BitmapFactory.decodeFile(image_path);
+            if (bm == null) {
+                return result;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // The picked image is re-encoded as JPEG at quality 100 whatever its original format.
             // The bytes then go out Base64 encoded inside the JSON body.
@@ -385,7 +388,7 @@ public class PurchaseHistoryDetailActivity extends PermissionBaseActivity implem
                 get_responce = false;
 
             } else {
-                new AlertDialog.Builder(activity).setTitle(error)
+                new AlertDialog.Builder(activity).setTitle(error != null ? error : getString(R.string.err_something_went_wrong))
                         .setPositiveButton(android.R.string.ok, null).create().show();
             }
         }
@@ -715,7 +718,7 @@ public class PurchaseHistoryDetailActivity extends PermissionBaseActivity implem
                 get_responce = false;
 
             } else
-                new AlertDialog.Builder(activity).setTitle(error)
+                new AlertDialog.Builder(activity).setTitle(error != null ? error : getString(R.string.err_something_went_wrong))
                         .setPositiveButton(android.R.string.ok, null).create().show();
 
         }
@@ -783,7 +786,7 @@ public class PurchaseHistoryDetailActivity extends PermissionBaseActivity implem
             CommonUtil.dismissProgressDialog();
             // Success and failure both use the same dialog. The title is the server's "data" text
             // on success or its "error" text otherwise.
-            new AlertDialog.Builder(activity).setTitle(error)
+            new AlertDialog.Builder(activity).setTitle(error != null ? error : getString(R.string.err_something_went_wrong))
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, null).create().show();
         }
@@ -902,7 +905,7 @@ public class PurchaseHistoryDetailActivity extends PermissionBaseActivity implem
                 get_responce = false;
 
             } else
-                new AlertDialog.Builder(activity).setTitle(error)
+                new AlertDialog.Builder(activity).setTitle(error != null ? error : getString(R.string.err_something_went_wrong))
                         .setPositiveButton(android.R.string.ok, null).create().show();
         }
     }
