@@ -147,11 +147,12 @@ public class BackgroundService extends Service implements OnCompleteListener {
             } else if (intent.getAction().equals(
                     Constants.ACTION.STOPFOREGROUND_ACTION)) {
                 Log.e(LOGTAG, "Received Stop Foreground Intent");
-                // The stop path still falls through to startHandler below.
-                stopHandler();
+                // The stop path returns before startHandler below.
+                if (handler != null) stopHandler();
                 // true also removes the foreground notification.
                 stopForeground(true);
                 stopSelf();
+                return START_NOT_STICKY;
             }
         }
 
@@ -163,15 +164,17 @@ public class BackgroundService extends Service implements OnCompleteListener {
 
     @Override
     public void onDestroy() {
+        if (handler != null) stopHandler();
         super.onDestroy();
         Log.e(LOGTAG, "In onDestroy");
     }
 
     /**
-     * Each call replaces handler and runnable. stopHandler only removes callbacks posted for the
-     * current pair.
+     * Each call removes the previous runnable's callbacks, then replaces handler and runnable.
+     * stopHandler only removes callbacks posted for the current pair.
      */
     public void startHandler() {
+        if (handler != null) handler.removeCallbacks(runnable);
         handler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -190,6 +193,11 @@ public class BackgroundService extends Service implements OnCompleteListener {
                         || AppSetting.getString(mContext, "user_type", "").
                         equalsIgnoreCase("dealer_sub_user")) {
                     int downStatus = NatMarkApplication.getDownStatus(mContext);
+                    // No pending item is held in memory, so look it up again from idle.
+                    if (downStatus == 0 && galleryList == null) {
+                        downStatus = -1;
+                        NatMarkApplication.setDownStatus(mContext, -1);
+                    }
                     // Idle, so check the local DB for an item still waiting to download. A
                     // non-null result moves the state to 0.
                     if (downStatus == -1) {
