@@ -130,6 +130,7 @@ public class DownloadService extends Service implements OnCompleteListener {
             } else if (intent.getAction().equals("com.jalvira.nvds.action.stopforeground")) {
                 Log.d(TAG, "Received Stop Foreground Intent");
                 stopThisService();
+                return START_NOT_STICKY;
             }
         }
         Log.d(TAG, "initService");
