@@ -240,7 +240,7 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
                 // Index 2 of getCompoundDrawables is the right drawable, in the order left, top,
                 // right, bottom. A release within that drawable's width of the right edge counts
                 // as a tap on it. Returning true consumes the event.
-                if(event.getRawX() >= (edtName.getRight() - edtName.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if(event.getX() >= (edtName.getWidth() - edtName.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                     // tapping the right drawable opens the contact picker
                     startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), RESULT_PICK_CONTACT);
                     return true;
@@ -308,8 +308,8 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
                         dialog.setContentView(R.layout.dlg_share_purchase_history);
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        // The dialog can only be closed through img_close. Back presses and
-                        // outside taps are ignored.
+                        // The dialog is closed through img_close or by picking an option. Back
+                        // presses and outside taps are ignored.
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
@@ -357,6 +357,9 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
     public void OnItemClick(String withwatermark) {
         // Picking an option in the options dialog starts create_share_image directly for every
         // user type, passing the chosen option's watermark value.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         new HttpAsyncTaskCreateShareImages(withwatermark).execute(new String[]{WsUrl.Base_URL});
     }
 
@@ -533,7 +536,7 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
                 new HttpAsyncTaskCreateShareImages(watermark_id).execute(new String[]{WsUrl.Base_URL});
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
 
@@ -629,9 +632,9 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
                                 ResponseSharedInfo responseShareInfo = gson.fromJson(result, ResponseSharedInfo.class);
                                 // Each lookup replaces the whole list that getCount, getItem and
                                 // createView read.
-                                nameList =  responseShareInfo.getData();
-                                filterResults.values =nameList;
-                                filterResults.count = nameList.size();
+                                List<ResponseSharedInfo.Data> data = responseShareInfo.getData();
+                                filterResults.values = data;
+                                filterResults.count = data.size();
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
@@ -646,6 +649,7 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
                     // Any result with no entries, including a skipped or failed lookup,
                     // invalidates the list. nameList itself keeps its previous entries.
                     if(results!=null && results.count>0){
+                        nameList = (List<ResponseSharedInfo.Data>) results.values;
                         notifyDataSetChanged();
                     }
                     else{
@@ -768,7 +772,7 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -792,6 +796,9 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
         @Override
         public void onBindViewHolder(CategoryAdapter.Holder holder, int position) {
             holder.cbCategory.setText(mCategoryList.get(position).getCategoryName());
+            holder.cbCategory.setOnCheckedChangeListener(null);
+            holder.cbCategory.setChecked(mCategoryList.get(position).isSelected());
+            holder.cbCategory.setOnCheckedChangeListener(holder);
         }
 
         @Override
