@@ -314,7 +314,9 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv_notes.setLayoutManager(layoutManager);
         rv_notes.setAdapter(new Follow_up_adpter(this));
+        moreItemLoad = true;
 
+        rv_notes.clearOnScrollListeners();
         rv_notes.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -444,7 +446,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
             CommonUtil.dismissProgressDialog();
 
             // responce is true only when response_code was "200". After an exception, error stays
-            // null and the dialog shows no title.
+            // null and the dialog falls back to the generic failure title.
             if (responce == true) {
 
                 AlertDialog.Builder builder;
@@ -471,7 +473,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
                 AlertDialog.Builder builder;
                 builder = new AlertDialog.Builder(AdminAllDetailFormActivity.this);
 
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -483,8 +485,8 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
             InputStream inputStream = null;
             String result = "";
             JSONObject jsonObject = new JSONObject();
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 String json = "";
 
@@ -498,7 +500,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
 
                 json = jsonObject.toString();
                 httpPost.setHeader("Content-type", "application/json");
-                httpPost.setEntity(new StringEntity(json));
+                httpPost.setEntity(new StringEntity(json, "UTF-8"));
 
                 HttpResponse httpResponse = httpclient.execute(httpPost);
 
@@ -522,6 +524,8 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             // onPostExecute ignores this value and only looks at responce and error.
