@@ -82,6 +82,7 @@ public class AdminDetailInquiryActivity extends AppCompatActivity implements OnC
      */
     private void initViews() {
         viewList = (RecyclerView) findViewById(R.id.rv_admin_inquiry_detail);
+        moreItemLoad = true;
         initLayoutManager();
     }
 
@@ -93,6 +94,7 @@ public class AdminDetailInquiryActivity extends AppCompatActivity implements OnC
         viewList.setAdapter(mAdapter);
 
         // Load the next page once the end of the list is reached
+        viewList.clearOnScrollListeners();
         viewList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
