@@ -66,8 +66,10 @@ public class DFragment extends DialogFragment implements OnCompleteListener, Vie
 
         // Cannot be cancelled. The back key goes to onKey, which marks "Close" and keeps the
         // dialog open.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
         view.setOnKeyListener(this);
         getDialog().setTitle("Change Status");
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -383,9 +385,13 @@ public class DFragment extends DialogFragment implements OnCompleteListener, Vie
         protected void onPostExecute(String result) {
 
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null || getDialog() == null) {
+                return;
+            }
 
             // On success this dialog is dismissed, which runs onDismiss so the host reloads. On
-            // failure the dialog stays open. error is still null if the request or parsing threw.
+            // failure the dialog stays open. error is still null if the request or parsing threw, so
+            // the generic failure title is shown.
             if (responce) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Successfull");
@@ -394,7 +400,7 @@ public class DFragment extends DialogFragment implements OnCompleteListener, Vie
                 getDialog().dismiss();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -407,9 +413,9 @@ public class DFragment extends DialogFragment implements OnCompleteListener, Vie
             InputStream inputStream;
             String result = "";
             JSONObject jsonObj = new JSONObject();
+            HttpClient httpclient = new DefaultHttpClient();
 
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
@@ -445,6 +451,8 @@ public class DFragment extends DialogFragment implements OnCompleteListener, Vie
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // onPostExecute ignores this text and reads only responce and error.
             return result;
