@@ -145,6 +145,7 @@ public class Inquiry_Dealer_data_detail extends Fragment implements
                     // Restarting at page 0 makes the response replace the shown items instead of
                     // appending to them.
                     pageIndex = 0;
+                    moreItemLoad = true;
                     loadChatList();
                     return true;
                 }
@@ -196,6 +197,7 @@ public class Inquiry_Dealer_data_detail extends Fragment implements
         viewList.setAdapter(new Inquiry_dealer_deatil_dat_adpter(this, getActivity(), getActivity().getSupportFragmentManager(), getArguments().getString("status"), getArguments().getString("dealer_id"), getArguments().getString("header")));
 
 
+        viewList.clearOnScrollListeners();
         viewList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -322,6 +324,7 @@ public class Inquiry_Dealer_data_detail extends Fragment implements
         // triggers a full reload.
         if (!Share.close_fragment.equals("Close")) {
             pageIndex = 0;
+            moreItemLoad = true;
             MAX_ITEM = 20;
             initViews();
             initLayoutManager();
@@ -334,6 +337,7 @@ public class Inquiry_Dealer_data_detail extends Fragment implements
 
         // Runs before super.onResume and rebuilds views, adapter and list on every resume.
         pageIndex = 0;
+        moreItemLoad = true;
         MAX_ITEM = 20;
         initViews();
         initLayoutManager();
@@ -350,6 +354,7 @@ public class Inquiry_Dealer_data_detail extends Fragment implements
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             if (!Share.close_fragment.equals("Close")) {
                 pageIndex = 0;
+                moreItemLoad = true;
                 MAX_ITEM = 20;
                 initViews();
                 initLayoutManager();
