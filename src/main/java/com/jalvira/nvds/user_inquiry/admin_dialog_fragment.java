@@ -64,8 +64,10 @@ public class admin_dialog_fragment extends DialogFragment implements OnCompleteL
         getDialog().setTitle("Change Status");
         // It can be left only through the close icon or a completed action, never by an outside
         // touch.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
         view.setOnKeyListener(this);
 
         // Make dialog background transparent
@@ -252,8 +254,8 @@ public class admin_dialog_fragment extends DialogFragment implements OnCompleteL
             String result = "";
             JSONObject json = new JSONObject();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
@@ -317,6 +319,8 @@ public class admin_dialog_fragment extends DialogFragment implements OnCompleteL
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return result;
