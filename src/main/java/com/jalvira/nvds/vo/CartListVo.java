@@ -268,7 +268,7 @@ public class CartListVo extends BaseVo {
          * Gson type for each entry of "sizes_quantity". The ids and the quantity are kept as
          * strings.
          */
-        public static class SizesQuantityVo {
+        public static class SizesQuantityVo implements Parcelable {
 
             @SerializedName("product_size_id")
             private String productSizeId;
@@ -351,6 +351,48 @@ public class CartListVo extends BaseVo {
                         ", coAvailbaleQuntity='" + coAvailbaleQuntity + '\'' +
                         '}';
             }
+
+            public SizesQuantityVo() {
+            }
+
+            /**
+             * Reads in exactly the order writeToParcel writes. sizes_list does not cross a Parcel.
+             */
+            protected SizesQuantityVo(Parcel in) {
+                productSizeId = in.readString();
+                sizeName = in.readString();
+                quantity = in.readString();
+                coError = in.readString();
+                coAvailbaleQuntity = in.readString();
+                size_id = in.readInt();
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(productSizeId);
+                dest.writeString(sizeName);
+                dest.writeString(quantity);
+                dest.writeString(coError);
+                dest.writeString(coAvailbaleQuntity);
+                dest.writeInt(size_id);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<SizesQuantityVo> CREATOR = new Creator<SizesQuantityVo>() {
+                @Override
+                public SizesQuantityVo createFromParcel(Parcel in) {
+                    return new SizesQuantityVo(in);
+                }
+
+                @Override
+                public SizesQuantityVo[] newArray(int size) {
+                    return new SizesQuantityVo[size];
+                }
+            };
         }
     }
 }
