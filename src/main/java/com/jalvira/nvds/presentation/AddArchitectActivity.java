@@ -205,6 +205,8 @@ public class AddArchitectActivity extends AppCompatActivity {
             pd.dismiss();
             if (responce) {
                 spinner_architect_type();
+            } else {
+                Toast.makeText(activity, R.string.err_something_went_wrong, Toast.LENGTH_SHORT).show();
             }
 
 
@@ -290,7 +292,7 @@ public class AddArchitectActivity extends AppCompatActivity {
 
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -304,8 +306,8 @@ public class AddArchitectActivity extends AppCompatActivity {
 
             String result = "";
             InputStream inputStream = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
 
                 HttpPost httpPost = new HttpPost(urls[0]);
 
@@ -337,7 +339,7 @@ public class AddArchitectActivity extends AppCompatActivity {
                 json = jsonObject.toString();
                 httpPost.setHeader("Content-type", "application/json");
 
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                 httpPost.setEntity(se);
 
                 HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -359,6 +361,8 @@ public class AddArchitectActivity extends AppCompatActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return result;
