@@ -218,8 +218,8 @@ public class ShareViaSmsEmailActivity extends AppCompatActivity {
 
             JSONObject resultObject = new JSONObject();
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(urls[0]);
                 JSONObject json = new JSONObject();
 
@@ -257,6 +257,8 @@ public class ShareViaSmsEmailActivity extends AppCompatActivity {
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return result;
         }
