@@ -50,8 +50,8 @@ public class OrderFragment extends Fragment implements OnCompleteListener
      */
     private boolean isLoading = true;
     /**
-     * Cleared once a page comes back with fewer than MAX_ITEM rows; the shown code never sets it
-     * true again.
+     * Cleared once a page comes back with fewer than MAX_ITEM rows; set true again when a request
+     * starts from page 0.
      */
     private boolean moreItemLoad = true;
     private String searchText = "";
@@ -173,6 +173,7 @@ public class OrderFragment extends Fragment implements OnCompleteListener
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_comments.setLayoutManager(layoutManager);
         rv_comments.setAdapter(new Specification_presentation_adpter(getActivity()));
+        rv_comments.clearOnScrollListeners();
         rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
@@ -208,6 +209,7 @@ public class OrderFragment extends Fragment implements OnCompleteListener
     {
         // Set before the request and cleared in onSuccessComplete, onFailComplete and onError.
         isLoading = true;
+        if (pageIndex == 0) moreItemLoad = true;
         List<NameValuePair> nameValuePairs = new ArrayList<>();
         nameValuePairs.add(new NameValuePair("auth_token", AppSetting.getString(getActivity(), "auth_token", "")));
 
