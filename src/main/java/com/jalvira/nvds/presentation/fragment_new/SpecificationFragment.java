@@ -51,8 +51,8 @@ public class SpecificationFragment extends Fragment implements OnCompleteListene
      */
     private boolean isLoading = true;
     /**
-     * Cleared once a page comes back with fewer than MAX_ITEM rows. After that, scrolling never
-     * asks for more.
+     * Cleared once a page comes back with fewer than MAX_ITEM rows. After that, scrolling asks
+     * for more only after a new first-page request.
      */
     private boolean moreItemLoad = true;
     /**
@@ -145,6 +145,7 @@ public class SpecificationFragment extends Fragment implements OnCompleteListene
         rv_comments.setLayoutManager(layoutManager);
         Specification_presentation_adpter adpter = new Specification_presentation_adpter(getActivity());
         rv_comments.setAdapter(adpter);
+        rv_comments.clearOnScrollListeners();
         rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -178,6 +179,8 @@ public class SpecificationFragment extends Fragment implements OnCompleteListene
      */
     private void getdata_specification_presentation() {
         isLoading = true;
+        if (pageIndex == 0)
+            moreItemLoad = true;
         List<NameValuePair> nameValuePairList = new ArrayList<>();
         nameValuePairList.add(new NameValuePair("auth_token", AppSetting.getString(getActivity(), "auth_token", "")));
         nameValuePairList.add(new NameValuePair("action", "get_specifications"));
