@@ -371,11 +371,12 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
     }
 
     private void initLayoutManager() {
-        // Each call sets a fresh adapter and adds another scroll listener to the same
+        // Each call sets a fresh adapter and replaces the scroll listener on the same
         // RecyclerView.
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rv_architect_fragment.setLayoutManager(mLayoutManager);
         rv_architect_fragment.setAdapter(new ArchitectAdapter(getActivity()));
+        rv_architect_fragment.clearOnScrollListeners();
 
         rv_architect_fragment.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -410,6 +411,9 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
             isSearch = true;
         }
         isLoading = true;
+        if (pageIndex == 0) {
+            moreItemLoad = true;
+        }
 
         final List<NameValuePair> nameValuePairList = new ArrayList<>();
         nameValuePairList.add(new NameValuePair("auth_token", AppSetting.getString(getActivity(), "auth_token", "")));
@@ -443,8 +447,8 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
             ArchitectList_model_pageindex response = (ArchitectList_model_pageindex) object;
             pageIndex++;
             // A page shorter than MAX_ITEM is taken as the last one. For example, 7 rows against a
-            // size of 10 stops further scroll loads. moreItemLoad is not set back to true anywhere
-            // in this class.
+            // size of 10 stops further scroll loads. moreItemLoad is set back to true when a load
+            // starts from the first page.
             if (MAX_ITEM > response.getData().size()) {
                 moreItemLoad = false;
             }
@@ -533,13 +537,13 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
                         architect_aniversary.setText("");
                         architect_designation.setText("");
                         // Puts the spinner back on its first entry for the next add.
-                        spn_ch_artitect_type.setSelection(0);
+                        if (spn_ch_artitect_type != null) spn_ch_artitect_type.setSelection(0);
                     }
                 });
                 builder.show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.setTitle(error);
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 builder.setNegativeButton("OK", null);
                 builder.show();
             }
@@ -554,8 +558,8 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
 
             new JSONObject();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
                 JSONObject jsonObject1 = new JSONObject();
@@ -595,8 +599,8 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
 
                     // Only response_code "200" counts as success. The dialog title then comes from
                     // "data", and otherwise from "error". If the request or parsing throws, the
-                    // flag stays false and error stays null, so the plain dialog shows with no
-                    // title.
+                    // flag stays false and error stays null, so the plain dialog shows a general
+                    // failure message.
                     if (responce.equals("200")) {
                         add_arrchitect_responce = true;
                         error = jsonObjectResult.getString("data");
@@ -606,6 +610,8 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -665,8 +671,8 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
             String result = "";
             InputStream inputStream = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
                 JSONObject jsonObject1 = new JSONObject();
@@ -715,6 +721,8 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
