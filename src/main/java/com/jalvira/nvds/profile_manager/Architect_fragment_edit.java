@@ -287,6 +287,8 @@ public class Architect_fragment_edit extends Fragment {
      * an alert whose OK button leaves this screen.
      */
     public class HttpAsyncTask_update_architect extends AsyncTask<String, Void, String> {
+        boolean replied = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -300,6 +302,9 @@ public class Architect_fragment_edit extends Fragment {
             // Also covers paths that end early, such as an exception or a null stream, where the
             // dismiss inside doInBackground never runs.
             CommonUtil.dismissProgressDialog();
+            if (!replied && getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.err_something_went_wrong, Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -319,7 +324,7 @@ public class Architect_fragment_edit extends Fragment {
                 json_p.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
                 json_p.accumulate("action", "update_architect");
                 json_p.accumulate("name",edt_architect_name.getText().toString());
-                json_p.accumulate("company_name ","scc");
+                json_p.accumulate("company_name", edt_architect_companyname.getText().toString());
                 json_p.accumulate("id", Integer.parseInt(Share.array_architect_get.get(Share.architect_id_position).getId()));
                 json_p.accumulate("mobile_no",edt_architect_mob.getText().toString() );
                 // Holds the id of the spinner's current selection, or 0 if no selection has been
@@ -344,8 +349,9 @@ public class Architect_fragment_edit extends Fragment {
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
                     // A body that is not a JSON object throws here, skipping the alert. The
-                    // exception is only logged.
+                    // exception is logged and a toast is shown.
                     final org.json.JSONObject jsonObject1 = new org.json.JSONObject(result);
+                    replied = true;
                     CommonUtil.dismissProgressDialog();
                     Log.e("TAG", "data is this contect-->" + jsonObject1.toString());
                     // The fragment may have been detached while the request ran. In that case no
@@ -407,6 +413,8 @@ public class Architect_fragment_edit extends Fragment {
      * and the record's id in the body.
      */
     public class HttpAsyncTask_delete_architect extends AsyncTask<String, Void, String> {
+        boolean replied = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -417,6 +425,9 @@ public class Architect_fragment_edit extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             CommonUtil.dismissProgressDialog();
+            if (!replied && getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.err_something_went_wrong, Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -446,6 +457,7 @@ public class Architect_fragment_edit extends Fragment {
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
                     final org.json.JSONObject jsonObject1 = new org.json.JSONObject(result);
+                    replied = true;
                     CommonUtil.dismissProgressDialog();
                     Log.e("TAG", "data is this contect-->" + jsonObject1.toString());
                     if (getActivity() != null) {
@@ -513,7 +525,7 @@ public class Architect_fragment_edit extends Fragment {
             CommonUtil.dismissProgressDialog();
             // Runs on the main thread, so building the spinner and touching its views is allowed
             // here.
-            if (responce) {
+            if (responce && getContext() != null) {
                 spinner_architect_type();
             }
 
@@ -592,6 +604,7 @@ public class Architect_fragment_edit extends Fragment {
      */
     private void spinner_architect_type() {
         spn_ch_artitect_type = (Spinner) view.findViewById(R.id.spn_ch_artitect_type);
+        array_architect_type_name.clear();
         for (architect_type get_domain : array_artitect_type) {
             array_architect_type_name.add(get_domain.getType());
         }
