@@ -91,5 +91,9 @@ public class Contect_model_pageindex extends BaseVo {
         public String getContact_office_number() {
             return contact_office_number;
         }
+
+        public void setContact_office_number(String contact_office_number) {
+            this.contact_office_number = contact_office_number;
+        }
     }
 }

@@ -173,7 +173,7 @@ public class ContactPersonAdapter extends RecyclerViewAdapter<Contect_model_page
                         edit_con_name = edt_contect_name.getText().toString();
                         edit_mob_1 = edt_con_mob1.getText().toString();
                         edit_mob_2 = edt_con_mob2.getText().toString();
-                        edit_email = edt_con_email_id.getText().toString();
+                        edit_email = edt_con_email_id.getText().toString().trim();
                         edt_con_id = items.get(position).getContact_id();
                         edit_off_no = items.get(position).getContact_office_number();
 
@@ -312,8 +312,8 @@ public class ContactPersonAdapter extends RecyclerViewAdapter<Contect_model_page
             JSONObject jsonObject = new JSONObject();
             InputStream inputStream = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);
 
                 JSONObject json = new JSONObject();
@@ -378,6 +378,8 @@ public class ContactPersonAdapter extends RecyclerViewAdapter<Contect_model_page
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // After any caught exception the flag stays false, so onPostExecute leaves the list
             // untouched. result holds the text read so far, or "" if nothing was read.
@@ -401,8 +403,8 @@ public class ContactPersonAdapter extends RecyclerViewAdapter<Contect_model_page
             if (edit_responce) {
 
                 // The row is replaced at the same index by a new DataVo built from the dialog.
-                // Only name, both mobiles, email and id are copied, so other fields of the old row
-                // are not carried over.
+                // Only name, both mobiles, email, office number and id are copied, so other fields
+                // of the old row are not carried over.
                 items.remove(edit_position);
                 notifyItemRemoved(edit_position);
 
@@ -412,6 +414,7 @@ public class ContactPersonAdapter extends RecyclerViewAdapter<Contect_model_page
                 ob.setContact_person_mobile_no_2(String.valueOf(edit_mob_2));
                 ob.setEmail(String.valueOf(edit_email));
                 ob.setContact_id(edt_con_id);
+                ob.setContact_office_number(edit_off_no);
 
                 items.add(edit_position, ob);
                 notifyItemChanged(edit_position);
@@ -426,8 +429,8 @@ public class ContactPersonAdapter extends RecyclerViewAdapter<Contect_model_page
             JSONObject jsonObject = new JSONObject();
             InputStream inputStream = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);
 
                 JSONObject json = new JSONObject();
@@ -497,6 +500,8 @@ public class ContactPersonAdapter extends RecyclerViewAdapter<Contect_model_page
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
