@@ -64,10 +64,13 @@ final class People {
         Backend.on("update_dealer_sub_user", r -> {
             JsonObject u = subUser(r);
             Reply.check(!r.p("name").isEmpty() && !r.p("mobile_no").isEmpty(), "Enter the user's name and mobile number");
+            JsonObject other = SignIn.account(r.p("email"));
+            Reply.check(other == null || other == u, "This e-mail is not available");
             u.addProperty("name", r.p("name"));
             u.addProperty("mobile_no", r.p("mobile_no"));
             u.addProperty("mobile", r.p("mobile_no"));
             if (!r.p("password").isEmpty()) u.addProperty("password", r.p("password"));
+            if (!r.p("email").isEmpty()) u.addProperty("email", r.p("email"));
             return Reply.ok(text("User updated successfully"));
         });
         Backend.on("delete_dealer_sub_user", r -> {

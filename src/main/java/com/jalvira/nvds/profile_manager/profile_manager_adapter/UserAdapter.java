@@ -408,6 +408,7 @@ public class UserAdapter extends RecyclerViewAdapter<User_model_pageindex.DataVo
                 jsonObject.accumulate("name", add_user_name);
                 jsonObject.accumulate("sub_user_id", edit_user_id);
                 jsonObject.accumulate("mobile_no", add_otp);
+                jsonObject.accumulate("email", add_email);
                 jsonObject.accumulate("password", add_pass);
                 String data = jsonObject.toString();
                 Log.e("TAG", "update_dealer_sub_user sub_user_id-->" + edit_user_id);
