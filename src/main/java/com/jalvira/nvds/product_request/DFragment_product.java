@@ -49,9 +49,10 @@ public class DFragment_product extends DialogFragment implements View.OnKeyListe
 				false);
 		// Back and outside touches cannot close the dialog, so only img_close, the rejected option
 		// or a successful update dismisses it.
-		getDialog().setCancelable(false);
+		setCancelable(false);
 		getDialog().setCanceledOnTouchOutside(false);
-
+		view.setFocusableInTouchMode(true);
+		view.requestFocus();
 		view.setOnKeyListener(this);
 		getDialog().setTitle("Change Status");
 		// A ColorDrawable of 0 is fully transparent, so the window shows no background behind the
