@@ -559,7 +559,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
 
 
                 json = se;
-                StringEntity se1 = new StringEntity(json.toString());
+                StringEntity se1 = new StringEntity(json.toString(), "UTF-8");
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(se1);

@@ -586,7 +586,7 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
                 String json = jsonObject1.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                 httpPost.setEntity(se);
 
                 HttpResponse httpResponse = httpclient.execute(httpPost);

@@ -340,7 +340,7 @@ public class Architect_fragment_edit extends Fragment {
 
                 String json = json_p.toString();
                 httpPost.setHeader("Content-type", "application/json");
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                 httpPost.setEntity(se);
 
                 // Runs on the background thread. Network calls are not allowed on the main thread.

@@ -570,7 +570,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                 json = jsonObject_sub_dealer.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
-                httpPost.setEntity(new StringEntity(json));
+                httpPost.setEntity(new StringEntity(json, "UTF-8"));
 
                 HttpResponse httpResponse = httpclient.execute(httpPost);
 
