@@ -1061,7 +1061,7 @@ public class PurchaseHistoryShowSingleDataActivity extends PermissionBaseActivit
             // picked file, which is why onImagePicked sets it before starting this task.
             Bitmap bmp = BitmapFactory.decodeFile(image_path);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            if (bmp != null) bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] imageBytes = baos.toByteArray();
             // Base64.DEFAULT breaks the output into lines, and every 3 bytes become 4 characters.
             // A 300 000 byte JPEG becomes about 400 000 characters plus line breaks inside one
@@ -1091,7 +1091,7 @@ public class PurchaseHistoryShowSingleDataActivity extends PermissionBaseActivit
                 get_responce = false;
             } else {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-                alertDialogBuilder.setTitle(error);
+                alertDialogBuilder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
                 alertDialogBuilder.setNegativeButton("OK", null);
                 alertDialogBuilder.show();
             }
@@ -1099,6 +1099,8 @@ public class PurchaseHistoryShowSingleDataActivity extends PermissionBaseActivit
 
         protected String doInBackground(String... urls) {
             String result = "";
+            // A picked file that could not be decoded leaves no image to send.
+            if (img_str.trim().isEmpty()) return result;
             JSONObject jsonObject = new JSONObject();
             try {
                 HttpClient httpclient = new DefaultHttpClient();
