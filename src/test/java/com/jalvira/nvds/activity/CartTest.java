@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,8 @@ import com.jalvira.nvds.new_module.ui.DealerListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +115,31 @@ public class CartTest extends ScreenTest {
         JSONObject sent = new JSONObject(posted("editing_inquiry_image"));
         assertEquals("12|1", sent.getString("inquiry_id") + "|" + sent.getString("is_reset"));
         waitFor(() -> count("cartlist") == 2);
+    }
+
+    @Test
+    public void cartLeftWithTheSizeEditorOpenKeepsItsState() {
+        session("dealer", true);
+        reply("cartlist", "[{\"inquiry_id\":\"12\",\"product_name\":\"Oak Crown\",\"image\":\"\",\"total_qty\":\"15\",\"sizes_quantity\":["
+                + "{\"product_size_id\":\"5\",\"size_name\":\"A4\",\"quantity\":\"10\"},{\"product_size_id\":\"6\",\"size_name\":\"A3\",\"quantity\":\"5\"}]}]");
+        reply("getSizes", "[{\"id\":5,\"name\":\"A4\"},{\"id\":6,\"name\":\"A3\"}]");
+        ActivityController<CartListActivity> screen = Robolectric.buildActivity(CartListActivity.class, new Intent(app, CartListActivity.class)).setup();
+        RecyclerView list = screen.get().findViewById(R.id.acl_rvCartLIst);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        rows(list, R.id.aci_tvCategoryName);
+        posted("getSizes");
+        // A Retrofit call renames its OkHttp thread until its callback is handed to the main thread.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        list.getChildAt(0).findViewById(R.id.aci_ivProductInfo).performClick();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("fragment_product_cart") != null);
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop();
+        // The system keeps a stopped screen's state as a Parcel.
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(Bundle.CREATOR.createFromParcel(parcel).size() > 0);
+        parcel.recycle();
     }
 
     @Test

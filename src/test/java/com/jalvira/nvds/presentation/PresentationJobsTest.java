@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -316,6 +317,26 @@ public class PresentationJobsTest extends BackendTest {
     }
 
     @Test
+    public void sharedDetailSearchAfterAShortPageStillPagesOn() {
+        reply("get_comments", "[]");
+        Activity a = shared();
+        a.findViewById(R.id.tv_comments).performClick();
+        posted("get_comments");
+        String comment = "{\"product_name\":\"Teak\",\"comment\":\"Nice grain\",\"comment_date\":\"2020-01-04\",\"image_path\":\"\"}", page = comment;
+        for (int i = 2; i <= 10; i++) page += "," + comment;
+        reply("get_comments", "[" + page + "]");
+        replyPage("get_comments", 1, "[" + comment + "]");
+        EditText search = a.findViewById(R.id.fdis_edtSearchProduct);
+        search.setText("teak");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(a, R.id.rv_comments) == 10);
+        lay(a);
+        ((RecyclerView) a.findViewById(R.id.rv_comments)).scrollBy(0, 100000);
+        waitFor(() -> all("get_comments").size() == 3);
+        assertEquals("1", value(all("get_comments").get(2), "start_index"));
+    }
+
+    @Test
     public void sharedDetailSpecificationsTabListsTheSpecifications() {
         reply("get_specifications", String.format(SPEC, "Spec note"));
         Activity a = shared();
@@ -359,6 +380,26 @@ public class PresentationJobsTest extends BackendTest {
     }
 
     @Test
+    public void shareInAppSendsTheTickedArchitectAfterTheListIsScrolled() throws Exception {
+        StringBuilder many = new StringBuilder("[");
+        for (int i = 1; i <= 40; i++)
+            many.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"Arch ").append(i).append("\",\"company_name\":\"Co\"}");
+        reply("fetch_architect", many + "]");
+        replyRaw("share_presentation", "{\"success\":true,\"response_code\":200,\"message\":\"Shared\",\"error\":\"\",\"data\":[]}");
+        Activity a = open(SharePresentationAppActivity.class, new Intent().putExtra("presentation_id", "7"));
+        waitFor(() -> all("fetch_architect").size() == 2 && rows(a, R.id.rv_achitect_list) == 40);
+        settle();
+        row(a, R.id.rv_achitect_list, 0).findViewById(R.id.cb_ItemSelect).performClick();
+        RecyclerView list = a.findViewById(R.id.rv_achitect_list);
+        list.scrollToPosition(39);
+        lay(a);
+        list.scrollToPosition(0);
+        lay(a);
+        a.findViewById(R.id.txt_assign).performClick();
+        assertEquals("[1]", json("share_presentation").getString("selected_architect_ids"));
+    }
+
+    @Test
     public void shareInAppSearchSendsTheSearchTerm() throws Exception {
         reply("fetch_architect", ARCHITECTS);
         Activity a = open(SharePresentationAppActivity.class, new Intent().putExtra("presentation_id", "7"));
@@ -385,6 +426,23 @@ public class PresentationJobsTest extends BackendTest {
         assertEquals(2, rows(a, R.id.rv_achitect_list));
         waitFor(() -> rows(a, R.id.rv_achitect_list) == 1);
         assertEquals("Arch C", text(row(a, R.id.rv_achitect_list, 0), R.id.txt_architect_name));
+    }
+
+    @Test
+    public void shareInAppSearchIsSentAgainWhenTheUserComesBack() {
+        reply("fetch_architect", ARCHITECTS);
+        ActivityController<SharePresentationAppActivity> screen = Robolectric.buildActivity(SharePresentationAppActivity.class, new Intent().putExtra("presentation_id", "7")).setup();
+        Activity a = screen.get();
+        waitFor(() -> all("fetch_architect").size() == 2 && rows(a, R.id.rv_achitect_list) == 2);
+        settle();
+        EditText search = a.findViewById(R.id.fdis_edtSearchProduct);
+        search.setText("arch c");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> all("fetch_architect").size() == 3);
+        settle();
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> all("fetch_architect").size() == 4);
+        assertEquals("arch c", value(all("fetch_architect").get(3), "search_term"));
     }
 
     static Activity smsScreen(String name, String mobile, String email) {
@@ -449,5 +507,18 @@ public class PresentationJobsTest extends BackendTest {
         assertEquals("1", sent.getString("invite"));
         alertTitled("Architect added").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(a::isFinishing);
+    }
+
+    @Test
+    public void addArchitectSendsANameOutsideLatin1Intact() throws Exception {
+        String name = "\u0905\u0928\u093f\u0932 Mehta"; // "Anil" in Devanagari
+        reply("fetch_architect_type", "[{\"id\":\"1\",\"type\":\"Architect\"}]");
+        replyRaw("create_architect", "{\"success\":true,\"response_code\":200,\"message\":\"Architect added\",\"error\":\"\",\"data\":[]}");
+        Activity a = open(AddArchitectActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.edt_architect_name)).setText(name);
+        ((EditText) a.findViewById(R.id.edt_architect_mob)).setText("9000000001");
+        ((EditText) a.findViewById(R.id.edt_architect_email)).setText("anil@mail.com");
+        a.findViewById(R.id.txt_architect_add_confirm).performClick();
+        assertEquals(name, json("create_architect").getString("name"));
     }
 }

@@ -90,6 +90,26 @@ public class ProductRequestTest extends JobScreens {
     }
 
     @Test
+    public void listReloadedAfterAShortPageStillPagesOn() {
+        reply("update_product_request", "\"\"");
+        RecyclerView rv = rows();
+        String row = REQUESTS.substring(1, REQUESTS.length() - 1), page = row;
+        for (int i = 2; i <= 20; i++) page += "," + row;
+        reply("get_product_request", "[" + page + "]");
+        replyPage("get_product_request", 1, REQUESTS);
+        row(rv, 0).findViewById(R.id.btn_action).performClick();
+        shown();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_order_confirm).performClick();
+        waitFor(() -> alert().contains("Successfull"));
+        RecyclerView reloaded = shown().getView().findViewById(R.id.rv_dealer_inquiry_detail);
+        waitFor(() -> reloaded.getAdapter().getItemCount() == 20);
+        row(reloaded, 0);
+        reloaded.scrollBy(0, 100000);
+        waitFor(() -> all("get_product_request").size() == 3);
+        assertEquals("1", value(all("get_product_request").get(2), "start_index"));
+    }
+
+    @Test
     public void rejectionSendsTheTickedReasons() {
         reply("update_product_request", "\"\"");
         RecyclerView rv = rows();

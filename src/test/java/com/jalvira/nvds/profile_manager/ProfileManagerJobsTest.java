@@ -222,6 +222,24 @@ public class ProfileManagerJobsTest extends BackendTest {
     }
 
     @Test
+    public void customerAddWithoutLoadedTypesReturnsToTheList() throws Exception {
+        reply("fetch_architect", "[]");
+        reply("create_architect", "\"Customer added\"");
+        HomeActivity home = home(new Architect_fragment());
+        posted("fetch_architect");
+        home.findViewById(R.id.txt_add_architect).performClick();
+        posted("fetch_architect_type");
+        ((EditText) home.findViewById(R.id.edt_architect_name)).setText("Mehta");
+        ((EditText) home.findViewById(R.id.edt_architect_mob)).setText("9000000001");
+        ((EditText) home.findViewById(R.id.edt_architect_email)).setText("mehta@mail.com");
+        home.findViewById(R.id.txt_architect_add_confirm).performClick();
+        assertEquals("Mehta", json("create_architect").getString("name"));
+        ok("Customer added");
+        assertEquals(View.GONE, home.findViewById(R.id.ll_add_architect).getVisibility());
+        assertEquals("", text(home, R.id.edt_architect_name));
+    }
+
+    @Test
     public void customerSearchReloadsFromTheFirstPageWithTheTerm() {
         reply("fetch_architect", architects(5, 1));
         HomeActivity home = home(new Architect_fragment());
@@ -398,6 +416,22 @@ public class ProfileManagerJobsTest extends BackendTest {
     }
 
     @Test
+    public void contactPersonSecondEditStillSendsTheOfficeNumber() throws Exception {
+        reply("fetch_dealer_contacts", CONTACT);
+        reply("update_dealer_contacts", "\"Contact updated\"");
+        HomeActivity home = profileEntry(R.id.tv_contactPerson);
+        waitFor(() -> rows(home, R.id.recyclerView) == 1);
+        row(home, R.id.recyclerView, 0).findViewById(R.id.txt_contect_person_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_contect_edit).performClick();
+        posted("update_dealer_contacts");
+        ok("Contact updated");
+        row(home, R.id.recyclerView, 0).findViewById(R.id.txt_contect_person_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_contect_edit).performClick();
+        waitFor(() -> all("update_dealer_contacts").size() == 2);
+        assertEquals("0261", value(all("update_dealer_contacts").get(1), "contact_office_number"));
+    }
+
+    @Test
     public void contactPersonDeleteRemovesTheRow() throws Exception {
         reply("fetch_dealer_contacts", CONTACT);
         reply("delete_dealer_contacts", "\"Contact deleted\"");
@@ -492,6 +526,18 @@ public class ProfileManagerJobsTest extends BackendTest {
         assertEquals("new", sent.getString("password"));
         ok("User updated");
         assertEquals("Sub Alpha", text(row(home, R.id.recyclerView, 0), R.id.txt_user_name));
+    }
+
+    @Test
+    public void subUserEditSendsTheChangedEmail() throws Exception {
+        reply("fetch_dealer_sub_user", USERS);
+        HomeActivity home = profileEntry(R.id.tv_subUser);
+        waitFor(() -> rows(home, R.id.recyclerView) == 1);
+        row(home, R.id.recyclerView, 0).findViewById(R.id.txt_user_edit).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        fill(d, R.id.edt_user_email, "sub.new@dealer.example");
+        d.findViewById(R.id.txt_user_confirm).performClick();
+        assertEquals("sub.new@dealer.example", json("update_dealer_sub_user").getString("email"));
     }
 
     @Test

@@ -277,6 +277,16 @@ public class PublicAppTest extends JobScreens {
     }
 
     @Test
+    public void productInquirySendsTheEditedProductName() {
+        reply("inquiry", "\"Thank you, we will call you.\"");
+        PublicInquireActivity a = inquiryForm(PublicInquireActivity.class);
+        fill(a, R.id.etProductName, "Teak Crown Slice");
+        fill(a, R.id.etAddress, "Road 1");
+        a.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("Teak Crown Slice", value(posted("inquiry"), "product_name"));
+    }
+
+    @Test
     public void inquiryStopsAtTheFirstInvalidField() {
         PublicInquireActivity a = inquiryForm(PublicInquireActivity.class);
         fill(a, R.id.etEmail, "asha@");
@@ -299,6 +309,18 @@ public class PublicAppTest extends JobScreens {
                 + "\"company_name\":\"Asha Interiors\",\"phone\":\"+1 9876543210\",\"country\":\"99\",\"city\":\"Pune\",\"purpose\":\"Office\","
                 + "\"profession\":\"4\",\"type\":\"download\"}", posted("inquiry"));
         waitFor(() -> alert().contains("The texture is on its way."));
+    }
+
+    @Test
+    public void leavingContactUsBeforeItsListsArriveKeepsTheAppRunning() {
+        reply("get_country", COUNTRY);
+        reply("get_purpose", "[\"Home\"]");
+        PublicHomeActivity a = home();
+        drawer(a, 7);
+        assertTrue(drawer(a, 0) instanceof NewsUpdatesFragment);
+        posted("get_country");
+        posted("get_purpose");
+        assertFalse(a.isFinishing());
     }
 
     @Test

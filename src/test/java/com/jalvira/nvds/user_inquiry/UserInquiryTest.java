@@ -73,6 +73,24 @@ public class UserInquiryTest extends JobScreens {
     }
 
     @Test
+    public void aNewSearchPagesOnAfterAShortList() {
+        RecyclerView rv = dealerList();
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 20; i++)
+            page.append(i == 0 ? "" : ",").append(INQUIRIES.substring(1, INQUIRIES.length() - 1).replace("\"id\":\"9\"", "\"id\":\"" + (100 + i) + "\""));
+        replyPage("getproductordersample", 0, page + "]");
+        home.findViewById(R.id.img_serach).performClick();
+        EditText search = home.findViewById(R.id.fdis_edtSearchProduct);
+        search.setText("Asha");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> all("getproductordersample").size() == 3);
+        assertEquals("1", value(all("getproductordersample").get(2), "start_index"));
+        assertEquals("Asha", value(all("getproductordersample").get(2), "search_term"));
+    }
+
+    @Test
     public void statusDialogSendsTheChosenStatusAndReloads() {
         RecyclerView rv = dealerList();
         row(rv, 0).findViewById(R.id.tv_updateStatus).performClick();
@@ -113,6 +131,19 @@ public class UserInquiryTest extends JobScreens {
         assertEquals("{\"auth_token\":\"T1\",\"action\":\"add_inquiry_follow_up_notes\",\"notes\":\"Visit showroom\",\"order_sample_id\":\"9\",\"reminder.ID\":1,"
                 + "\"reminder_datetime\":\"15-01-2030 14:30\"}", posted("add_inquiry_follow_up_notes"));
         waitFor(() -> alert().contains("Successfull"));
+    }
+
+    @Test
+    public void followUpNoteKeepsNonLatinText() {
+        reply("get_inquiry_follow_up_notes", "[]");
+        reply("add_inquiry_follow_up_notes", "\"\"");
+        row(dealerList(), 0).findViewById(R.id.tv_viewDetail).performClick();
+        AdminAllDetailFormActivity a = start(AdminAllDetailFormActivity.class, shadowOf(home).getNextStartedActivity());
+        a.findViewById(R.id.btn_followup).performClick();
+        Dialog f = ShadowDialog.getLatestDialog();
+        ((TextView) f.findViewById(R.id.edt_msg)).setText("Call \u0936\u094b\u0930\u0942\u092e");
+        f.findViewById(R.id.txt_submit).performClick();
+        assertEquals("Call \u0936\u094b\u0930\u0942\u092e", value(posted("add_inquiry_follow_up_notes"), "notes"));
     }
 
     @Test
