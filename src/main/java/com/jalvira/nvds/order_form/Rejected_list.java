@@ -100,7 +100,7 @@ public class Rejected_list extends DialogFragment implements View.OnKeyListener 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Neither back nor an outside touch closes the dialog; only the back image and submit text
         // call dismiss().
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         dialogView.setOnKeyListener(this);
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
