@@ -540,7 +540,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                 se.accumulate("company_name", edt_architect_companyname.getText().toString());
                 se.accumulate("address", edt_architect_address.getText().toString());
                 se.accumulate("website", edt_architect_website.getText().toString());
-                se.accumulate("email", edt_architect_email.getText().toString());
+                se.accumulate("email", edt_architect_email.getText().toString().trim());
                 se.accumulate("birth_date", edt_architect_bday.getText().toString());
                 // A country, state or city that was never picked is sent as " " instead of a
                 // number.

@@ -661,7 +661,7 @@ public class Inquiry_add extends Fragment implements TextWatcher {
                 // Field values are read from the views when the task runs, so they match what was
                 // validated just before execute.
                 jsonobj.accumulate("name", edt_name.getText().toString());
-                jsonobj.accumulate("email", edt_email.getText().toString());
+                jsonobj.accumulate("email", edt_email.getText().toString().trim());
                 jsonobj.accumulate("company_name", edt_company_name.getText().toString());
                 jsonobj.accumulate("product_id", product_id);
                 jsonobj.accumulate("address", edt_address.getText().toString());

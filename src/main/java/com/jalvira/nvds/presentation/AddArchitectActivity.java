@@ -320,7 +320,7 @@ public class AddArchitectActivity extends AppCompatActivity {
                 jsonObject.accumulate("company_name", edt_architect_companyname.getText().toString());
                 jsonObject.accumulate("address", edt_architect_address.getText().toString());
                 jsonObject.accumulate("website", edt_architect_website.getText().toString());
-                jsonObject.accumulate("email", edt_architect_email.getText().toString());
+                jsonObject.accumulate("email", edt_architect_email.getText().toString().trim());
                 jsonObject.accumulate("birth_date", edt_architect_bday.getText().toString());
                 jsonObject.accumulate("anniversary_date", architect_aniversary.getText().toString());
                 jsonObject.accumulate("designation", architect_designation.getText().toString());

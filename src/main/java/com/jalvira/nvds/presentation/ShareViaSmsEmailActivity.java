@@ -230,7 +230,7 @@ public class ShareViaSmsEmailActivity extends AppCompatActivity {
                 json.accumulate("selected_presentation_ids", array_presentation_ids.toString());
                 json.accumulate("user_name", edt_name.getText().toString());
                 // A blank email field is sent as an empty string.
-                json.accumulate("user_email", edt_email_id.getText().toString());
+                json.accumulate("user_email", edt_email_id.getText().toString().trim());
                 json.accumulate("user_mobile_no", edt_mob_no.getText().toString());
                 json.accumulate("share_in", "via_email_sms");
 

@@ -570,7 +570,7 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
                 jsonObject1.accumulate("company_name", edt_architect_companyname.getText().toString());
                 jsonObject1.accumulate("address", edt_architect_address.getText().toString());
                 jsonObject1.accumulate("website", edt_architect_website.getText().toString());
-                jsonObject1.accumulate("email", edt_architect_email.getText().toString());
+                jsonObject1.accumulate("email", edt_architect_email.getText().toString().trim());
                 jsonObject1.accumulate("birth_date", edt_architect_bday.getText().toString());
                 jsonObject1.accumulate("anniversary_date", architect_aniversary.getText().toString());
                 jsonObject1.accumulate("designation", architect_designation.getText().toString());

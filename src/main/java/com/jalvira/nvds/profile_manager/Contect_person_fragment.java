@@ -136,9 +136,7 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
                             add_name = edt_contect_name.getText().toString();
                             add_mob1 = edt_con_mob1.getText().toString();
                             add_mob2 = edt_con_mob2.getText().toString();
-                            // The check above trims the email, but the stored value is the raw
-                            // field text.
-                            add_email = edt_con_email_id.getText().toString();
+                            add_email = edt_con_email_id.getText().toString().trim();
                             if (Share.isNetworkAvaliable(getActivity())) {
                                 new HttpAsyncTask_add_contect().execute(WsUrl.Base_URL);
                                 Share.hideKeyboardFrom(getActivity(),txt_contect_add);

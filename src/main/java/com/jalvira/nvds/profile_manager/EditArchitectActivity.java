@@ -550,7 +550,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                 // The record id is held as text and sent as a JSON number.
                 jsonObject_sub_dealer.accumulate("id", Integer.parseInt(Share.array_architect_get.get(Share.architect_id_position).getId()));
                 jsonObject_sub_dealer.accumulate("mobile_no", edt_architect_mob.getText().toString());
-                jsonObject_sub_dealer.accumulate("email", edt_architect_email.getText().toString());
+                jsonObject_sub_dealer.accumulate("email", edt_architect_email.getText().toString().trim());
                 // The same profession id goes into both architect_type_id and profession.
                 jsonObject_sub_dealer.accumulate("architect_type_id", architect_type_add);
                 jsonObject_sub_dealer.accumulate("profession", architect_type_add);

@@ -155,7 +155,7 @@ public class UserAdapter extends RecyclerViewAdapter<User_model_pageindex.DataVo
                         add_user_name = edt_user_name.getText().toString();
                         add_pass = edt_user_pass.getText().toString();
                         add_otp = edt_user_otp.getText().toString();
-                        add_email = edt_user_email.getText().toString();
+                        add_email = edt_user_email.getText().toString().trim();
                         // These fields must be set before edit_data, because the background task
                         // reads them to build the request. edit_position is read only later in
                         // onPostExecute, for the same reason as pos_delete.

@@ -139,7 +139,7 @@ private Boolean add_contect_responce=false;
                                         add_name=edt_contect_name.getText().toString();
                                         add_mob1=edt_con_mob1.getText().toString();
                                         add_mob2=edt_con_mob2.getText().toString();
-                                        add_email=edt_con_email_id.getText().toString();
+                                        add_email=edt_con_email_id.getText().toString().trim();
 
                                         if (Share.isNetworkAvaliable(getActivity()))
                                         {

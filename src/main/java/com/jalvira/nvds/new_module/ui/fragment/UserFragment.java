@@ -110,7 +110,7 @@ public class UserFragment extends Fragment implements OnCompleteListener {
                         add_user_name = name.getText().toString();
                         add_pass = pass.getText().toString();
                         add_otp = otp.getText().toString();
-                        add_email = email.getText().toString();
+                        add_email = email.getText().toString().trim();
 
                         // The email field is required here, so a blank email gets "Fill the
                         // detail" rather than a format error.
