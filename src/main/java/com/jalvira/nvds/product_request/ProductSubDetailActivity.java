@@ -480,7 +480,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
                 jsonObject.accumulate("reminder_datetime",txt_date_and_time.getText().toString());
                 String json = jsonObject.toString();
                 httpPost.setHeader("Content-type", "application/json");
-                httpPost.setEntity(new StringEntity(json));
+                httpPost.setEntity(new StringEntity(json, "UTF-8"));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 InputStream inputStream = httpResponse.getEntity().getContent();
                 if (inputStream != null) {
