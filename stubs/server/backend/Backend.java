@@ -46,7 +46,7 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Every area's actions; each run issue adds its area here. */
+    /** Every area's actions; each area registers its own here. */
     private static void areas() {
         SignIn.register();
         PurchasesAndPresentations.register();
