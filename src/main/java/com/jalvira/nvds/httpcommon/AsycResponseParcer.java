@@ -3,6 +3,7 @@ package com.jalvira.nvds.httpcommon;
 import android.os.AsyncTask;
 
 import com.androidlib.customexception.CustomException;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.mimevia.httplib.vo.BaseVo;
 
 import java.io.Reader;
@@ -32,140 +33,140 @@ class AsycResponseParcer extends AsyncTask<Void, Void, BaseVo> {
             // Each code selects the VO type to decode into. A code with no case, such as 121 or
             // 125 to 127, leaves baseVo null, so no listener callback fires at all.
             switch (requestCode) {
-                case 101:
+                case WsRequestCode.REQUEST_CODE_LOGIN:
                     baseVo = ResponseParser.parseGetLoginVerification(reader);
                     break;
                 // 102 and 104 share one parser, so only requestCode lets the listener tell them
                 // apart.
-                case 102:
-                case 104:
+                case WsRequestCode.REQUEST_CODE_OTP_VERIFICATION:
+                case WsRequestCode.REQUEST_CODE_FORGOT_PASSWORD:
                     baseVo = ResponseParser.parseGetOtpVerification(reader);
                     break;
-                case 103:
+                case WsRequestCode.REQUEST_CODE_GROUP_LIST:
                     baseVo = ResponseParser.parseGetGroupList(reader);
                     break;
-                case 105:
+                case WsRequestCode.REQUEST_CODE_CART_QUANTITY_SUBMIT:
                     baseVo = ResponseParser.parseGetCartQuantitySubmit(reader);
                     break;
-                case 106:
+                case WsRequestCode.REQUEST_CODE_CART_LIST:
                     baseVo = ResponseParser.parseGetCartList(reader);
                     break;
                 // Same parser as 106; only the code reported back differs.
-                case 122:
+                case WsRequestCode.REQUEST_CODE_CART_LIST_UPDATE:
                     baseVo = ResponseParser.parseGetCartList(reader);
                     break;
-                case 107:
+                case WsRequestCode.REQUEST_CODE_CART_ITEM_REMOVE:
                     baseVo = ResponseParser.parseGetCartItemRemove(reader);
                     break;
-                case 108:
+                case WsRequestCode.REQUEST_CODE_CHECK_OUT:
                     baseVo = ResponseParser.parseGetCartCheckOut(reader);
                     break;
-                case 109:
+                case WsRequestCode.REQUEST_CODE_DISCUSSION_LIST:
                     baseVo = ResponseParser.parseGetDiscussion(reader);
                     break;
-                case 110:
+                case WsRequestCode.REQUEST_CODE_CHAT_LIST:
                     baseVo = ResponseParser.parseGetChatList(reader);
                     break;
-                case 111:
+                case WsRequestCode.REQUEST_CODE_ADD_CHAT_MSG:
                     baseVo = ResponseParser.parseGetAddChatList(reader);
                     break;
-                case 112:
+                case WsRequestCode.REQUEST_CODE_STATUS_SYN:
                     baseVo = ResponseParser.parseGetStatusSyn(reader);
                     break;
-                case 113:
+                case WsRequestCode.REQUEST_CODE_ORDET_LIST:
                     baseVo = ResponseParser.parseGetOrderList(reader);
                     break;
-                case 114:
+                case WsRequestCode.REQUEST_CODE_GROUP_ASSIGN:
                     baseVo = ResponseParser.parseGetGroupAssign(reader);
                     break;
-                case 115:
+                case WsRequestCode.REQUEST_CODE_ORDER_CONFIRM:
                     baseVo = ResponseParser.parseGetOrderConfirm(reader);
                     break;
-                case 116:
+                case WsRequestCode.REQUEST_CODE_UPDATES_LIST:
                     baseVo = ResponseParser.parseGetUpdates(reader);
                     break;
-                case 117:
+                case WsRequestCode.REQUEST_CODE_RATE_CONFIRM:
                     baseVo = ResponseParser.parseGetRateConfirm(reader);
                     break;
-                case 118:
+                case WsRequestCode.REQUEST_CODE_GALLERY_LIST:
                     baseVo = ResponseParser.parseGetGalleryList(reader);
                     break;
-                case 120:
+                case WsRequestCode.REQUEST_CODE_GALLERY_LIST_DB:
                     baseVo = ResponseParser.parseGetGalleryListDB(reader);
                     break;
-                case 119:
+                case WsRequestCode.REQUEST_CODE_INVOICE_LIST:
                     baseVo = ResponseParser.parseGetInvoiceList(reader);
                     break;
-                case 123:
+                case WsRequestCode.REQUEST_CODE_INQUIRY:
                     baseVo = ResponseParser.parseGetinquirylist(reader);
                     break;
-                case 124:
+                case WsRequestCode.REQUEST_CODE_INQUIRY_ADMIN_DETAIL:
                     baseVo = ResponseParser.parseGetinquiryAdminDetailList(reader);
                     break;
-                case 128:
+                case WsRequestCode.REQUEST_CODE_INQUIRY_DEALER:
                     baseVo = ResponseParser.parseGetinquiryDealerDetailList(reader);
                     break;
-                case 129:
+                case WsRequestCode.REQUEST_CODE_INQUIRY_DEALER_INFO:
                     baseVo = ResponseParser.parseGetinquiryDealer_info(reader);
                     break;
-                case 130:
+                case WsRequestCode.REQUEST_CODE_MASTER_PRESENTATION:
                     baseVo = ResponseParser.parseGetPresentationMaster(reader);
                     break;
-                case 131:
+                case WsRequestCode.REQUEST_CODE_SHARED_PRESENTATION:
                     baseVo = ResponseParser.parseGetPresentationShared(reader);
                     break;
-                case 132:
+                case WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION:
                     baseVo = ResponseParser.parseGetPresentationComments(reader);
                     break;
-                case 133:
+                case WsRequestCode.REQUEST_CODE_GET_SHARED_PRESENTATION_DROP_DOWN_LIST:
                     baseVo = ResponseParser.parseGetPresentationShareDropDownList(reader);
                     break;
-                case 134:
+                case WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION:
                     baseVo = ResponseParser.parseGetPresentationSpecification(reader);
                     break;
-                case 135:
+                case WsRequestCode.REQUEST_CODE_GET_CONTECT_DETAIL:
                     baseVo = ResponseParser.parseGetProfileContectDetail(reader);
                     break;
-                case 136:
+                case WsRequestCode.REQUEST_CODE_FETCH_DEALER_SUB_USER:
                     baseVo = ResponseParser.parseGetProfileUserDetail(reader);
                     break;
-                case 137:
+                case WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT:
                     baseVo = ResponseParser.parseGetProfileArchitectList(reader);
                     break;
-                case 138:
+                case WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT_PRESENTATION_LIST:
                     baseVo = ResponseParser.parseGetProfileArchitectPresentationList(reader);
                     break;
-                case 139:
+                case WsRequestCode.REQUEST_CODE_ARCHITECT_ASSIGN_GROUP:
                     baseVo = ResponseParser.parseGetProfileArchitectAssignNewGroup(reader);
                     break;
-                case 160:
+                case WsRequestCode.REQUEST_CODE_INQUIRY_FOLLOW_UP:
                     baseVo = ResponseParser.parseGetInquiryFollowUp(reader);
                     break;
-                case 161:
+                case WsRequestCode.REQUEST_CODE_LOYALTY_POINTS:
                     baseVo = ResponseParser.parseGetLoyaltyPoints(reader);
                     break;
-                case 162:
+                case WsRequestCode.REQUEST_CODE_PROMOTIONAL_REQUEST:
                     baseVo = ResponseParser.parseGetPromotionalRequest(reader);
                     break;
-                case 163:
+                case WsRequestCode.REQUEST_CODE_PRODUCT_REQUEST:
                     baseVo = ResponseParser.parseGetProductRequest(reader);
                     break;
-                case 164:
+                case WsRequestCode.REQUEST_CODE_PRODUCT_DETAIL_REQUEST:
                     baseVo = ResponseParser.parseGetProductDetailRequest(reader);
                     break;
-                case 165:
+                case WsRequestCode.REQUEST_CODE_APPLICATION_GALLERY:
                     baseVo = ResponseParser.ApplicationGallery(reader);
                     break;
-                case 166:
+                case WsRequestCode.REQUEST_CODE_GALLERYLIST:
                     baseVo = ResponseParser.GalleryList(reader);
                     break;
-                case 167:
+                case WsRequestCode.REQUEST_CODE_ARCHITECT_MAP_DEALER_LIST:
                     baseVo = ResponseParser.ArchitectMapDealerList(reader);
                     break;
-                case 168:
+                case WsRequestCode.REQUEST_CODE_DEADSTOCK_DATA:
                     baseVo = ResponseParser.DeadStockMainData(reader);
                     break;
-                case 169:
+                case WsRequestCode.REQUEST_CODE_TODAY_FOLLOW_UPS:
                     baseVo = ResponseParser.TodayFollowUps(reader);
                     break;
             }
