@@ -34,6 +34,7 @@ import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.CartListAdapter;
 import com.jalvira.nvds.adapter.ProductCartListQuantiesAdapter;
 import com.jalvira.nvds.constants.Constant;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -305,7 +306,7 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
         params.add(new NameValuePair("type_id", AppSetting.getString(this, "user_id", "")));
 
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
-        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, params, 106, new ResponseHandler(this)).execute();
+        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, params, WsRequestCode.REQUEST_CODE_CART_LIST, new ResponseHandler(this)).execute();
     }
 
     /**
@@ -323,7 +324,7 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
         params.add(new NameValuePair("required_quantity", params_data));
 
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
-        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, params, 108, new ResponseHandler(this)).execute();
+        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, params, WsRequestCode.REQUEST_CODE_CHECK_OUT, new ResponseHandler(this)).execute();
     }
 
     /**
@@ -602,7 +603,7 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
     public void onSuccessComplete(Object classType, int requestCode) {
 
         CommonUtil.dismissProgressDialog();
-        if (requestCode == 106) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_CART_LIST) {
 
             // Code 106 always carries a CartListVo. Other codes carry a BaseVo.
             CartListVo cartListVo = (CartListVo) classType;
@@ -668,12 +669,12 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
                 rvCartList.setVisibility(View.GONE);
                 mGOForm.setVisibility(View.GONE);
             }
-        } else if (requestCode == 107) {
+        } else if (requestCode == WsRequestCode.REQUEST_CODE_CART_ITEM_REMOVE) {
             BaseVo baseVo = (BaseVo) classType;
             Toast.makeText(activity, baseVo.getMessage(), Toast.LENGTH_SHORT).show();
             callCartList();
 
-        } else if (requestCode == 108) {
+        } else if (requestCode == WsRequestCode.REQUEST_CODE_CHECK_OUT) {
             BaseVo baseVo = (BaseVo) classType;
             CartListAdapter adapter = (CartListAdapter) rvCartList.getAdapter();
             // After a form checkout, the form button is rewired to return RESULT_OK to the caller
@@ -704,13 +705,13 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
     public void onFailComplete(Object classType, int requestCode) {
         // For 108 the dialog stays up here. On the 410 path generateErrorMessage dismisses it
         // after updating the list.
-        if (requestCode != 108) {
+        if (requestCode != WsRequestCode.REQUEST_CODE_CHECK_OUT) {
             CommonUtil.dismissProgressDialog();
         }
         BaseVo baseVo = (BaseVo) classType;
         if (!Util.isAuthenticationError(this, baseVo.getStatus_code())) {
 
-            if (requestCode == 106) {
+            if (requestCode == WsRequestCode.REQUEST_CODE_CART_LIST) {
                 CartListAdapter adapter = (CartListAdapter) rvCartList.getAdapter();
                 if (adapter.getItemCount() > 0) {
                     adapter.clearList();
@@ -732,7 +733,7 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
                 rvCartList.setVisibility(View.GONE);
                 mGOForm.setVisibility(View.GONE);
                 AppSetting.setString(this, "cart_count", "0");
-            } else if (requestCode == 108) {
+            } else if (requestCode == WsRequestCode.REQUEST_CODE_CHECK_OUT) {
                 // Status 410 means the body is a CheckOutVo carrying per-item size data.
                 if (baseVo.getStatus_code() == 410) {
                     CheckOutVo updateCartVo = (CheckOutVo) baseVo;
@@ -748,9 +749,9 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
                             ? baseVo.getError() : baseVo.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
-            } else if (requestCode == 107) {
+            } else if (requestCode == WsRequestCode.REQUEST_CODE_CART_ITEM_REMOVE) {
                 Toast.makeText(this, baseVo.getError().length() > 0 ? baseVo.getError() : baseVo.getMessage(), Toast.LENGTH_SHORT).show();
-            } else if (requestCode == 122) {
+            } else if (requestCode == WsRequestCode.REQUEST_CODE_CART_LIST_UPDATE) {
                 // 122 is not issued by any call in this class.
                 CommonUtil.dismissProgressDialog();
                 Toast.makeText(this, baseVo.getError().length() > 0 ? baseVo.getError() : baseVo.getMessage(), Toast.LENGTH_SHORT).show();
@@ -896,7 +897,7 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
         params.add(new NameValuePair("inquiry_id", inquiryId));
 
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
-        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, params, 107, new ResponseHandler(this)).execute();
+        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, params, WsRequestCode.REQUEST_CODE_CART_ITEM_REMOVE, new ResponseHandler(this)).execute();
     }
 
     /**

@@ -22,6 +22,7 @@ import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.ChatListAdapter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -199,7 +200,7 @@ public class ChatListActivity extends AppCompatActivity implements OnCompleteLis
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
 
         FormHttpCaller caller = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST,
-                nameValuePairList, 111, new ResponseHandler(this));
+                nameValuePairList, WsRequestCode.REQUEST_CODE_ADD_CHAT_MSG, new ResponseHandler(this));
         caller.execute();
     }
 
@@ -222,7 +223,7 @@ public class ChatListActivity extends AppCompatActivity implements OnCompleteLis
         }
 
         FormHttpCaller caller = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST,
-                nameValuePairList, 110, new ResponseHandler(this));
+                nameValuePairList, WsRequestCode.REQUEST_CODE_CHAT_LIST, new ResponseHandler(this));
         caller.execute();
     }
 
@@ -230,7 +231,7 @@ public class ChatListActivity extends AppCompatActivity implements OnCompleteLis
     @Override
     public void onSuccessComplete(Object result, int id) {
 
-        if (id == 110) {
+        if (id == WsRequestCode.REQUEST_CODE_CHAT_LIST) {
             isLoading = false;
             ChatVo chatVo = (ChatVo) result;
             // Incremented before the checks below, so pageIndex == 1 means this is the first page
@@ -274,7 +275,7 @@ public class ChatListActivity extends AppCompatActivity implements OnCompleteLis
                 }
 
             }
-        } else if (id == 111) {
+        } else if (id == WsRequestCode.REQUEST_CODE_ADD_CHAT_MSG) {
             // Clearing the box also disables the send button through afterTextChanged.
             mEdtMessage.setText(null);
             ChatListAdapter adapter = (ChatListAdapter) mRvChatList.getAdapter();
@@ -308,7 +309,7 @@ public class ChatListActivity extends AppCompatActivity implements OnCompleteLis
     public void onFailComplete(Object result, int id) {
         // pageIndex is not advanced on failure, so the next qualifying scroll retries the same
         // page.
-        if (id == 110) {
+        if (id == WsRequestCode.REQUEST_CODE_CHAT_LIST) {
             isLoading = false;
         }
         CommonUtil.dismissProgressDialog();

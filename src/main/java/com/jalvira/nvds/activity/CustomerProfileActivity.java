@@ -19,6 +19,7 @@ import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.assign_new_group.AddNewArchitectActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -112,7 +113,7 @@ public class CustomerProfileActivity extends AppCompatActivity implements OnComp
         nameValuePairList.add(new NameValuePair("start_index", pageIndex));
         nameValuePairList.add(new NameValuePair("page_size", MAX_ITEM));
         FormHttpCaller caller = new FormHttpCaller(this, WsUrl.Base_URL,
-                APIType.METHOD_POST, nameValuePairList, 137, new ResponseHandler(this));
+                APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT, new ResponseHandler(this));
         caller.execute();
     }
 
@@ -120,7 +121,7 @@ public class CustomerProfileActivity extends AppCompatActivity implements OnComp
     @Override
     public void onSuccessComplete(Object result, int id) {
 
-        if (id == 137) {
+        if (id == WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT) {
             isLoading = false;
             Log.d(TAG, "onSuccessComplete: 140 " + result.toString());
             ArchitectList_model_pageindex bean = (ArchitectList_model_pageindex) result;

@@ -13,6 +13,7 @@ import com.androidlib.util.CommonUtil;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -72,7 +73,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         nameValuePairList.add(new NameValuePair("action", "forgot_password"));
         nameValuePairList.add(new NameValuePair("email", email));
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
-        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, 104, new ResponseHandler(this)).execute();
+        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_FORGOT_PASSWORD, new ResponseHandler(this)).execute();
     }
 
     @Override

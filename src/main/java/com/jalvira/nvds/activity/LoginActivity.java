@@ -15,6 +15,7 @@ import com.jalvira.nvds.CodeValidateForUnregisterActivity;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -100,7 +101,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         nameValuePairList.add(new NameValuePair("action", "loginvalidate"));
         nameValuePairList.add(new NameValuePair("email", email));
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
-        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, 101, new ResponseHandler(this)).execute();
+        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_LOGIN, new ResponseHandler(this)).execute();
     }
 
     @Override

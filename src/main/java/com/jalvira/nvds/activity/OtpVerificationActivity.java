@@ -23,6 +23,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -203,7 +204,7 @@ public class OtpVerificationActivity extends PermissionBaseActivity implements V
             nameValuePairList.add(new NameValuePair("email", bundle.getString("username")));
             nameValuePairList.add(new NameValuePair("password", bundle.getString("password")));
             CommonUtil.showProgressDialog(this, getSupportFragmentManager());
-            new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, 101, new ResponseHandler(this)).execute();
+            new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_LOGIN, new ResponseHandler(this)).execute();
         }
 
     }
@@ -234,7 +235,7 @@ public class OtpVerificationActivity extends PermissionBaseActivity implements V
         nameValuePairList.add(new NameValuePair("email", AppSetting.getString(this, "email", null)));
         nameValuePairList.add(new NameValuePair("otp", otp));
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
-        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, 102, new ResponseHandler(this)).execute();
+        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_OTP_VERIFICATION, new ResponseHandler(this)).execute();
     }
 
     @Override
@@ -244,7 +245,7 @@ public class OtpVerificationActivity extends PermissionBaseActivity implements V
         Log.d(TAG, "DATA" + baseVo);
         // Verification is recorded for every user type. Only dealer and dealer_sub_user go on to
         // HomeActivity; other types stay on this screen.
-        if (requestCode == 102) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_OTP_VERIFICATION) {
             AppSetting.setBoolean(this, "otp_verify", true);
             if (AppSetting.getString(activity,
                     "user_type", "").equalsIgnoreCase("dealer") || AppSetting.getString(activity,
@@ -273,7 +274,7 @@ public class OtpVerificationActivity extends PermissionBaseActivity implements V
                 startActivity(intent);
                 Toast.makeText(activity, "Login Successfully", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == WsRequestCode.REQUEST_CODE_LOGIN) {
             Toast.makeText(activity, "Resent OTP.", Toast.LENGTH_SHORT).show();
             // A resend issues a new auth_token. Storing it makes the next verification request
             // carry the current token.

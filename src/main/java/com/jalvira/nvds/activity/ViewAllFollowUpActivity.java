@@ -18,6 +18,7 @@ import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.Today_followups_adpter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -121,7 +122,7 @@ public class ViewAllFollowUpActivity extends AppCompatActivity implements OnComp
 
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
         // 169 is the request code for today's follow-ups
-        FormHttpCaller formHttpCaller = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePair1, 169, new ResponseHandler(this));
+        FormHttpCaller formHttpCaller = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePair1, WsRequestCode.REQUEST_CODE_TODAY_FOLLOW_UPS, new ResponseHandler(this));
         formHttpCaller.execute();
     }
 
@@ -130,7 +131,7 @@ public class ViewAllFollowUpActivity extends AppCompatActivity implements OnComp
         CommonUtil.dismissProgressDialog();
 
         // Only request code 169 is handled; isLoading is cleared only inside this branch.
-        if (from_code == 169) {
+        if (from_code == WsRequestCode.REQUEST_CODE_TODAY_FOLLOW_UPS) {
             isLoading = false;
             Follow_up_model model = (Follow_up_model) vo;
 
