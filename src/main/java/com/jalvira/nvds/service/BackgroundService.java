@@ -36,6 +36,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.activity.HomeActivity;
 import com.jalvira.nvds.application.NatMarkApplication;
 import com.jalvira.nvds.common.FileManager;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.db.DbHelper;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
@@ -267,7 +268,7 @@ public class BackgroundService extends Service implements OnCompleteListener {
     @Override
     public void onSuccessComplete(Object response, int requestId) {
         // 120 is the request id used by loadDataSet.
-        if (requestId == 120) {
+        if (requestId == WsRequestCode.REQUEST_CODE_GALLERY_LIST_DB) {
             GalleryListDB obj = (GalleryListDB) response;
             userId = AppSetting.getString(mContext, "user_id", "");
             // A false status with code 409 stops polling and ends the service.
@@ -318,15 +319,15 @@ public class BackgroundService extends Service implements OnCompleteListener {
     public void onFailComplete(Object response, int requestId) {
         // The flag is left off and the state set to 0, so the next tick takes the download branch
         // rather than re-requesting the page.
-        if (requestId == 120) {
+        if (requestId == WsRequestCode.REQUEST_CODE_GALLERY_LIST_DB) {
             NatMarkApplication.setUpdateData(mContext, false);
             NatMarkApplication.setDownStatus(mContext, 0);
-        } else if (requestId == 103) {
+        } else if (requestId == WsRequestCode.REQUEST_CODE_GROUP_LIST) {
             NatMarkApplication.setUpdateData(mContext, true);
             NatMarkApplication.setDownStatus(mContext, -2);
             NatMarkApplication.setLastRecord(mContext, true);
             NatMarkApplication.setPageIndex(mContext, 0);
-        } else if (requestId == 121) {
+        } else if (requestId == WsRequestCode.REQUEST_CODE_GROUP_LIST_UPDATE) {
             NatMarkApplication.setUpdateData(mContext, true);
             NatMarkApplication.setDownStatus(mContext, -1);
             NatMarkApplication.setLastRecord(mContext, true);
@@ -377,7 +378,7 @@ public class BackgroundService extends Service implements OnCompleteListener {
                 AppSetting.getString(mContext, "user_id", "")));
 
         final FormHttpCaller httpCaller = new FormHttpCaller(mContext, WsUrl.Base_URL,
-                APIType.METHOD_POST, valuePairs, 120, new ResponseHandler(this));
+                APIType.METHOD_POST, valuePairs, WsRequestCode.REQUEST_CODE_GALLERY_LIST_DB, new ResponseHandler(this));
         httpCaller.execute();
     }
 
@@ -589,7 +590,7 @@ public class BackgroundService extends Service implements OnCompleteListener {
         }
 
         final FormHttpCaller httpCaller = new FormHttpCaller(mContext, WsUrl.Base_URL,
-                APIType.METHOD_POST, valuePairs, 103, new ResponseHandler(this));
+                APIType.METHOD_POST, valuePairs, WsRequestCode.REQUEST_CODE_GROUP_LIST, new ResponseHandler(this));
         httpCaller.execute();
 
     }
@@ -621,7 +622,7 @@ public class BackgroundService extends Service implements OnCompleteListener {
         }
 
         final FormHttpCaller httpCaller = new FormHttpCaller(mContext, WsUrl.Base_URL,
-                APIType.METHOD_POST, valuePairs, 121, new ResponseHandler(this));
+                APIType.METHOD_POST, valuePairs, WsRequestCode.REQUEST_CODE_GROUP_LIST_UPDATE, new ResponseHandler(this));
         httpCaller.execute();
 
     }
