@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             return;
                         }
                         JSONObject resposnce = new JSONObject(response.body());
-                        String responce_code = (String) resposnce.getString("response_code");
+                        String responce_code = resposnce.getString("response_code");
                         if (responce_code.equals("200")) {
                             JSONObject data = resposnce.getJSONObject("data");
                             String dealer_name="",company_name="";
@@ -887,12 +887,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
                     JSONObject resposnce = new JSONObject(result);
-                    String responce_code = (String) resposnce.getString("response_code");
+                    String responce_code = resposnce.getString("response_code");
                     String message = "";
 
                     if (responce_code.equals("200")) {
                         add_arrchitect_responce = true;
-                        message = (String) resposnce.getString("message");
+                        message = resposnce.getString("message");
                         error = message;
 
                     } else {
