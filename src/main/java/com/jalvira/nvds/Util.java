@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.androidlib.log.CustomLogHandler;
 import com.androidlib.util.AppSetting;
 import com.jalvira.nvds.activity.LoginActivity;
+import com.jalvira.nvds.constants.WsStatusCode;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -146,9 +147,9 @@ public class Util {
     public static boolean isAuthenticationError(Context context, int statusCode) {
         // Any of 400, 401 or 402 clears stored settings and opens login as a side effect before
         // returning true.
-        if (statusCode == 400 ||
-                statusCode == 401 ||
-                statusCode == 402) {
+        if (statusCode == WsStatusCode.STATUS_CODE_400 ||
+                statusCode == WsStatusCode.STATUS_CODE_401 ||
+                statusCode == WsStatusCode.STATUS_CODE_402) {
             openReLoginActivity(context);
             return true;
         }

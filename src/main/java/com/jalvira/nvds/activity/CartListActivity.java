@@ -35,6 +35,7 @@ import com.jalvira.nvds.adapter.CartListAdapter;
 import com.jalvira.nvds.adapter.ProductCartListQuantiesAdapter;
 import com.jalvira.nvds.constants.Constant;
 import com.jalvira.nvds.constants.WsRequestCode;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -735,7 +736,7 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
                 AppSetting.setString(this, "cart_count", "0");
             } else if (requestCode == WsRequestCode.REQUEST_CODE_CHECK_OUT) {
                 // Status 410 means the body is a CheckOutVo carrying per-item size data.
-                if (baseVo.getStatus_code() == 410) {
+                if (baseVo.getStatus_code() == WsStatusCode.STATUS_CODE_410) {
                     CheckOutVo updateCartVo = (CheckOutVo) baseVo;
                     if (updateCartVo != null) {
                         generateErrorMessage(updateCartVo.getData());

@@ -37,6 +37,7 @@ import com.jalvira.nvds.activity.HomeActivity;
 import com.jalvira.nvds.application.NatMarkApplication;
 import com.jalvira.nvds.common.FileManager;
 import com.jalvira.nvds.constants.WsRequestCode;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.db.DbHelper;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
@@ -273,7 +274,7 @@ public class BackgroundService extends Service implements OnCompleteListener {
             userId = AppSetting.getString(mContext, "user_id", "");
             // A false status with code 409 stops polling and ends the service.
             if (!obj.getStatus()
-                    && obj.getStatus_code() == 409) {
+                    && obj.getStatus_code() == WsStatusCode.STATUS_CODE_409) {
                 stopHandler();
                 stopForeground(true);
                 stopSelf();

@@ -34,6 +34,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.activity.HomeActivity;
 import com.jalvira.nvds.application.NatMarkApplication;
 import com.jalvira.nvds.common.FileManager;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.db.DbHelper;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
@@ -255,7 +256,7 @@ public class DownloadService extends Service implements OnCompleteListener {
         if (requestCode == RC_GALLARY_LIST) {
             GalleryListDB db = (GalleryListDB) response;
             // 409 from the server: nothing more to download for this user
-            if (!db.getStatus() && db.getStatus_code() == 409) {
+            if (!db.getStatus() && db.getStatus_code() == WsStatusCode.STATUS_CODE_409) {
                 NatMarkApplication.setNeedToDownload(mContext, false);
                 stopThisService();
                 return;
