@@ -127,7 +127,7 @@ public class DownloadService extends Service implements OnCompleteListener {
                 Log.d(TAG, "Received Start Foreground Intent ");
                 // Uses the same notification id for every start, so repeated start intents replace
                 // one notification.
-                startForeground(101, notification);
+                startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, notification);
             } else if (intent.getAction().equals("com.jalvira.nvds.action.stopforeground")) {
                 Log.d(TAG, "Received Stop Foreground Intent");
                 stopThisService();
