@@ -856,8 +856,7 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
                 connection.setDoInput(true);
                 connection.connect();
                 try (InputStream input = connection.getInputStream()) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(input);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(input);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -877,9 +877,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 json.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
                 json.accumulate("action", "logout");
 
-                String answer = json.toString();
                 httpPost.setHeader("Content-type", "application/json");
-                httpPost.setEntity(new StringEntity(answer));
+                httpPost.setEntity(new StringEntity(json.toString()));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();
@@ -888,12 +887,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     result = Share.convertInputStreamToString(inputStream);
                     JSONObject resposnce = new JSONObject(result);
                     String responce_code = resposnce.getString("response_code");
-                    String message = "";
 
                     if (responce_code.equals("200")) {
                         add_arrchitect_responce = true;
-                        message = resposnce.getString("message");
-                        error = message;
+                        error = resposnce.getString("message");
 
                     } else {
                         error = resposnce.getString("error");
