@@ -171,10 +171,9 @@ public class CodeValidateForUnregisterActivity extends AppCompatActivity {
 
                     // getString throws JSONException when "success" is absent; the catch below
                     // leaves get_responce false.
-                    String tota_success = jsonObject.getString("success");
 
 
-                    if (tota_success.equals("true")) {
+                    if (jsonObject.getString("success").equals("true")) {
 
                         get_responce = true;
 

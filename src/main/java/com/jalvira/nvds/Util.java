@@ -172,8 +172,7 @@ public class Util {
                     Context.TELEPHONY_SERVICE);
             // Any exception, such as a SecurityException without phone-state permission, yields
             // "NotFound"; a null device id is returned as is.
-            String deviceID = telephonyManager.getDeviceId();
-            imei = deviceID;
+            imei = telephonyManager.getDeviceId();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -186,15 +185,13 @@ public class Util {
      * @return OS version
      */
     public static String getMobileOsVersion(Context context) {
-        String osVersion = "";
         String manufactureDevice = android.os.Build.MANUFACTURER;
         String model = android.os.Build.MODEL;
         int version = Build.VERSION.SDK_INT;
         String versionRelease = Build.VERSION.RELEASE;
         // Only the release string is returned, so context and the other Build values have no
         // effect on the result.
-        osVersion = versionRelease;
-        return osVersion;
+        return versionRelease;
     }
 
     /**
@@ -203,13 +200,11 @@ public class Util {
      * @return model name
      */
     public static String getMobileModel(Context context) {
-        String mobileModelName = "";
         String manufactureDevice = android.os.Build.MANUFACTURER;
         String model = android.os.Build.MODEL;
         int version = Build.VERSION.SDK_INT;
         String versionRelease = Build.VERSION.RELEASE;
-        mobileModelName = model;
-        return mobileModelName;
+        return model;
     }
 
     /**
