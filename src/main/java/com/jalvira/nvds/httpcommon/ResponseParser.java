@@ -70,13 +70,13 @@ public class ResponseParser {
 
 		BufferedReader bufferedReader = new BufferedReader(reader);
 		StringBuilder stringBuilder = new StringBuilder();
-		String stringReader = null;
+		String line = null;
 		try {
 			// readLine drops the terminator and nothing is put back, so lines join directly. The
 			// lines {, "id":5 and } become {"id":5}. That is fine for JSON whitespace, but a
 			// number split over two lines, 1 and 2, would merge into 12.
-			while ((stringReader = bufferedReader.readLine()) != null) {
-				stringBuilder.append(stringReader);
+			while ((line = bufferedReader.readLine()) != null) {
+				stringBuilder.append(line);
 			}
 		} catch (IOException e) {
 		}
