@@ -120,9 +120,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         startService(new Intent(this,MyGcmListenerService.class));
         initDrawer();
 
-        TextView vStr = (TextView) findViewById(R.id.version_code);
+        TextView tvVersion = (TextView) findViewById(R.id.version_code);
         try {
-            vStr.setText("V "+getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
+            tvVersion.setText("V "+getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (!task.isSuccessful()) {
                             return;
                         }
-                        sendTokentoServer2(Objects.requireNonNull(task.getResult()).getToken());
+                        sendTokenToServer(Objects.requireNonNull(task.getResult()).getToken());
                         Log.e("FCM_TOKEN", Objects.requireNonNull(task.getResult()).getToken());
                     }
                 });
@@ -282,7 +282,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /* Sends the FCM token together with the device details to the server */
-    private void sendTokentoServer2(String token) {
+    private void sendTokenToServer(String token) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("auth_token", AppSetting.getString(this, "auth_token", ""));
         map.put("action", "deviceinfo");
@@ -498,11 +498,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * before any switch, so every drawer pick marks the side menu as used and leaves profile edit
      * mode.
      */
-    private void navigationBtnClick(int pos) {
+    private void navigationBtnClick(int id) {
         Share.edit_architect = false;
         Share.is_select_side_menu = true;
 
-        switch (pos) {
+        switch (id) {
             case 0: //Home
                 changeFragment(new DashboardFragment(), "home");
                 break;
@@ -663,7 +663,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         } else {
 
             Fragment dashboardFrgmt = getSupportFragmentManager().findFragmentByTag(DASHBOARD_SCREEN);
-            Fragment fragment1 = getSupportFragmentManager().findFragmentByTag(UPDATE_SCREEN);
+            Fragment updateScreenFragment = getSupportFragmentManager().findFragmentByTag(UPDATE_SCREEN);
             Fragment selectitems = getSupportFragmentManager().findFragmentByTag("selectItems");
 
             if (dashboardFrgmt != null) {
@@ -672,8 +672,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (dashboardFrgmt instanceof PurchaseItemGalleryFragment) {
                     super.onBackPressed();
                 }
-            } else if (fragment1 != null && getSupportFragmentManager().getBackStackEntryCount() == 1) {
-                if (fragment1 instanceof InvoiceListActivity) {
+            } else if (updateScreenFragment != null && getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                if (updateScreenFragment instanceof InvoiceListActivity) {
                     super.onBackPressed();
                 }
 
@@ -722,8 +722,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             changeFragment(new OrderFormFragment(), ORDER_FORM);
             Log.e("TTT", "openOrderForm if...");
         } else {
-            String pic_path = list.get(size - 1).getOrderInquiryCode();
-            changeFragment(OrderFormFragment.newInstance(list.get(size - 1).getOrderStatusId(), pic_path, null), ORDER_FORM);
+            String inquiryCode = list.get(size - 1).getOrderInquiryCode();
+            changeFragment(OrderFormFragment.newInstance(list.get(size - 1).getOrderStatusId(), inquiryCode, null), ORDER_FORM);
             Log.e("TTT", "openOrderForm else...");
         }
     }
