@@ -591,11 +591,11 @@ public class InvoiceListActivity extends Fragment implements DatePickerDialog.On
 
     public void loadInvoice() {
         openDB();
-        String[] fruits = dbHelper.getAllInvoiceNo(userId).toArray(new String[0]);
+        String[] invoiceNos = dbHelper.getAllInvoiceNo(userId).toArray(new String[0]);
         closeDB();
         // With no invoices, the spinner keeps the items and listener it already had.
-        if (fruits.length > 0) {
-            spinner.setItems(fruits);
+        if (invoiceNos.length > 0) {
+            spinner.setItems(invoiceNos);
             spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
                 @Override
                 public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
@@ -893,20 +893,20 @@ public class InvoiceListActivity extends Fragment implements DatePickerDialog.On
                         // leaves the menu open.
                         if (finalDataVos.size() > 0 && finalDataVos.size() <= 5) {
 
-                            ArrayList<ShareImageData> simple = new ArrayList<>();
-                            simple.clear();
+                            ArrayList<ShareImageData> imageData = new ArrayList<>();
+                            imageData.clear();
                             for (GalleryListVo.DataVo data : finalDataVos) {
                                 try {
                                     // An item that fails to convert is left out of the share list
                                     // instead of stopping the share.
-                                    simple.add(new ShareImageData(data.getPhotoNumber(), data.getSalesItemname(), String.valueOf(data.getNoOfSheets())));
+                                    imageData.add(new ShareImageData(data.getPhotoNumber(), data.getSalesItemname(), String.valueOf(data.getNoOfSheets())));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
 
                            Intent intent = new Intent(getActivity(), ShareMultipleImageActivity.class);
-                            intent.putParcelableArrayListExtra("ImageData", simple);
+                            intent.putParcelableArrayListExtra("ImageData", imageData);
                             startActivity(intent);
                             dialog.dismiss();
                         } else {
@@ -1020,16 +1020,16 @@ public class InvoiceListActivity extends Fragment implements DatePickerDialog.On
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
-                JSONObject jsonobj_add_archi = new JSONObject();
-                jsonobj_add_archi.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
-                jsonobj_add_archi.accumulate("action", "add_to_presentation");
+                JSONObject jsonobj_request = new JSONObject();
+                jsonobj_request.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
+                jsonobj_request.accumulate("action", "add_to_presentation");
                 // ArrayList.toString() sends the ids as one string such as "[3, 7]", not as a JSON
                 // array.
-                jsonobj_add_archi.accumulate("product_group_id", Array_product_group_id.toString());
-                jsonobj_add_archi.accumulate("shared_presentation_id", Share.assign_presentation_share_id_final);
-                jsonobj_add_archi.accumulate("master_presentation_id", Share.assign_presentation_master_id_final);
+                jsonobj_request.accumulate("product_group_id", Array_product_group_id.toString());
+                jsonobj_request.accumulate("shared_presentation_id", Share.assign_presentation_share_id_final);
+                jsonobj_request.accumulate("master_presentation_id", Share.assign_presentation_master_id_final);
 
-                String json = jsonobj_add_archi.toString();
+                String json = jsonobj_request.toString();
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(json));
                 HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -1104,14 +1104,14 @@ public class InvoiceListActivity extends Fragment implements DatePickerDialog.On
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
-                JSONObject jsonobj_add_archi = new JSONObject();
-                jsonobj_add_archi.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
-                jsonobj_add_archi.accumulate("action", "add_to_dead_stock");
-                jsonobj_add_archi.accumulate("dealer_id", AppSetting.getString(getActivity(), "user_id", ""));
+                JSONObject jsonobj_request = new JSONObject();
+                jsonobj_request.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
+                jsonobj_request.accumulate("action", "add_to_dead_stock");
+                jsonobj_request.accumulate("dealer_id", AppSetting.getString(getActivity(), "user_id", ""));
                 // jsoncart runs here in doInBackground, so every selected image is downloaded on
                 // the worker thread before the request is sent.
-                jsonobj_add_archi.accumulate("photos", jsoncart());
-                String json = jsonobj_add_archi.toString();
+                jsonobj_request.accumulate("photos", jsoncart());
+                String json = jsonobj_request.toString();
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(json));
                 HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -1206,12 +1206,12 @@ public class InvoiceListActivity extends Fragment implements DatePickerDialog.On
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
 
-                JSONObject jsonobj_add_archi = new JSONObject();
-                jsonobj_add_archi.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
-                jsonobj_add_archi.accumulate("action", "delete_invoiceimage");
-                jsonobj_add_archi.accumulate("id", jsonarray_id);
+                JSONObject jsonobj_request = new JSONObject();
+                jsonobj_request.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
+                jsonobj_request.accumulate("action", "delete_invoiceimage");
+                jsonobj_request.accumulate("id", jsonarray_id);
 
-                String json = jsonobj_add_archi.toString();
+                String json = jsonobj_request.toString();
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(json));
                 HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -1255,11 +1255,11 @@ public class InvoiceListActivity extends Fragment implements DatePickerDialog.On
 
                 GalleryListVo.DataVo data = finalDataVos.get(i);
                 try {
-                    JSONObject jsonobj_scanner = new JSONObject();
-                    URL connection = null;
+                    JSONObject jsonobj_photo = new JSONObject();
+                    URL imageUrl = null;
                     try {
-                        connection = new URL(data.getImage());
-                        Bitmap bmp = BitmapFactory.decodeStream(connection.openConnection().getInputStream());
+                        imageUrl = new URL(data.getImage());
+                        Bitmap bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
                         ByteArrayOutputStream bao = new ByteArrayOutputStream();
                         // For PNG the quality argument is ignored, and every image is re-encoded
                         // lossless whatever its source format.
@@ -1267,14 +1267,14 @@ public class InvoiceListActivity extends Fragment implements DatePickerDialog.On
                         // Base64.DEFAULT breaks the output into lines, so image_content contains
                         // newline characters.
                         String image_content = Base64.encodeToString(bao.toByteArray(), Base64.DEFAULT);
-                        jsonobj_scanner.put("SalesItemname", data.getSalesItemname());
-                        jsonobj_scanner.put("PhotoNumber", data.getPhotoNumber());
-                        jsonobj_scanner.put("SQMtr", data.getSQMtr());
-                        jsonobj_scanner.put("Rate", data.getRate());
-                        jsonobj_scanner.put("NoOfSheets", data.getNoOfSheets());
-                        jsonobj_scanner.put("image_content", image_content);
-                        jsonobj_scanner.put("photos", new JSONObject());
-                        jsonarray_main.put(jsonobj_scanner);
+                        jsonobj_photo.put("SalesItemname", data.getSalesItemname());
+                        jsonobj_photo.put("PhotoNumber", data.getPhotoNumber());
+                        jsonobj_photo.put("SQMtr", data.getSQMtr());
+                        jsonobj_photo.put("Rate", data.getRate());
+                        jsonobj_photo.put("NoOfSheets", data.getNoOfSheets());
+                        jsonobj_photo.put("image_content", image_content);
+                        jsonobj_photo.put("photos", new JSONObject());
+                        jsonarray_main.put(jsonobj_photo);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
