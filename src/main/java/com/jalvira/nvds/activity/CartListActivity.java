@@ -737,9 +737,9 @@ public class CartListActivity extends AppCompatActivity implements OnCompleteLis
             } else if (requestCode == WsRequestCode.REQUEST_CODE_CHECK_OUT) {
                 // Status 410 means the body is a CheckOutVo carrying per-item size data.
                 if (baseVo.getStatus_code() == WsStatusCode.STATUS_CODE_410) {
-                    CheckOutVo updateCartVo = (CheckOutVo) baseVo;
-                    if (updateCartVo != null) {
-                        generateErrorMessage(updateCartVo.getData());
+                    CheckOutVo checkOutVo = (CheckOutVo) baseVo;
+                    if (checkOutVo != null) {
+                        generateErrorMessage(checkOutVo.getData());
                     } else {
                         Toast.makeText(this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT).show();
                     }

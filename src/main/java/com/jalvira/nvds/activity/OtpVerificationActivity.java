@@ -150,8 +150,8 @@ public class OtpVerificationActivity extends PermissionBaseActivity implements V
                 "user_type", ""));
         map.put("type_id", AppSetting.getString(this,
                 "user_id", ""));
-        Call<BaseVo> ideaCall = ApiClient.getApiService().sendTokenToServer(map);
-        ideaCall.enqueue(new Callback<BaseVo>() {
+        Call<BaseVo> tokenCall = ApiClient.getApiService().sendTokenToServer(map);
+        tokenCall.enqueue(new Callback<BaseVo>() {
             @Override
             public void onResponse(Call<BaseVo> call, Response<BaseVo> response) {
                 DialogUtil.dismissProgressDialog();

@@ -173,23 +173,23 @@ public class PassWordActivity extends AppCompatActivity implements View.OnClickL
             HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpPost httpPost = new HttpPost(urls[0]);
-                JSONObject schedule_id_object = new JSONObject();
+                JSONObject requestJson = new JSONObject();
                 // Each key is added once to a fresh object, so accumulate stores a single value,
                 // not an array.
-                schedule_id_object.accumulate("auth_token",
+                requestJson.accumulate("auth_token",
                         AppSetting.getString(PassWordActivity.this, "auth_token",
                                 ""));
-                schedule_id_object.accumulate("action",
+                requestJson.accumulate("action",
                         "login_password_validate");
-                schedule_id_object.accumulate("user_type",
+                requestJson.accumulate("user_type",
                         AppSetting.getString(PassWordActivity.this,
                                 "user_type", ""));
-                schedule_id_object.accumulate("user_id",
+                requestJson.accumulate("user_id",
                         AppSetting.getString(PassWordActivity.this,
                                 "user_id", ""));
-                schedule_id_object.accumulate("password",
+                requestJson.accumulate("password",
                         edtPassword.getText().toString().trim());
-                String json = schedule_id_object
+                String json = requestJson
                         .toString();
 
 

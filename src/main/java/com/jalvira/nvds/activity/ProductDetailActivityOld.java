@@ -210,8 +210,8 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String, Object>>() {
             }.getType();
-            HashMap<String, Object> map3 = gson.fromJson(json, type);
-            for (Map.Entry<String, Object> entry : map3.entrySet()) {
+            HashMap<String, Object> subUserRights = gson.fromJson(json, type);
+            for (Map.Entry<String, Object> entry : subUserRights.entrySet()) {
                 if (entry.getKey().equals("218")) {
                     if (entry.getValue().equals("0")) {
                         tvAddToCart.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import java.io.IOException;
  */
 public class ProductImageZoomActivity extends AppCompatActivity {
 
-    private ImageView Share;
+    private ImageView imgShare;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,9 +56,9 @@ public class ProductImageZoomActivity extends AppCompatActivity {
 
             // The share button stays hidden unless the caller sets the "share" extra to true.
             if (getIntent().getExtras().getBoolean("share", false)) {
-                Share = (ImageView) findViewById(R.id.Share);
-                Share.setVisibility(View.VISIBLE);
-                Share.setOnClickListener(new View.OnClickListener() {
+                imgShare = (ImageView) findViewById(R.id.Share);
+                imgShare.setVisibility(View.VISIBLE);
+                imgShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.e("TAG","image string--->"+imageUrl);

@@ -114,15 +114,15 @@ public class ViewAllFollowUpActivity extends AppCompatActivity implements OnComp
     private void getdata_today_followups() {
         isLoading = true;
 
-        List<NameValuePair> nameValuePair1 = new ArrayList<>();
-        nameValuePair1.add(new NameValuePair("auth_token", AppSetting.getString(this, "auth_token", "")));
-        nameValuePair1.add(new NameValuePair("action", "get_today_inquiry_follow_up_notes"));
-        nameValuePair1.add(new NameValuePair("start_index", pageIndex));
-        nameValuePair1.add(new NameValuePair("page_size", MAX_ITEM));
+        List<NameValuePair> nameValuePairList = new ArrayList<>();
+        nameValuePairList.add(new NameValuePair("auth_token", AppSetting.getString(this, "auth_token", "")));
+        nameValuePairList.add(new NameValuePair("action", "get_today_inquiry_follow_up_notes"));
+        nameValuePairList.add(new NameValuePair("start_index", pageIndex));
+        nameValuePairList.add(new NameValuePair("page_size", MAX_ITEM));
 
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
         // 169 is the request code for today's follow-ups
-        FormHttpCaller formHttpCaller = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePair1, WsRequestCode.REQUEST_CODE_TODAY_FOLLOW_UPS, new ResponseHandler(this));
+        FormHttpCaller formHttpCaller = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_TODAY_FOLLOW_UPS, new ResponseHandler(this));
         formHttpCaller.execute();
     }
 
