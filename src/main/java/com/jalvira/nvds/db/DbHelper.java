@@ -852,13 +852,13 @@ public class DbHelper {
 	/**
 	 * The status comes from the object, so the caller sets it to 1 to mark the thumbnail done.
 	 */
-	public long updateThumbPath(GalleryList list, String userId) {
+	public long updateThumbPath(GalleryList galleryList, String userId) {
 		ContentValues cv = new ContentValues();
-		cv.put(THUMB_PATH, list.getThumbPath());
-		cv.put(THUMB_DOWN_STATUS, list.getThumb_down_status());
+		cv.put(THUMB_PATH, galleryList.getThumbPath());
+		cv.put(THUMB_DOWN_STATUS, galleryList.getThumb_down_status());
 		return mDb.update(GALLERY_LIST, cv, USER_ID + "=? AND "
 				+ BaseColumns._ID + "=?", new String[] {
-				String.valueOf(userId), String.valueOf(list.get_Id()) });
+				String.valueOf(userId), String.valueOf(galleryList.get_Id()) });
 	}
 
 	public long updateDashboardThumbPath(GroupListVo.DataVo dataVo, String userId) {
@@ -872,14 +872,14 @@ public class DbHelper {
 		return i;
 	}
 
-	public long updateBigImgPath(GalleryList list, String userId) {
+	public long updateBigImgPath(GalleryList galleryList, String userId) {
 
 		ContentValues cv = new ContentValues();
-		cv.put(IMG_PATH, list.getImgPath());
-		cv.put(IMG_DOWN_STATUS, list.getImg_down_status());
+		cv.put(IMG_PATH, galleryList.getImgPath());
+		cv.put(IMG_DOWN_STATUS, galleryList.getImg_down_status());
 		return mDb.update(GALLERY_LIST, cv, USER_ID + "=? AND "
 				+ BaseColumns._ID + "=?", new String[] {
-				String.valueOf(userId), String.valueOf(list.get_Id()) });
+				String.valueOf(userId), String.valueOf(galleryList.get_Id()) });
 	}
 
 	public long updateDashBoardBigImgPath(GroupListVo.DataVo dataVo, String userId) {

@@ -254,9 +254,9 @@ public class DownloadService extends Service implements OnCompleteListener {
     @Override
     public void onSuccessComplete(Object response, int requestCode) {
         if (requestCode == RC_GALLARY_LIST) {
-            GalleryListDB db = (GalleryListDB) response;
+            GalleryListDB galleryListDB = (GalleryListDB) response;
             // 409 from the server: nothing more to download for this user
-            if (!db.getStatus() && db.getStatus_code() == WsStatusCode.STATUS_CODE_409) {
+            if (!galleryListDB.getStatus() && galleryListDB.getStatus_code() == WsStatusCode.STATUS_CODE_409) {
                 NatMarkApplication.setNeedToDownload(mContext, false);
                 stopThisService();
                 return;
@@ -264,15 +264,15 @@ public class DownloadService extends Service implements OnCompleteListener {
             }
             try {
                 // On an unparsable total the previously stored count is kept.
-                NatMarkApplication.setTotalImageCount(mContext, Integer.parseInt(db.getTotalRecords()));
+                NatMarkApplication.setTotalImageCount(mContext, Integer.parseInt(galleryListDB.getTotalRecords()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            if (db.getData().size() > 0) {
+            if (galleryListDB.getData().size() > 0) {
                 try {
                     openDB();
-                    for (int i = 0; i < db.getData().size(); i++) {
-                        GalleryList gal = (GalleryList) db.getData().get(i);
+                    for (int i = 0; i < galleryListDB.getData().size(); i++) {
+                        GalleryList gal = (GalleryList) galleryListDB.getData().get(i);
                         dbHelper.createGalleryList(gal, userId);
                     }
                     closeDB();
@@ -285,11 +285,11 @@ public class DownloadService extends Service implements OnCompleteListener {
             pageIndex += 1;
             NatMarkApplication.setPageIndex(mContext, pageIndex);
             openDB();
-            boolean userBool = dbHelper.checkUser(userId);
+            boolean userExist = dbHelper.checkUser(userId);
             // Stores the persisted page index, not the local field, in the user row.
             User user = new User(NatMarkApplication.getPageIndex(mContext), "", NatMarkApplication.isLastRecord(mContext), NatMarkApplication.getTotalGroup(mContext));
             // Updates the existing row for this user, or creates one on the first page.
-            if (userBool) {
+            if (userExist) {
                 dbHelper.updateUser(user, userId);
             } else {
                 dbHelper.createUser(user, userId);
@@ -317,10 +317,10 @@ public class DownloadService extends Service implements OnCompleteListener {
         // All items whose image URL ends in missing_photo.jpg share one local file. It is
         // downloaded once and then reused without a network call.
         if (gallery.getImage().endsWith("missing_photo.jpg")) {
-            File iF = new File(FileManager.createDirectory(), "missing_photo.jpg");
-            if (iF.exists()) {
+            File missingImg = new File(FileManager.createDirectory(), "missing_photo.jpg");
+            if (missingImg.exists()) {
                 openDB();
-                gallery.setThumbPath(iF.getAbsolutePath());
+                gallery.setThumbPath(missingImg.getAbsolutePath());
                 gallery.setThumb_down_status(1);
                 dbHelper.updateThumbPath(gallery, userId);
                 closeDB();
@@ -342,8 +342,8 @@ public class DownloadService extends Service implements OnCompleteListener {
                         // database or restart the chain.
                         if (!serviceRunning) return;
                         openDB();
-                        String fName = dirPath + File.separator + "missing_photo.jpg";
-                        gallery.setThumbPath(fName);
+                        String imgPath = dirPath + File.separator + "missing_photo.jpg";
+                        gallery.setThumbPath(imgPath);
                         gallery.setThumb_down_status(1);
                         dbHelper.updateThumbPath(gallery, userId);
                         closeDB();
@@ -374,8 +374,8 @@ public class DownloadService extends Service implements OnCompleteListener {
                 public void onDownloadComplete() {
                     if (!serviceRunning) return;
                     openDB();
-                    String fName1 = dirPath + File.separator + fName;
-                    gallery.setThumbPath(fName1);
+                    String imgPath = dirPath + File.separator + fName;
+                    gallery.setThumbPath(imgPath);
                     gallery.setThumb_down_status(1);
                     dbHelper.updateThumbPath(gallery, userId);
                     closeDB();
@@ -402,10 +402,10 @@ public class DownloadService extends Service implements OnCompleteListener {
         if (gallery.getImageBig().endsWith("missing_photo.jpg")) {
             // Shares the same placeholder file as the thumbnails, so a thumbnail download of it
             // also covers this case.
-            File iF = new File(FileManager.createDirectory(), "missing_photo.jpg");
-            if (iF.exists()) {
+            File missingImg = new File(FileManager.createDirectory(), "missing_photo.jpg");
+            if (missingImg.exists()) {
                 openDB();
-                gallery.setImgPath(iF.getAbsolutePath());
+                gallery.setImgPath(missingImg.getAbsolutePath());
                 gallery.setImg_down_status(1);
                 dbHelper.updateBigImgPath(gallery, userId);
                 closeDB();
@@ -426,8 +426,8 @@ public class DownloadService extends Service implements OnCompleteListener {
                         // the chain.
                         if (!serviceRunning) return;
                         openDB();
-                        String fName = dirPath + File.separator + "missing_photo.jpg";
-                        gallery.setImgPath(fName);
+                        String imgPath = dirPath + File.separator + "missing_photo.jpg";
+                        gallery.setImgPath(imgPath);
                         gallery.setImg_down_status(1);
                         dbHelper.updateBigImgPath(gallery, userId);
                         closeDB();
@@ -455,8 +455,8 @@ public class DownloadService extends Service implements OnCompleteListener {
                 public void onDownloadComplete() {
                     if (!serviceRunning) return;
                     openDB();
-                    String fName1 = dirPath + File.separator + fName;
-                    gallery.setImgPath(fName1);
+                    String imgPath = dirPath + File.separator + fName;
+                    gallery.setImgPath(imgPath);
                     gallery.setImg_down_status(1);
                     dbHelper.updateBigImgPath(gallery, userId);
                     closeDB();
