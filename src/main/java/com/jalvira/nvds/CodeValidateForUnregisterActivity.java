@@ -146,17 +146,17 @@ public class CodeValidateForUnregisterActivity extends AppCompatActivity {
 
                 HttpPost httpPost = new HttpPost(urls[0]);
                 String json = "";
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject requestJson = new JSONObject();
 
-                jsonObject1.accumulate("auth_token", AppSetting.getString(CodeValidateForUnregisterActivity.this, "auth_token", ""));
-                jsonObject1.accumulate("action", "code_validate");
-                jsonObject1.accumulate("user_type", AppSetting.getString(CodeValidateForUnregisterActivity.this, "user_type", ""));
-                jsonObject1.accumulate("user_id", AppSetting.getString(CodeValidateForUnregisterActivity.this, "user_id", ""));
+                requestJson.accumulate("auth_token", AppSetting.getString(CodeValidateForUnregisterActivity.this, "auth_token", ""));
+                requestJson.accumulate("action", "code_validate");
+                requestJson.accumulate("user_type", AppSetting.getString(CodeValidateForUnregisterActivity.this, "user_type", ""));
+                requestJson.accumulate("user_id", AppSetting.getString(CodeValidateForUnregisterActivity.this, "user_id", ""));
 
-                jsonObject1.accumulate("code", aotp_edtOTPCode.getText().toString().trim());
+                requestJson.accumulate("code", aotp_edtOTPCode.getText().toString().trim());
 
 
-                json = jsonObject1.toString();
+                json = requestJson.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(json));
