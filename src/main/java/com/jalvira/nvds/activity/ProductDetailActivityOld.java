@@ -239,8 +239,8 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
     }
 
     private void getMoreItem() {
-        Array_id.add(((GroupListVo.DataVo) dataVo).get_id());
-        Array_assign_product_id.add(Integer.valueOf(((GroupListVo.DataVo) dataVo).getProductId()));
+        Array_id.add(dataVo.get_id());
+        Array_assign_product_id.add(Integer.valueOf(dataVo.getProductId()));
 
         // Kept in a field because the share permission result and the presentation success dialog
         // both dismiss it later.
@@ -454,13 +454,13 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
         if (requestCode == ACTIVITY_PRODUCT_CARTLIST_CODE) {
 
             Uri myImageUri = null;
-            if (((GroupListVo.DataVo) dataVo).get_id() != -1) {
-                myImageUri = Uri.parse(((GroupListVo.DataVo) dataVo).getImgPath());
+            if (dataVo.get_id() != -1) {
+                myImageUri = Uri.parse(dataVo.getImgPath());
             }
             if (myImageUri != null) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, ((GroupListVo.DataVo) dataVo).getProductName());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, dataVo.getProductName());
                 shareIntent.putExtra(Intent.EXTRA_STREAM, myImageUri);
                 shareIntent.setType("image/*");
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
@@ -478,29 +478,29 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
     private void loadProductData() {
         // For example, original "A12" with quantity 5 gives "#A12 (Qty: 5 Sheets)". Selection
         // makes the TextView marquee run.
-        String productName = "#" + ((GroupListVo.DataVo) dataVo).getImage_original() + " (Qty: " + ((GroupListVo.DataVo) dataVo).getTotleQty() + " Sheets)";
+        String productName = "#" + dataVo.getImage_original() + " (Qty: " + dataVo.getTotleQty() + " Sheets)";
         tvProdctName.setText(productName);
         tvProdctName.setSelected(true);
-        tvProductShape.setText(((GroupListVo.DataVo) dataVo).getSeriesName());
+        tvProductShape.setText(dataVo.getSeriesName());
 
         // _id -1 loads the big image URL straight through Glide. Other products use the local copy
         // once downloaded, or download it first.
-        if (((GroupListVo.DataVo) dataVo).get_id() == -1) {
-            Log.e(LOGTAG, "ImagePath uri " + ((GroupListVo.DataVo) dataVo).getImageBig());
+        if (dataVo.get_id() == -1) {
+            Log.e(LOGTAG, "ImagePath uri " + dataVo.getImageBig());
             GlideApp.with(activity)
-                    .load(((GroupListVo.DataVo) dataVo).getImageBig())
+                    .load(dataVo.getImageBig())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivProductImage);
 
         } else {
-            Log.d(LOGTAG, "Large Image Url" + ((GroupListVo.DataVo) dataVo).getImageBig());
+            Log.d(LOGTAG, "Large Image Url" + dataVo.getImageBig());
             // Status 1 means getImgPath holds the file written by downloadDashBoardLargeImage.
-            if (((GroupListVo.DataVo) dataVo).getImg_down_status() == 1) {
-                GlideApp.with(activity).load(((GroupListVo.DataVo) dataVo).getImgPath()).
+            if (dataVo.getImg_down_status() == 1) {
+                GlideApp.with(activity).load(dataVo.getImgPath()).
                         diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivProductImage);
             } else {
-                downloadDashBoardLargeImage(((GroupListVo.DataVo) dataVo));
+                downloadDashBoardLargeImage(dataVo);
             }
         }
     }
@@ -515,9 +515,9 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
                 // Dealers zoom the remote big image. Every other user type gets the stored image
                 // path.
                 if (AppSetting.getString(activity, "user_type", "").equalsIgnoreCase("dealer")) {
-                    imgIntent.putExtra("product_image_url", ((GroupListVo.DataVo) dataVo).getImageBig());
+                    imgIntent.putExtra("product_image_url", dataVo.getImageBig());
                 } else {
-                    imgIntent.putExtra("product_image_url", ((GroupListVo.DataVo) dataVo).getImgPath());
+                    imgIntent.putExtra("product_image_url", dataVo.getImgPath());
                 }
                 startActivity(imgIntent);
                 break;
@@ -525,9 +525,9 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
                 Intent intent = new Intent(activity, ProductImageZoomActivity.class);
                 intent.putExtra("share", false);
                 if (AppSetting.getString(activity, "user_type", "").equalsIgnoreCase("dealer")) {
-                    intent.putExtra("product_image_url", ((GroupListVo.DataVo) dataVo).getImageBig());
+                    intent.putExtra("product_image_url", dataVo.getImageBig());
                 } else {
-                    intent.putExtra("product_image_url", ((GroupListVo.DataVo) dataVo).getImgPath());
+                    intent.putExtra("product_image_url", dataVo.getImgPath());
                 }
                 startActivity(intent);
 
@@ -540,7 +540,7 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
                     DialogFragment df = (DialogFragment) prev;
                     df.dismiss();
                 }
-                ProductAddCartFragment fragment = ProductAddCartFragment.newInstance(((GroupListVo.DataVo) dataVo));
+                ProductAddCartFragment fragment = ProductAddCartFragment.newInstance(dataVo);
                 // Lets the dialog call actionCartUpdate so the badge refreshes after a change.
                 fragment.setmOnCartUpdateListener(this);
                 fragment.show(fm, "fragment_product_cart");
@@ -548,7 +548,7 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
                 break;
             case R.id.apd_ivProductInfo:
                 Intent shareIntent = new Intent(activity, UpdateGroupInfoActivity.class);
-                shareIntent.putExtra("product_data", ((GroupListVo.DataVo) dataVo));
+                shareIntent.putExtra("product_data", dataVo);
                 startActivity(shareIntent);
                 break;
 
@@ -587,7 +587,7 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
     private void activityfinish() {
         Intent intent = new Intent();
         intent.putExtra("product_data_position", itemPosition);
-        intent.putExtra("product_data", ((GroupListVo.DataVo) dataVo));
+        intent.putExtra("product_data", dataVo);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -637,7 +637,7 @@ public class ProductDetailActivityOld extends PermissionBaseActivity implements 
 
                 // Loads through the dataVo field. When called from loadProductData, this is the
                 // same object as data, which was just updated.
-                GlideApp.with(activity).load("file://" + ((GroupListVo.DataVo) dataVo).getImgPath())
+                GlideApp.with(activity).load("file://" + dataVo.getImgPath())
                         .into(ivProductImage);
             }
 
