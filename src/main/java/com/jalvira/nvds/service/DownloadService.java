@@ -272,7 +272,7 @@ public class DownloadService extends Service implements OnCompleteListener {
                 try {
                     openDB();
                     for (int i = 0; i < galleryListDB.getData().size(); i++) {
-                        GalleryList gal = (GalleryList) galleryListDB.getData().get(i);
+                        GalleryList gal = galleryListDB.getData().get(i);
                         dbHelper.createGalleryList(gal, userId);
                     }
                     closeDB();
