@@ -53,6 +53,7 @@ import com.jalvira.nvds.assign_new_group.AssignToPresentationSharedActivity;
 import com.jalvira.nvds.assign_new_group.ProductDetailActivity;
 import com.jalvira.nvds.assign_new_group.SubUserAssignActivity;
 import com.jalvira.nvds.constants.Constant;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.db.DbHelper;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
@@ -509,7 +510,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
             pParams.add(new NameValuePair("filter_by_qty", filter_qty));
 
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-            FormHttpCaller pCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, pParams, 103, new ResponseHandler(AssignNewGroupFragment.this));
+            FormHttpCaller pCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, pParams, WsRequestCode.REQUEST_CODE_GROUP_LIST, new ResponseHandler(AssignNewGroupFragment.this));
             pCaller.execute();
         } else {
             isLoading = true;
@@ -522,7 +523,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
             pParams.add(new NameValuePair("page_size", MAX_ITEM));
             pParams.add(new NameValuePair("filter_by_qty", filter_qty));
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-            FormHttpCaller pCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, pParams, 103, new ResponseHandler(AssignNewGroupFragment.this));
+            FormHttpCaller pCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, pParams, WsRequestCode.REQUEST_CODE_GROUP_LIST, new ResponseHandler(AssignNewGroupFragment.this));
             pCaller.execute();
         }
     }
@@ -556,7 +557,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
                     pParams.add(new NameValuePair("search", searchText));
                 }
                 CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-                FormHttpCaller pCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, pParams, 103, new ResponseHandler(AssignNewGroupFragment.this));
+                FormHttpCaller pCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, pParams, WsRequestCode.REQUEST_CODE_GROUP_LIST, new ResponseHandler(AssignNewGroupFragment.this));
                 pCaller.execute();
 
             }
@@ -582,7 +583,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
                     pParams.add(new NameValuePair("search_term", searchText));
                 }
                 CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-                FormHttpCaller pCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, pParams, 103, new ResponseHandler(AssignNewGroupFragment.this));
+                FormHttpCaller pCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, pParams, WsRequestCode.REQUEST_CODE_GROUP_LIST, new ResponseHandler(AssignNewGroupFragment.this));
                 pCaller.execute();
 
             } else {
@@ -991,7 +992,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
     @Override
     public void onSuccessComplete(Object pObject, int pWsId) {
         CommonUtil.dismissProgressDialog();
-        if (pWsId == 103) {
+        if (pWsId == WsRequestCode.REQUEST_CODE_GROUP_LIST) {
             isLoading = false;
             GroupListVo vo = (GroupListVo) pObject;
             // pageIndex counts pages received and is sent as start_index, so it is a page number,
@@ -1027,7 +1028,7 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
     public void onFailComplete(Object pObject, int pWsId) {
         isLoading = false;
         CommonUtil.dismissProgressDialog();
-        if (pWsId == 103) {
+        if (pWsId == WsRequestCode.REQUEST_CODE_GROUP_LIST) {
             BaseVo vo = (BaseVo) pObject;
             // Authentication errors show nothing here.
             if (Util.isAuthenticationError(mContect, vo.getStatus_code())) {

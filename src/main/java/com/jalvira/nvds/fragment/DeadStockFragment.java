@@ -35,6 +35,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.activity.HomeActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.dead_stock.dead_stock_data_adpter;
 import com.jalvira.nvds.dead_stock.dead_stock_data_adpter.OnItemLongClickListner;
@@ -342,7 +343,7 @@ public class DeadStockFragment extends Fragment implements
 		// Request code 168 routes the response to the matching case in onSuccessComplete.
 		new FormHttpCaller(getActivity(), WsUrl.Base_URL,
 				APIType.METHOD_POST, params,
-				168,
+				WsRequestCode.REQUEST_CODE_DEADSTOCK_DATA,
 				new ResponseHandler(DeadStockFragment.this)).execute();
 	}
 
@@ -361,7 +362,7 @@ public class DeadStockFragment extends Fragment implements
 	public void onSuccessComplete(Object response, int responseCode) {
 		CommonUtil.dismissProgressDialog();
 		switch (responseCode) {
-		case 168:
+		case WsRequestCode.REQUEST_CODE_DEADSTOCK_DATA:
 			isLoading = false;
 			dead_stock_data_model core_presentations = (dead_stock_data_model) response;
 			// The page counter is advanced before the check, so 1 means this is the first page of

@@ -25,6 +25,7 @@ import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.DiscussionListAdapter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -192,7 +193,7 @@ public class DiscussionFragment extends Fragment implements OnCompleteListener {
 		CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
 		new FormHttpCaller(getActivity(), WsUrl.Base_URL,
 				APIType.METHOD_POST, params,
-				109,
+				WsRequestCode.REQUEST_CODE_DISCUSSION_LIST,
 				new ResponseHandler(DiscussionFragment.this)).execute();
 	}
 
@@ -215,7 +216,7 @@ public class DiscussionFragment extends Fragment implements OnCompleteListener {
 			CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
 			new FormHttpCaller(getActivity(), WsUrl.Base_URL,
 					APIType.METHOD_POST, params,
-					109,
+					WsRequestCode.REQUEST_CODE_DISCUSSION_LIST,
 					new ResponseHandler(DiscussionFragment.this)).execute();
 		} else {
 			Toast.makeText(getActivity(), "Invalid Search", Toast.LENGTH_SHORT)
@@ -226,7 +227,7 @@ public class DiscussionFragment extends Fragment implements OnCompleteListener {
 	@Override
 	public void onSuccessComplete(Object response, int responseCode) {
 		switch (responseCode) {
-		case 109:
+		case WsRequestCode.REQUEST_CODE_DISCUSSION_LIST:
 			isLoading = false;
 			DiscussionVo discussionVo = (DiscussionVo) response;
 			pageIndex++;

@@ -27,6 +27,7 @@ import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.GalleryListAdapter;
 import com.jalvira.nvds.application.NatMarkApplication;
 import com.jalvira.nvds.assign_new_group.ProductDetailActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.db.DbHelper;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
@@ -288,7 +289,7 @@ public class GalleryListFragment extends Fragment implements OnCompleteListener,
             listParams.add(new NameValuePair("dealer_id", mDealerId));
         }
         // Request code 118 must match the checks in onSuccessComplete and onFailComplete.
-        FormHttpCaller caller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, listParams, 118, new ResponseHandler(this));
+        FormHttpCaller caller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, listParams, WsRequestCode.REQUEST_CODE_GALLERY_LIST, new ResponseHandler(this));
         caller.execute();
     }
 
@@ -369,7 +370,7 @@ public class GalleryListFragment extends Fragment implements OnCompleteListener,
 
     @Override
     public void onSuccessComplete(Object response, int WsResponseCode) {
-        if (WsResponseCode == 118) {
+        if (WsResponseCode == WsRequestCode.REQUEST_CODE_GALLERY_LIST) {
             tvLoading.setVisibility(View.GONE);
             isLoading = false;
             GalleryListVo dataListVo = (GalleryListVo) response;
@@ -398,7 +399,7 @@ public class GalleryListFragment extends Fragment implements OnCompleteListener,
         isLoading = false;
         CommonUtil.dismissProgressDialog();
         tvLoading.setVisibility(View.GONE);
-        if (WsResponseCode == 118) {
+        if (WsResponseCode == WsRequestCode.REQUEST_CODE_GALLERY_LIST) {
             BaseVo baseVo = (BaseVo) response;
             // No toast is shown when the status code counts as an authentication error.
             if (!Util.isAuthenticationError(requireContext(), baseVo.getStatus_code())) {

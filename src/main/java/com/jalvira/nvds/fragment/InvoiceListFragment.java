@@ -24,6 +24,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.GroupListAdapter;
 import com.jalvira.nvds.adapter.InvoiceListAdapter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -159,13 +160,13 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
             listParams.add(new NameValuePair("dealer_id", mDealerId));
         }
         // Request code 119 must match the checks in the response callbacks.
-        FormHttpCaller caller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, listParams, 119, new ResponseHandler(this));
+        FormHttpCaller caller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, listParams, WsRequestCode.REQUEST_CODE_INVOICE_LIST, new ResponseHandler(this));
         caller.execute();
     }
 
     @Override
     public void onSuccessComplete(Object response, int WsResponseCode) {
-        if (WsResponseCode == 119) {
+        if (WsResponseCode == WsRequestCode.REQUEST_CODE_INVOICE_LIST) {
             isLoading = false;
             tvLoading.setVisibility(View.GONE);
             InvoiceListVo dataListVo = (InvoiceListVo) response;
@@ -195,7 +196,7 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
         isLoading = false;
         CommonUtil.dismissProgressDialog();
         tvLoading.setVisibility(View.GONE);
-        if (WsResponseCode == 119) {
+        if (WsResponseCode == WsRequestCode.REQUEST_CODE_INVOICE_LIST) {
             BaseVo baseVo = (BaseVo) response;
             if (!Util.isAuthenticationError(mContect, baseVo.getStatus_code())) {
                 String errorMessage = null;

@@ -37,6 +37,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.activity.HomeActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -489,7 +490,7 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
 
         // 161 must match the request code checked in onSuccessComplete.
         FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(),
-                WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs, 161, new ResponseHandler(this));
+                WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs, WsRequestCode.REQUEST_CODE_LOYALTY_POINTS, new ResponseHandler(this));
 
         formHttpCaller.execute();
     }
@@ -499,7 +500,7 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
     {
         CommonUtil.dismissProgressDialog();
 
-        if (request_code == 161)
+        if (request_code == WsRequestCode.REQUEST_CODE_LOYALTY_POINTS)
         {
             isLoading = false;
             loyalty_point_history_model pointHistoryModel = (loyalty_point_history_model) obj;

@@ -46,6 +46,7 @@ import com.jalvira.nvds.activity.HomeActivity;
 import com.jalvira.nvds.adapter.OrderFormAdapter;
 import com.jalvira.nvds.adapter.StatusAdapter;
 import com.jalvira.nvds.constants.OrderListType;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -284,7 +285,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
 
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         FormHttpCaller formHttpCaller = new FormHttpCaller(
-                getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, 112, new ResponseHandler(this));
+                getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, WsRequestCode.REQUEST_CODE_STATUS_SYN, new ResponseHandler(this));
         formHttpCaller.execute();
     }
 
@@ -309,7 +310,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
 
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         FormHttpCaller formHttpCaller = new FormHttpCaller(
-                getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, 113, new ResponseHandler(this));
+                getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, WsRequestCode.REQUEST_CODE_ORDET_LIST, new ResponseHandler(this));
         formHttpCaller.execute();
     }
 
@@ -319,7 +320,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
         // Status sync result. A status matching prviousStatusId is selected and scrolled into
         // view. With no match, or no previous id, the first status is used instead. An empty or
         // missing list only shows an error toast and loads no orders.
-        if (which_url == 112) {
+        if (which_url == WsRequestCode.REQUEST_CODE_STATUS_SYN) {
             StatusSynVo statusSynVo = (StatusSynVo) data;
             if (statusSynVo.getData() != null && statusSynVo.getData().size() > 0) {
                 List<StatusSynVo.DataVo> statusSynList = statusSynVo.getData();
@@ -353,7 +354,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
             } else {
                 Toast.makeText(getActivity(), getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT).show();
             }
-        } else if (which_url == 113) {
+        } else if (which_url == WsRequestCode.REQUEST_CODE_ORDET_LIST) {
             // pageIndex is raised before manageOrderList runs. That method reads pageIndex == 1
             // to mean "first page of a new list", so moving this line breaks the reset.
             isLoading = false;
@@ -394,7 +395,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
             }
 
 
-        } else if (which_url == 115 || which_url == 117) {
+        } else if (which_url == WsRequestCode.REQUEST_CODE_ORDER_CONFIRM || which_url == WsRequestCode.REQUEST_CODE_RATE_CONFIRM) {
 
             // After a confirm or rate update, paging is reset and the list for the current status
             // is reloaded from the start.
@@ -581,7 +582,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
             Log.e("TAG", "name value paire------->" + params);
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
             FormHttpCaller formHttpCaller = new FormHttpCaller(
-                    getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, 115, new ResponseHandler(this));
+                    getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, WsRequestCode.REQUEST_CODE_ORDER_CONFIRM, new ResponseHandler(this));
             formHttpCaller.execute();
         }
     }
@@ -600,7 +601,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
             params.add(new NameValuePair("confirm_inquiry", jsonData));
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
             FormHttpCaller formHttpCaller = new FormHttpCaller(
-                    getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, 117, new ResponseHandler(this));
+                    getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, WsRequestCode.REQUEST_CODE_RATE_CONFIRM, new ResponseHandler(this));
             formHttpCaller.execute();
         }
     }

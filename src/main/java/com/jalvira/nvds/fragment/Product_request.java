@@ -24,6 +24,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.activity.CartListActivity;
 import com.jalvira.nvds.activity.HomeActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -175,7 +176,7 @@ public class Product_request extends Fragment implements OnCompleteListener {
         // 163 is the task code that onSuccessComplete checks. Both places must change together, or
         // the result is ignored.
         FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs,
-                163, new ResponseHandler(this));
+                WsRequestCode.REQUEST_CODE_PRODUCT_REQUEST, new ResponseHandler(this));
         formHttpCaller.execute();
     }
 
@@ -183,7 +184,7 @@ public class Product_request extends Fragment implements OnCompleteListener {
     public void onSuccessComplete(Object result, int taskcode) {
 
         //product_request
-        if (taskcode == 163) {
+        if (taskcode == WsRequestCode.REQUEST_CODE_PRODUCT_REQUEST) {
             // This cast relies on the handler delivering a product_request_main_model for task
             // code 163.
             product_request_main_model data_model = (product_request_main_model) result;

@@ -31,6 +31,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.activity.CartListActivity;
 import com.jalvira.nvds.activity.HomeActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -307,7 +308,7 @@ public class Promotional_material_request extends Fragment implements OnComplete
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // Request code 162 is what onSuccessComplete matches to accept the result.
         final FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL,
-                APIType.METHOD_POST, nameValuePairList, 162, new ResponseHandler(this));
+                APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_PROMOTIONAL_REQUEST, new ResponseHandler(this));
         httpCaller.execute();
 
     }
@@ -315,7 +316,7 @@ public class Promotional_material_request extends Fragment implements OnComplete
     @Override
     public void onSuccessComplete(Object object, int requestCode) {
         CommonUtil.dismissProgressDialog();
-        if (requestCode == 162) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_PROMOTIONAL_REQUEST) {
             isLoading = false;
             Promotional_request_model promotional_request_model = (Promotional_request_model) object;
             // The counter is raised before the check below, so pageIndex 1 means the first page,

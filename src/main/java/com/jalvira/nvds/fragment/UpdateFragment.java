@@ -19,6 +19,7 @@ import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.UpdatesListAdapter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -112,14 +113,14 @@ public class UpdateFragment extends Fragment implements OnCompleteListener {
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         final FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(),
                 WsUrl.Base_URL, APIType.METHOD_POST,
-                nameValuePairArrayList, 116,
+                nameValuePairArrayList, WsRequestCode.REQUEST_CODE_UPDATES_LIST,
                 new ResponseHandler(this));
         formHttpCaller.execute();
     }
 
     @Override
     public void onSuccessComplete(Object object, int requestCode) {
-        if (requestCode== 116){
+        if (requestCode== WsRequestCode.REQUEST_CODE_UPDATES_LIST){
             isLoading = false;
             UpdatesVo updatesVo=(UpdatesVo)object;
             // The counter is raised before the check below, so pageIndex 1 marks the first page,
