@@ -39,6 +39,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.DealerListAdapter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -311,7 +312,7 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
         params.add(new NameValuePair("page_size", MAX_ITEM));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
-                params, 109, new ResponseHandler(this)).execute();
+                params, WsRequestCode.REQUEST_CODE_DISCUSSION_LIST, new ResponseHandler(this)).execute();
     }
 
     private void loadSearchDataSet() {
@@ -328,7 +329,7 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
             params.add(new NameValuePair("page_size", MAX_ITEM));
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
             new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
-                    params, 109, new ResponseHandler(this)).execute();
+                    params, WsRequestCode.REQUEST_CODE_DISCUSSION_LIST, new ResponseHandler(this)).execute();
         } else Toast.makeText(getActivity(), "Invalid Search", Toast.LENGTH_SHORT).show();
     }
 
@@ -348,7 +349,7 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
             params.add(new NameValuePair("group_id", generatedProductId));
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
             new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
-                    params, 114, new ResponseHandler(this)).execute();
+                    params, WsRequestCode.REQUEST_CODE_GROUP_ASSIGN, new ResponseHandler(this)).execute();
         }
     }
 
@@ -382,7 +383,7 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
 
     @Override
     public void onSuccessComplete(Object data, int taskCode) {
-        if (taskCode == 109) {
+        if (taskCode == WsRequestCode.REQUEST_CODE_DISCUSSION_LIST) {
             isLoading = false;
             DiscussionVo dealerVo = (DiscussionVo) data;
             // pageIndex goes up before the check below, so a value of 1 means the first page just
@@ -402,7 +403,7 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
                 dealerListAdapter.setItems(dealerVo.getData());
                 dealerList.addAll(dealerVo.getData());
             }
-        } else if (taskCode == 114) {
+        } else if (taskCode == WsRequestCode.REQUEST_CODE_GROUP_ASSIGN) {
             BaseVo baseVo = (BaseVo) data;
             // A non-empty error text wins over the message.
             String msg = (baseVo.getError() != null && baseVo.getError().length() > 0) ? baseVo.getError() : baseVo.getMessage();
@@ -412,7 +413,7 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
             }
             dismiss();
         }
-        else if (taskCode == 125) {
+        else if (taskCode == WsRequestCode.REQUEST_CODE_INQUIRY_ASSIGN_DEALER) {
             Toast.makeText(getActivity(), "Successfully assign", Toast.LENGTH_SHORT).show();
         }
         Log.e("TAG","that is call-----onsuccess---->");
