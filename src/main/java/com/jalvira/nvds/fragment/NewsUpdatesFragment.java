@@ -24,6 +24,7 @@ import com.jalvira.nvds.activity.CartListActivity;
 import com.jalvira.nvds.activity.HomeActivity;
 import com.jalvira.nvds.architect_login.ArchitectHomepageActivity;
 import com.jalvira.nvds.common.GlideApp;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.publicApp.api.PublicApiClient;
 import com.jalvira.nvds.publicApp.model.Updates;
 import com.jalvira.nvds.publicApp.model.request.ActionToken;
@@ -162,7 +163,7 @@ public class NewsUpdatesFragment extends Fragment {
                 if (response.code() == 200) {
 
                     if (response.body() != null) {
-                        if (response.body().getResponseCode() == 200) {
+                        if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200) {
 
                             if (response.body().getSuccess()) {
                                 // Clearing first means a repeated load replaces rows instead of

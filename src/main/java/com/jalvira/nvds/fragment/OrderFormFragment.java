@@ -47,6 +47,7 @@ import com.jalvira.nvds.adapter.OrderFormAdapter;
 import com.jalvira.nvds.adapter.StatusAdapter;
 import com.jalvira.nvds.constants.OrderListType;
 import com.jalvira.nvds.constants.WsRequestCode;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -513,7 +514,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
         BaseVo vo = (BaseVo) data;
         if (Util.isAuthenticationError(getActivity(), vo.getStatus_code())) {
 
-        } else if (vo.getStatus_code() == 409) {
+        } else if (vo.getStatus_code() == WsStatusCode.STATUS_CODE_409) {
             OrderFormAdapter adapter = (OrderFormAdapter) mOrderList.getAdapter();
             if (statusSynDataItem != null) {
                 String nextStatusId = statusSynDataItem.getStatusId();
