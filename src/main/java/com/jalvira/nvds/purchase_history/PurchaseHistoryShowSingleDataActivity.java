@@ -110,8 +110,7 @@ public class PurchaseHistoryShowSingleDataActivity extends PermissionBaseActivit
     String userId;
 
     /**
-     * Same value as case 123 in onRequestPermissionsResult. Changing one without the other drops
-     * the share after a grant.
+     * onRequestPermissionsResult matches this code to repeat the share after a grant.
      */
     public static final int MY_PERMISSIONS_REQUEST_READ_CONTECT = 123;
 
@@ -578,7 +577,7 @@ public class PurchaseHistoryShowSingleDataActivity extends PermissionBaseActivit
         switch (requestCode) {
             // Only the contacts request is handled here. On a grant it repeats the share from the
             // more menu and dismisses that menu.
-            case 123: {
+            case MY_PERMISSIONS_REQUEST_READ_CONTECT: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ArrayList<ShareImageData> shareImageData = new ArrayList<>();
                     shareImageData.add(new ShareImageData((dataVo.getPhotoNumber()),
