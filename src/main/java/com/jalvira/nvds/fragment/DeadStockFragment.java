@@ -443,7 +443,7 @@ public class DeadStockFragment extends Fragment implements
 			List<DataVo> selected = asList(mAssignGroupList);
 			if (selected != null) { 
 				for (int i = 0; i < selected.size(); i++) {
-					DataVo serviceReportModal = (DataVo) selected
+					DataVo serviceReportModal = selected
 							.get(i);
 					Log.e("TAG", "id--->"+serviceReportModal.getDead_stock_id());
 					jsonArray.put(Integer.valueOf(serviceReportModal.getDead_stock_id()));
