@@ -127,7 +127,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
     private OrderListManageVo orderListmanageVo;
     private Dialog dialog, dlg_reject, req_dialog;
     private String edit_inq_id, edit_quo, edit_rate;
-    private String del_inquire_id, del_type, del_id, del_comment;
+    private String del_inquire_id, comment_type, comment_id, comment_text;
     private String order_id;
     /**
      * Order ids sent when the whole order is cancelled. It is replaced by the adapter's list on
@@ -454,14 +454,14 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
         // with 1 each give the headers 1, 2 and 3.
         int orderCount = 0;
         for (String key : itemMap.keySet()) {
-            OrderListItemMapVo mView = itemMap.get(key);
+            OrderListItemMapVo mapVo = itemMap.get(key);
             OrderListItemVo vo = new OrderListItemVo();
-            orderCount += mView.getTotalOrder();
-            vo.setOrderDetail(mView, 0, orderCount);
+            orderCount += mapVo.getTotalOrder();
+            vo.setOrderDetail(mapVo, 0, orderCount);
             listItems.add(vo);
-            if (mView.isExpanded()) {
-                List<OrderListVo.DataVo> datas = mView.getOrderItemDatVo();
-                final int dataSize = mView.getOrderItemDatVo().size();
+            if (mapVo.isExpanded()) {
+                List<OrderListVo.DataVo> datas = mapVo.getOrderItemDatVo();
+                final int dataSize = mapVo.getOrderItemDatVo().size();
                 int i = 0;
                 for (OrderListVo.DataVo data : datas) {
                     // The counter is raised before the comparison, so only the last product of a
@@ -791,8 +791,8 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
         dialog.setCancelable(false);
         dialog.show();
 
-        del_type = type;
-        del_id = id;
+        comment_type = type;
+        comment_id = id;
         TextView txt_update = (TextView) dialog.findViewById(R.id.txt_update);
         TextView txt_cancle = (TextView) dialog.findViewById(R.id.txt_cancle);
         EditText edt_comment = (EditText) dialog.findViewById(R.id.edt_comment);
@@ -803,7 +803,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
         txt_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                del_comment = edt_comment.getText().toString().trim();
+                comment_text = edt_comment.getText().toString().trim();
                 Share.hideKeyboardFrom(getActivity(), edt_comment);
                 new HttpAsyncTask_UpdateComment().execute(WsUrl.Base_URL);
             }
@@ -1171,7 +1171,7 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
     private class HttpAsyncTask_UpdateComment extends AsyncTask<String, Void, String> {
 
         /**
-         * Sends the trimmed comment for del_type and del_id. On success the alert always reads
+         * Sends the trimmed comment for comment_type and comment_id. On success the alert always reads
          * "Updated" instead of the server message.
          */
         Boolean get_responce = false;
@@ -1202,9 +1202,9 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
 
                 jsonObject.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
                 jsonObject.accumulate("action", "update_comment");
-                jsonObject.accumulate("type", del_type);
-                jsonObject.accumulate("id", del_id);
-                jsonObject.accumulate("remarks", del_comment);
+                jsonObject.accumulate("type", comment_type);
+                jsonObject.accumulate("id", comment_id);
+                jsonObject.accumulate("remarks", comment_text);
                 // 4. convert JSONObject to JSON to String
                 json = jsonObject.toString();
 
@@ -1292,15 +1292,15 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
      */
     private JSONArray jsoncart() {
         JSONArray cart_array = new JSONArray();
-        JSONArray imgArray = new JSONArray();
+        JSONArray reasonArray = new JSONArray();
         for (int i = 0; i < Share.array_assign_sub_user_request.size(); i++) {
-            imgArray.put(Share.array_assign_sub_user_request.get(i));
+            reasonArray.put(Share.array_assign_sub_user_request.get(i));
         }
         try {
             JSONObject obj = new JSONObject();
             obj.put("order_id", order_id);
             obj.put("status_id", status_id);
-            obj.put("reason", imgArray);
+            obj.put("reason", reasonArray);
             cart_array.put(obj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1314,16 +1314,16 @@ public class OrderFormFragment extends Fragment implements OnCompleteListener,
      */
     private JSONArray jsoncartfull() {
         JSONArray cart_array = new JSONArray();
-        JSONArray imgArray = new JSONArray();
+        JSONArray reasonArray = new JSONArray();
         for (int i = 0; i < Share.array_assign_sub_user_request.size(); i++) {
-            imgArray.put(Share.array_assign_sub_user_request.get(i));
+            reasonArray.put(Share.array_assign_sub_user_request.get(i));
         }
         for (int i = 0; i < array_order_id_list.size(); i++) {
             try {
                 JSONObject object = new JSONObject();
                 object.put("order_id", array_order_id_list.get(i));
                 object.put("status_id", status_id);
-                object.put("reason", imgArray);
+                object.put("reason", reasonArray);
                 cart_array.put(object);
             } catch (JSONException e) {
                 e.printStackTrace();
