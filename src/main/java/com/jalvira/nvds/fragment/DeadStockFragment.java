@@ -234,8 +234,8 @@ public class DeadStockFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 				// Sends the ids of the currently selected items. See HttpAsyncTaskDeleteDeadStock.
-				HttpAsyncTaskDeleteDeadStock getMessages = new HttpAsyncTaskDeleteDeadStock();  
-				getMessages.execute(new String[] {WsUrl.Base_URL});
+				HttpAsyncTaskDeleteDeadStock deleteTask = new HttpAsyncTaskDeleteDeadStock();  
+				deleteTask.execute(new String[] {WsUrl.Base_URL});
 			}
 		});
 	}
@@ -364,23 +364,23 @@ public class DeadStockFragment extends Fragment implements
 		switch (responseCode) {
 		case WsRequestCode.REQUEST_CODE_DEADSTOCK_DATA:
 			isLoading = false;
-			dead_stock_data_model core_presentations = (dead_stock_data_model) response;
+			dead_stock_data_model deadStockModel = (dead_stock_data_model) response;
 			// The page counter is advanced before the check, so 1 means this is the first page of
 			// the current query. That page replaces the items, and later pages go through
 			// setItems.
 			pageIndex++;
 			// For example, 7 rows (fewer than 10) stops paging. Exactly 10 rows lets one more
 			// request go out, and that request may return nothing.
-			if (MAX_ITEM > core_presentations.getData().size()) {
+			if (MAX_ITEM > deadStockModel.getData().size()) {
 				moreItemLoad = false;
 			}
 			dead_stock_data_adpter collectionAdapter = (dead_stock_data_adpter) rv_dead_stock_list
 					.getAdapter();
 			if (collectionAdapter != null && pageIndex == 1) {
 				collectionAdapter
-						.setAllItems(core_presentations.getData());
+						.setAllItems(deadStockModel.getData());
 			} else if (collectionAdapter != null) {
-				collectionAdapter.setItems(core_presentations.getData());
+				collectionAdapter.setItems(deadStockModel.getData());
 			}
 			break;
 		}
@@ -443,10 +443,10 @@ public class DeadStockFragment extends Fragment implements
 			List<DataVo> selected = asList(mAssignGroupList);
 			if (selected != null) { 
 				for (int i = 0; i < selected.size(); i++) {
-					DataVo serviceReportModal = selected
+					DataVo item = selected
 							.get(i);
-					Log.e("TAG", "id--->"+serviceReportModal.getDead_stock_id());
-					jsonArray.put(Integer.valueOf(serviceReportModal.getDead_stock_id()));
+					Log.e("TAG", "id--->"+item.getDead_stock_id());
+					jsonArray.put(Integer.valueOf(item.getDead_stock_id()));
 				}
 			}
 			CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
@@ -518,8 +518,8 @@ public class DeadStockFragment extends Fragment implements
 					result = Share.convertInputStreamToString(inputStream);
 					JSONObject responseObject = new JSONObject(result);
 					// response_code is compared as a string, not a number.
-					String serviceid = responseObject.getString("response_code");
-					if (serviceid.equals("200")) {
+					String response_code = responseObject.getString("response_code");
+					if (response_code.equals("200")) {
 						// On success the message is stored in error, but the success dialog uses a
 						// fixed title.
 						error = responseObject.getString("message");
