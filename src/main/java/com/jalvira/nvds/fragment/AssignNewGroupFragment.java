@@ -721,10 +721,10 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
         mDialog.findViewById(R.id.txt_assign_to_architect).setOnClickListener(view -> {
             if (assignGroupIdList.size() > 0) {
                 Share.array_assign_sub_user.clear();
-                Intent i1 = new Intent(getActivity(), ArchitectAssignActivity.class);
-                i1.putIntegerArrayListExtra("group_id", assignGroupIdList);
-                i1.putIntegerArrayListExtra("product_id", assignProductIdList);
-                startActivity(i1);
+                Intent intent = new Intent(getActivity(), ArchitectAssignActivity.class);
+                intent.putIntegerArrayListExtra("group_id", assignGroupIdList);
+                intent.putIntegerArrayListExtra("product_id", assignProductIdList);
+                startActivity(intent);
                 mDialog.dismiss();
             } else {
                 mDialog.dismiss();

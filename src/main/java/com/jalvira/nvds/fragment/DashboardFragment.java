@@ -501,15 +501,15 @@ public class DashboardFragment extends android.support.v4.app.Fragment {
 			} else if (getActivity() != null) {
 				// Only a non-"200" response_code reaches this branch with a message. error is set
 				// from the "error" field before data is read.
-				AlertDialog.Builder AlertDialog = new AlertDialog.Builder(getActivity());
-				AlertDialog.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
-				AlertDialog.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+				alertDialogBuilder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
+				alertDialogBuilder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				AlertDialog.show();
+				alertDialogBuilder.show();
 			}
 		}
 

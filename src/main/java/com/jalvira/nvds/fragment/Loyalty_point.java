@@ -541,8 +541,8 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
     public void onError(Object obj) {
         isLoading = false;
         CommonUtil.dismissProgressDialog();
-        BaseVo getHomeVo = (BaseVo) obj;
-        Toast.makeText(getActivity(), getHomeVo.getCustomException().getMessage(), Toast.LENGTH_SHORT).show();
+        BaseVo baseVo = (BaseVo) obj;
+        Toast.makeText(getActivity(), baseVo.getCustomException().getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -608,14 +608,14 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                 HttpPost httpPost;
                 httpPost = new HttpPost(urls[0]);
 
-                JSONObject locationjsonObjectcar = new JSONObject();
-                locationjsonObjectcar.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
-                locationjsonObjectcar.accumulate("action", "get_user_total_points");
-                locationjsonObjectcar.accumulate("user_type", AppSetting.getString(getActivity(), "user_type", ""));
+                JSONObject json = new JSONObject();
+                json.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
+                json.accumulate("action", "get_user_total_points");
+                json.accumulate("user_type", AppSetting.getString(getActivity(), "user_type", ""));
                 // type_id carries the stored user_id.
-                locationjsonObjectcar.accumulate("type_id", AppSetting.getString(getActivity(), "user_id", ""));
+                json.accumulate("type_id", AppSetting.getString(getActivity(), "user_id", ""));
 
-                String jsonString = locationjsonObjectcar.toString();
+                String jsonString = json.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(jsonString));
@@ -703,16 +703,16 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                 HttpPost httpPost;
                 httpPost = new HttpPost(urls[0]);
 
-                JSONObject locationjsonObjectcar = new JSONObject();
-                locationjsonObjectcar.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
-                locationjsonObjectcar.accumulate("action", "assign_points");
+                JSONObject json = new JSONObject();
+                json.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
+                json.accumulate("action", "assign_points");
                 // The form fields are read at send time, so edits made after Confirm are what gets
                 // sent.
-                locationjsonObjectcar.accumulate("user_id",edt_user_id.getText().toString());
-                locationjsonObjectcar.accumulate("points", edt_points.getText().toString());
-                locationjsonObjectcar.accumulate("particulars",edt_perticuler.getText().toString());
+                json.accumulate("user_id",edt_user_id.getText().toString());
+                json.accumulate("points", edt_points.getText().toString());
+                json.accumulate("particulars",edt_perticuler.getText().toString());
 
-                String jsonString = locationjsonObjectcar.toString();
+                String jsonString = json.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(jsonString));
@@ -789,12 +789,12 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                 HttpPost httpPost;
                 httpPost = new HttpPost(urls[0]);
 
-                JSONObject locationjsonObjectcar = new JSONObject();
-                locationjsonObjectcar.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
-                locationjsonObjectcar.accumulate("action", "points_withdraw_to_paytm");
-                locationjsonObjectcar.accumulate("points", edt_buy_points.getText().toString());
+                JSONObject json = new JSONObject();
+                json.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
+                json.accumulate("action", "points_withdraw_to_paytm");
+                json.accumulate("points", edt_buy_points.getText().toString());
 
-                String jsonString = locationjsonObjectcar.toString();
+                String jsonString = json.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(jsonString));
@@ -873,12 +873,12 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                 HttpPost httpPost;
                 httpPost = new HttpPost(urls[0]);
 
-                JSONObject locationjsonObjectcar = new JSONObject();
-                locationjsonObjectcar.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
-                locationjsonObjectcar.accumulate("action", "get_user_short_details");
-                locationjsonObjectcar.accumulate("user_id",edt_user_id.getText().toString());
+                JSONObject json = new JSONObject();
+                json.accumulate("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
+                json.accumulate("action", "get_user_short_details");
+                json.accumulate("user_id",edt_user_id.getText().toString());
 
-                String jsonString = locationjsonObjectcar.toString();
+                String jsonString = json.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(jsonString));
@@ -971,12 +971,12 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                 HttpPost httpPost;
                 httpPost = new HttpPost(urls[0]);
 
-                JSONObject jsonObjectcar = new JSONObject();
-                jsonObjectcar.accumulate("auth_token", AppSetting.getString(getActivity(),"auth_token",""));
-                jsonObjectcar.accumulate("action", "generate_otp");
-                jsonObjectcar.accumulate("user_type", AppSetting.getString(getContext(), "user_type", ""));
+                JSONObject json = new JSONObject();
+                json.accumulate("auth_token", AppSetting.getString(getActivity(),"auth_token",""));
+                json.accumulate("action", "generate_otp");
+                json.accumulate("user_type", AppSetting.getString(getContext(), "user_type", ""));
 
-                String jsonString = jsonObjectcar.toString();
+                String jsonString = json.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(jsonString));
@@ -1070,16 +1070,16 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                 HttpPost httpPost;
                 httpPost = new HttpPost(urls[0]);
 
-                JSONObject jsonObjectcar = new JSONObject();
-                jsonObjectcar.accumulate("auth_token", AppSetting.getString(getActivity(),"auth_token",""));
-                jsonObjectcar.accumulate("action", "otp_verification");
-                jsonObjectcar.accumulate("user_type", AppSetting.getString(getContext(), "user_type", ""));
+                JSONObject json = new JSONObject();
+                json.accumulate("auth_token", AppSetting.getString(getActivity(),"auth_token",""));
+                json.accumulate("action", "otp_verification");
+                json.accumulate("user_type", AppSetting.getString(getContext(), "user_type", ""));
                 // With the null default and no stored email, org.json's accumulate puts a null
                 // value, which leaves the email key out of the request.
-                jsonObjectcar.accumulate("email", AppSetting.getString(getActivity(),"email",null));
-                jsonObjectcar.accumulate("otp", edt_otp_value);
+                json.accumulate("email", AppSetting.getString(getActivity(),"email",null));
+                json.accumulate("otp", edt_otp_value);
 
-                String jsonString = jsonObjectcar.toString();
+                String jsonString = json.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(jsonString));
