@@ -503,11 +503,11 @@ public class DealerListFragment extends DialogFragment implements OnCompleteList
                 if (inputStream != null) {
                     result = com.jalvira.nvds.Share.convertInputStreamToString(inputStream);
 
-                    JSONObject jsonArrObject = new JSONObject(result);
+                    JSONObject responseObject = new JSONObject(result);
                     pd.dismiss();
                     // Success is the string "200" in response_code. Any other value, or a missing
                     // key, which throws JSONException, shows no message.
-                    if (jsonArrObject.getString("response_code").equals("200")) {
+                    if (responseObject.getString("response_code").equals("200")) {
 
                         final FragmentActivity activity = getActivity();
                         getDialog().dismiss();

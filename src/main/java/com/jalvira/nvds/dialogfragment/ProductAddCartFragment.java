@@ -388,13 +388,13 @@ public class ProductAddCartFragment extends DialogFragment implements ProductQua
 
 
     @Override
-    public void onDeleteItem(int position, String productId) {
+    public void onDeleteItem(int position, String productSizeId) {
         HashMap<String, Object> request = new HashMap<>();
         request.put("action", "remove_product_size");
         request.put("auth_token", AppSetting.getString(getActivity(), "auth_token", ""));
         request.put("user_type", AppSetting.getString(getActivity(), "user_type", ""));
         request.put("type_id", AppSetting.getString(getActivity(), "user_id", ""));
-        request.put("product_size_id", productId);
+        request.put("product_size_id", productSizeId);
 
         DialogUtil.showProgressDialog(getActivity(), getFragmentManager());
 

@@ -69,16 +69,16 @@ public class ProductCartInfoFragment extends DialogFragment implements ProductCa
      * same key, so both places must change together.
      */
     public static ProductCartInfoFragment newInstance(CartListVo.DataVo productDataVo) {
-        ProductCartInfoFragment productInfoFragment = new ProductCartInfoFragment();
+        ProductCartInfoFragment productCartInfoFragment = new ProductCartInfoFragment();
         Bundle args = new Bundle();
         args.putParcelable("product_data", productDataVo);
-        productInfoFragment.setArguments(args);
-        return productInfoFragment;
+        productCartInfoFragment.setArguments(args);
+        return productCartInfoFragment;
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle dialogFragment) {
-        Dialog dialog = super.onCreateDialog(dialogFragment);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Hide dialog title
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background

@@ -35,8 +35,8 @@ public class ProductInfoFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle dialogFragment) {
-        Dialog dialog = super.onCreateDialog(dialogFragment);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Hide dialog title
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background
