@@ -799,19 +799,19 @@ public class PurchaseHistoryDetailActivity extends PermissionBaseActivity implem
      */
     private JSONArray jsoncart() {
         JSONArray jsoncart = new JSONArray();
-        JSONObject contact = new JSONObject();
+        JSONObject photo = new JSONObject();
         try {
 
 
-            contact.put("SalesItemname",mDataList.get(viewPager.getCurrentItem()).getSalesItemname() );
-            contact.put("PhotoNumber",mDataList.get(viewPager.getCurrentItem()).getPhotoNumber() );
-            contact.put("SQMtr",mDataList.get(viewPager.getCurrentItem()).getSQMtr() );
-            contact.put("Rate",mDataList.get(viewPager.getCurrentItem()).getRate() );
-            contact.put("NoOfSheets",mDataList.get(viewPager.getCurrentItem()).getNoOfSheets() );
-            contact.put("image_content",mDataList.get(viewPager.getCurrentItem()).getImage() );
-            contact.put("photos",new JSONObject());
+            photo.put("SalesItemname",mDataList.get(viewPager.getCurrentItem()).getSalesItemname() );
+            photo.put("PhotoNumber",mDataList.get(viewPager.getCurrentItem()).getPhotoNumber() );
+            photo.put("SQMtr",mDataList.get(viewPager.getCurrentItem()).getSQMtr() );
+            photo.put("Rate",mDataList.get(viewPager.getCurrentItem()).getRate() );
+            photo.put("NoOfSheets",mDataList.get(viewPager.getCurrentItem()).getNoOfSheets() );
+            photo.put("image_content",mDataList.get(viewPager.getCurrentItem()).getImage() );
+            photo.put("photos",new JSONObject());
 
-            jsoncart.put(contact);
+            jsoncart.put(photo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -976,8 +976,8 @@ public class PurchaseHistoryShowSingleDataActivity extends PermissionBaseActivit
         dbHelper.close();
     }
 
-    public void resultImagePicker(int picker, int resultCode, Intent intent) {
-        EasyImage.handleActivityResult(picker, resultCode, intent, activity, new EasyImage.Callbacks() {
+    public void resultImagePicker(int requestCode, int resultCode, Intent intent) {
+        EasyImage.handleActivityResult(requestCode, resultCode, intent, activity, new EasyImage.Callbacks() {
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 Log.d("Error", " Image Picked :");
