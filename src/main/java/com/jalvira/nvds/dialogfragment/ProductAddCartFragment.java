@@ -91,8 +91,7 @@ public class ProductAddCartFragment extends DialogFragment implements ProductQua
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dailog_fragment_product_add_cart, container);
-        return view;
+        return inflater.inflate(R.layout.dailog_fragment_product_add_cart, container);
     }
 
     @Override

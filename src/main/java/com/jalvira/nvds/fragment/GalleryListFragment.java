@@ -68,8 +68,7 @@ public class GalleryListFragment extends Fragment implements OnCompleteListener,
     private DbHelper dbHelper;
 
     public static Fragment newInstance() {
-        GalleryListFragment fragment = new GalleryListFragment();
-        return fragment;
+        return new GalleryListFragment();
     }
 
     /**
@@ -95,8 +94,7 @@ public class GalleryListFragment extends Fragment implements OnCompleteListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_invoice_gallery_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_invoice_gallery_list, container, false);
     }
 
     @Override

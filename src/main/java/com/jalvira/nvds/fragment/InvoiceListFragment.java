@@ -60,8 +60,7 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
     private SparseArray<GroupListVo.DataVo> mAssignGroupList;
 
     public static Fragment newInstance() {
-        InvoiceListFragment fragment = new InvoiceListFragment();
-        return fragment;
+        return new InvoiceListFragment();
     }
 
     public static Fragment newInstance(String dealerId, String searchQuery) {
