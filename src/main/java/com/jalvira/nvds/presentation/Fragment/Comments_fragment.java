@@ -23,6 +23,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -184,7 +185,7 @@ return view;
         list.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // 132 is the request code of the comments call
-        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), Base_URL, APIType.METHOD_POST, list, 132, new ResponseHandler(this));
+        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), Base_URL, APIType.METHOD_POST, list, WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION, new ResponseHandler(this));
         formHttpCaller.execute();
     }
 
@@ -192,7 +193,7 @@ return view;
     @Override
     public void onSuccessComplete(Object object, int requestcode_internet) {
         CommonUtil.dismissProgressDialog();
-        if (requestcode_internet == 132) {
+        if (requestcode_internet == WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION) {
             isLoading = false;
             Comments_model comments_model = (Comments_model) object;
             // After the increment, pageIndex 1 means this was the first page, which replaces the

@@ -23,6 +23,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -148,14 +149,14 @@ public class Order_fragment extends Fragment implements OnCompleteListener {
         nameValuePairList.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList,
-                134, new ResponseHandler(this)).execute();
+                WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION, new ResponseHandler(this)).execute();
     }
 
     @Override
     public void onSuccessComplete(Object result, int request_code) {
         CommonUtil.dismissProgressDialog();
         switch (request_code) {
-            case 134:
+            case WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION:
                 isLoading = false;
                 Specification_model specification_model = (Specification_model) result;
                 // pageIndex counts pages received, so start_index carries a page number, not an

@@ -32,6 +32,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.activity.HomeActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -279,7 +280,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
             // Request code 130 must match the branch in onSuccessComplete that casts the result to
             // Presentation_master.
-            new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, arrayList, 130, new ResponseHandler(this)).execute();
+            new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, arrayList, WsRequestCode.REQUEST_CODE_MASTER_PRESENTATION, new ResponseHandler(this)).execute();
         }else if (which_select==1){
             isLoading = true;
 
@@ -293,7 +294,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
             // Request code 131 must match the branch in onSuccessComplete that casts the result to
             // Shared_presentation.
-            new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, arrayList, 131, new ResponseHandler(this)).execute();
+            new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, arrayList, WsRequestCode.REQUEST_CODE_SHARED_PRESENTATION, new ResponseHandler(this)).execute();
         }
 
 
@@ -385,7 +386,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
     @Override
     public void onSuccessComplete(Object o, int request_code) {
         CommonUtil.dismissProgressDialog();
-        if (request_code == 130) {
+        if (request_code == WsRequestCode.REQUEST_CODE_MASTER_PRESENTATION) {
             isLoading = false;
             Presentation_master presentation_master = (Presentation_master) o;
             // pageIndex is bumped before the adapter check, so a value of 1 here means this was
@@ -408,7 +409,7 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
             } else if (adapter != null) {
                 adapter.setItems(presentation_master.getData());
             }
-        }else if (request_code == 131) {
+        }else if (request_code == WsRequestCode.REQUEST_CODE_SHARED_PRESENTATION) {
             isLoading = false;
             Shared_presentation shared_presentation = (Shared_presentation) o;
             pageIndex++;

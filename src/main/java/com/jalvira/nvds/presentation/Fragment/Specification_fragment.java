@@ -23,6 +23,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -177,7 +178,7 @@ public class Specification_fragment extends Fragment implements OnCompleteListen
         nameValuePairList.add(new NameValuePair("search",searchText));
         CommonUtil.showProgressDialog(getActivity(),getFragmentManager());
         // 134 is the request code for the specifications call
-        new FormHttpCaller(getActivity(), WsUrl.Base_URL,APIType.METHOD_POST, nameValuePairList, 134, new ResponseHandler(Specification_fragment.this)).execute();
+        new FormHttpCaller(getActivity(), WsUrl.Base_URL,APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION, new ResponseHandler(Specification_fragment.this)).execute();
     }
 
 
@@ -187,7 +188,7 @@ public class Specification_fragment extends Fragment implements OnCompleteListen
         CommonUtil.dismissProgressDialog();
         // Only the specifications call is handled here. The progress dialog is dismissed for any
         // code.
-        if (requestcode == 134) {
+        if (requestcode == WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION) {
             isLoading = false;
             Specification_model  specification_model = (Specification_model) baseVo;
             // The counter is incremented first, so pageIndex == 1 means the first page of the

@@ -24,6 +24,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -239,7 +240,7 @@ public class CommentFragment extends Fragment implements OnCompleteListener
         // 132 is the request code passed back to the callbacks. onSuccessComplete only handles
         // this value.
         FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs,
-                132, new ResponseHandler(this));
+                WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION, new ResponseHandler(this));
 
         formHttpCaller.execute();
 
@@ -252,7 +253,7 @@ public class CommentFragment extends Fragment implements OnCompleteListener
         switch (responseCode)
         {
 
-            case 132:
+            case WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION:
 
                 isLoading = false;
 

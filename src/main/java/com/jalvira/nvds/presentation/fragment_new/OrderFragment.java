@@ -23,6 +23,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -227,7 +228,7 @@ public class OrderFragment extends Fragment implements OnCompleteListener
         // 134 is the request code passed back to the callbacks. onSuccessComplete only handles
         // this value.
         FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs,
-                134, new ResponseHandler(this));
+                WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION, new ResponseHandler(this));
 
         formHttpCaller.execute();
 
@@ -251,7 +252,7 @@ public class OrderFragment extends Fragment implements OnCompleteListener
         CommonUtil.dismissProgressDialog();
         switch (responseCode)
         {
-            case 134:
+            case WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION:
                 isLoading = false;
 
                 Specification_model get_order_presentation_model = (Specification_model) result;

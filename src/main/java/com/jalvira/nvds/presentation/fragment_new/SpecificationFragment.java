@@ -25,6 +25,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -193,7 +194,7 @@ public class SpecificationFragment extends Fragment implements OnCompleteListene
 
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // 134 is the request code that onSuccessComplete switches on.
-        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, 134, new ResponseHandler(this));
+        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION, new ResponseHandler(this));
         formHttpCaller.execute();
     }
 
@@ -201,7 +202,7 @@ public class SpecificationFragment extends Fragment implements OnCompleteListene
     public void onSuccessComplete(Object _response, int code) {
         CommonUtil.dismissProgressDialog();
         switch (code) {
-            case 134:
+            case WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION:
                 isLoading = false;
                 Specification_model specification_model = (Specification_model) _response;
                 // Incremented before the adapter update, so a value of 1 means the first page just
