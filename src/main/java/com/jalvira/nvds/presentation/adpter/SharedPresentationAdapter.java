@@ -70,17 +70,17 @@ public class SharedPresentationAdapter extends RecyclerViewAdapter<Shared_presen
         MyViewHolder myViewHolder = (MyViewHolder)itemViewHolder;
         // String concatenation turns a null field into the text "null", so a missing value shows
         // as ": null".
-        myViewHolder.txt_presentation_id.setText(": " + ((Shared_presentation.DataVo) this.items.get(i)).getPrn());
-        myViewHolder.txt_title.setText(": " + ((Shared_presentation.DataVo) this.items.get(i)).getPresentation_title());
-        myViewHolder.txt_no_of_item.setText(": " + ((Shared_presentation.DataVo) this.items.get(i)).getNo_of_item());
-        myViewHolder.txt_share_with_archi_name.setText(": " + ((Shared_presentation.DataVo) this.items.get(i)).getUser_name());
-        myViewHolder.txt_status_seen.setText(": " + ((Shared_presentation.DataVo) this.items.get(i)).getStatus());
-        myViewHolder.txt_shared_date.setText(": " + ((Shared_presentation.DataVo) this.items.get(i)).getShared_date());
+        myViewHolder.txt_presentation_id.setText(": " + this.items.get(i).getPrn());
+        myViewHolder.txt_title.setText(": " + this.items.get(i).getPresentation_title());
+        myViewHolder.txt_no_of_item.setText(": " + this.items.get(i).getNo_of_item());
+        myViewHolder.txt_share_with_archi_name.setText(": " + this.items.get(i).getUser_name());
+        myViewHolder.txt_status_seen.setText(": " + this.items.get(i).getStatus());
+        myViewHolder.txt_shared_date.setText(": " + this.items.get(i).getShared_date());
         // Counts are wrapped in the label. For example, getComments() returning 3 shows "Comments
         // (3)".
-        myViewHolder.txt_comments.setText("Comments (" + ((Shared_presentation.DataVo) this.items.get(i)).getComments() + ")");
-        myViewHolder.txt_specification.setText("Specifications (" + ((Shared_presentation.DataVo) this.items.get(i)).getSpecification() + ")");
-        myViewHolder.txt_order.setText("Orders (" + ((Shared_presentation.DataVo) this.items.get(i)).getOrder() + ")");
+        myViewHolder.txt_comments.setText("Comments (" + this.items.get(i).getComments() + ")");
+        myViewHolder.txt_specification.setText("Specifications (" + this.items.get(i).getSpecification() + ")");
+        myViewHolder.txt_order.setText("Orders (" + this.items.get(i).getOrder() + ")");
         myViewHolder.itemView.setOnClickListener(view -> {
             // Without a listener, open the shared presentation detail screen
             if (this.onItemSelectListener == null) {
@@ -88,9 +88,9 @@ public class SharedPresentationAdapter extends RecyclerViewAdapter<Shared_presen
                 // passed through Share, while the id goes as the "presentation_id" extra.
                 Share.edit_architect = true;
                 Share.is_select_side_menu = false;
-                Share.presentation_token = ((Shared_presentation.DataVo) this.items.get(i)).getToken();
+                Share.presentation_token = this.items.get(i).getToken();
                 Intent intent = new Intent(this.context, PresentationSharedDetailActivity.class);
-                intent.putExtra("presentation_id", ((Shared_presentation.DataVo) this.items.get(i)).getPresentation_user_id());
+                intent.putExtra("presentation_id", this.items.get(i).getPresentation_user_id());
                 // Needs an Activity context. An application context would need
                 // FLAG_ACTIVITY_NEW_TASK to start an activity.
                 this.context.startActivity(intent);

@@ -62,22 +62,22 @@ public class Specification_presentation_adpter extends RecyclerViewAdapter<Speci
         MyViewHolder myViewHolder = (MyViewHolder)itemViewHolder;
         Log.e("TAG", "com.jalvira.nvds.presentation is this-->" + this.items.toString());
         // A null field shows as ": null", since concatenation prints null as "null".
-        myViewHolder.txt_item_name.setText(": " + ((Specification_model.DataVo) this.items.get(i)).getProduct_name());
-        myViewHolder.txt_party_name.setText(": " + ((Specification_model.DataVo) this.items.get(i)).getParty_name());
-        myViewHolder.txt_site_name.setText(": " + ((Specification_model.DataVo) this.items.get(i)).getSite_name());
-        myViewHolder.txt_Address.setText(": " + ((Specification_model.DataVo) this.items.get(i)).getAddress());
-        myViewHolder.txt_qty.setText(": " + ((Specification_model.DataVo) this.items.get(i)).getQty());
-        myViewHolder.txt_comment.setText(": " + ((Specification_model.DataVo) this.items.get(i)).getComment());
-        myViewHolder.txt_date_and_time.setText(": " + ((Specification_model.DataVo) this.items.get(i)).getComment_date());
+        myViewHolder.txt_item_name.setText(": " + this.items.get(i).getProduct_name());
+        myViewHolder.txt_party_name.setText(": " + this.items.get(i).getParty_name());
+        myViewHolder.txt_site_name.setText(": " + this.items.get(i).getSite_name());
+        myViewHolder.txt_Address.setText(": " + this.items.get(i).getAddress());
+        myViewHolder.txt_qty.setText(": " + this.items.get(i).getQty());
+        myViewHolder.txt_comment.setText(": " + this.items.get(i).getComment());
+        myViewHolder.txt_date_and_time.setText(": " + this.items.get(i).getComment_date());
         // DiskCacheStrategy.ALL keeps both the source and the resized image on disk. The launcher
         // icon shows while loading.
-        GlideApp.with(this.context).load(((Specification_model.DataVo) this.items.get(i)).getImage_path()).placeholder(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.ALL).into(myViewHolder.img_comment);
+        GlideApp.with(this.context).load(this.items.get(i).getImage_path()).placeholder(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.ALL).into(myViewHolder.img_comment);
         myViewHolder.img_comment.setOnClickListener(view -> {
             Intent intent = new Intent(Specification_presentation_adpter.this.context, ProductImageZoomActivity.class);
             // ProductImageZoomActivity receives these extras under the keys "share" and
             // "product_image_url"; renaming either key breaks that hand-off.
             intent.putExtra("share", false);
-            intent.putExtra("product_image_url", ((Specification_model.DataVo) Specification_presentation_adpter.this.items.get(i)).getImage_path());
+            intent.putExtra("product_image_url", Specification_presentation_adpter.this.items.get(i).getImage_path());
             Specification_presentation_adpter.this.context.startActivity(intent);
         });
     }
