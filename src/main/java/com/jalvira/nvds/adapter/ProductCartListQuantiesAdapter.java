@@ -23,7 +23,6 @@ import com.androidlib.util.CommonUtil;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.dialogfragment.ProductCartInfoFragment;
-import com.jalvira.nvds.new_module.model.CartSizes;
 import com.jalvira.nvds.new_module.utils.QuantityEdittext;
 import com.jalvira.nvds.vo.CartListVo;
 
@@ -106,7 +105,7 @@ public class ProductCartListQuantiesAdapter extends RecyclerView.Adapter {
 //Show size array
         List<String> sizesList = new ArrayList<>();
         for (int i = 0; i < sizesQuantityVos.get(position).getSizes_list().size(); i++) {
-            sizesList.add(((CartSizes.Datum) sizesQuantityVos.get(position).getSizes_list().get(i)).getName());
+            sizesList.add(sizesQuantityVos.get(position).getSizes_list().get(i).getName());
         }
         String[] sizes = sizesList.toArray(new String[0]);
         productViewHolder.spn_sizes.setText(sizesQuantityVos.get(position).getSizeName());
@@ -129,7 +128,7 @@ public class ProductCartListQuantiesAdapter extends RecyclerView.Adapter {
                             sizesQuantityVos.get(position).setSizeName(sizesList.get(sizePos[0]));
                             // The size id is looked up at the same index as the name, so
                             // sizes_list and sizesList must stay in the same order.
-                            sizesQuantityVos.get(position).setSize_id(((CartSizes.Datum) sizesQuantityVos.get(position).getSizes_list().get(sizePos[0])).getId());
+                            sizesQuantityVos.get(position).setSize_id(sizesQuantityVos.get(position).getSizes_list().get(sizePos[0]).getId());
                         }).setNegativeButton(android.R.string.cancel, null).show();
         });
         productViewHolder.edtQuantity.setOnEditorActionListener((v, actionId, event) -> {

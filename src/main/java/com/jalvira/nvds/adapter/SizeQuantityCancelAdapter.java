@@ -43,7 +43,7 @@ public class SizeQuantityCancelAdapter extends RecyclerView.Adapter<SizeQuantity
         this.sizesQuantity = sizesQuantity;
         this.model = model;
         this.main_position=main_position;
-        onItemSelectListener = (OnItemSelectListener)onItemSelectListener  ;
+        onItemSelectListener = onItemSelectListener  ;
     }
 
     public interface OnItemSelectListener {
