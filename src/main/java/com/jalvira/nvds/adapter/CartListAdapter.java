@@ -94,8 +94,8 @@ public class CartListAdapter extends RecyclerViewAdapter<CartListVo.DataVo> {
         input.put("product_group_id", items.get(position).getProductGroupId());
         final CartListVo.DataVo boundItem = items.get(position);
 
-        Call<CartSizes> call1 = ApiClient.getApiService().getCartSizes(input);
-        call1.enqueue(new Callback<CartSizes>() {
+        Call<CartSizes> sizesCall = ApiClient.getApiService().getCartSizes(input);
+        sizesCall.enqueue(new Callback<CartSizes>() {
             @Override
             public void onResponse(Call<CartSizes> call, Response<CartSizes> response) {
                 // The progress dialog is dismissed on every path, including an authentication
@@ -135,17 +135,17 @@ public class CartListAdapter extends RecyclerViewAdapter<CartListVo.DataVo> {
     }
 
     private void openQuantityDialog(int position){
-        CartListVo.DataVo selectedSize = items.get(position);
+        CartListVo.DataVo cartItem = items.get(position);
 
-        FragmentManager ft = ((CartListActivity)context).getSupportFragmentManager();
+        FragmentManager fm = ((CartListActivity)context).getSupportFragmentManager();
         // Any dialog already shown under the same tag is dismissed first, so only one is open at a
         // time.
         DialogFragment prev = (DialogFragment) ((CartListActivity)context).getSupportFragmentManager().findFragmentByTag("fragment_product_cart");
         if (prev != null) {
             prev.dismiss();
         }
-        ProductCartInfoFragment newFragment = ProductCartInfoFragment.newInstance(selectedSize);
-        newFragment.show(ft, "fragment_product_cart");
+        ProductCartInfoFragment newFragment = ProductCartInfoFragment.newInstance(cartItem);
+        newFragment.show(fm, "fragment_product_cart");
     }
 
     /**

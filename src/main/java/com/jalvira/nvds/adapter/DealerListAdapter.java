@@ -196,9 +196,9 @@ public class DealerListAdapter extends RecyclerViewAdapter<DiscussionVo.DataVo> 
                 filtered.addAll(dealerList);
             } else {
                 final String filterPattern = constraint.toString().toLowerCase().trim();
-                for (final DiscussionVo.DataVo mWords : dealerList) {
-                    if (mWords.getDealerName().toLowerCase().contains(filterPattern)) {
-                        filtered.add(mWords);
+                for (final DiscussionVo.DataVo dealer : dealerList) {
+                    if (dealer.getDealerName().toLowerCase().contains(filterPattern)) {
+                        filtered.add(dealer);
                     }
                 }
             }

@@ -44,9 +44,9 @@ public class GalleryListAdapter extends RecyclerViewAdapter<GalleryListVo.DataVo
 
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, final int position1) {
+    public void onBindViewHolder(ItemViewHolder holder, final int position) {
         final GroupItemViewHolder groupItemViewHolder = (GroupItemViewHolder) holder;
-        final GalleryListVo.DataVo item = items.get(position1);
+        final GalleryListVo.DataVo item = items.get(position);
 
         // Sentence case, e.g. "STEEL PIPE" becomes "Steel pipe". An empty name throws
         // StringIndexOutOfBoundsException at substring(0, 1), and a null one throws
@@ -66,9 +66,9 @@ public class GalleryListAdapter extends RecyclerViewAdapter<GalleryListVo.DataVo
             @Override
             public void onClick(View v) {
                 if (isLongClickEnable) {
-                    actionOnItemSelect(position1, groupItemViewHolder);
+                    actionOnItemSelect(position, groupItemViewHolder);
                 } else {
-                    onItemOnClickListner.onItemClick(position1, item);
+                    onItemOnClickListner.onItemClick(position, item);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class GalleryListAdapter extends RecyclerViewAdapter<GalleryListVo.DataVo
         groupItemViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                actionOnItemSelect(position1, groupItemViewHolder);
+                actionOnItemSelect(position, groupItemViewHolder);
                 // Only the first long click rebinds every row to show the checkboxes; later ones
                 // change just the clicked row.
                 if (!isLongClickEnable) {

@@ -176,13 +176,13 @@ public class GroupListAdapter extends RecyclerViewAdapter<DataVo> {
                     if (AppSetting.getString(context, "user_type", "").equalsIgnoreCase("dealer_sub_user")) {
                         // sub users may only enter selection mode when right "218" is granted
                         Gson json = new Gson();
-                        HashMap<String, Object> map_change;
+                        HashMap<String, Object> rightsMap;
                         Type type = new TypeToken<HashMap<String, Object>>() {
                         }.getType();
                         // Gson returns null for an empty string, so this loop needs the rights map
                         // to have been saved.
-                        map_change = json.fromJson(AppSetting.getString(context, "hashmap_subuser_right", ""), type);
-                        for (Map.Entry<String, Object> entry : map_change.entrySet()) {
+                        rightsMap = json.fromJson(AppSetting.getString(context, "hashmap_subuser_right", ""), type);
+                        for (Map.Entry<String, Object> entry : rightsMap.entrySet()) {
                             if (entry.getKey().equals("218")) {
                                 // Gson reads JSON numbers into an Object map as Double, so only a
                                 // string "0" matches here. Any other value for "218" enables

@@ -49,16 +49,16 @@ public class InquiryAdminDetailAdpter extends RecyclerViewAdapter<Admin_inquiry_
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        InquioryAdminViewHolder h1 = (InquioryAdminViewHolder) holder;
-        h1.txt_date.setText(items.get(position).getCreated_at());
-        h1.txt_name.setText(items.get(position).getName());
-        h1.txt_city.setText(items.get(position).getCity());
+        InquioryAdminViewHolder inquiryHolder = (InquioryAdminViewHolder) holder;
+        inquiryHolder.txt_date.setText(items.get(position).getCreated_at());
+        inquiryHolder.txt_name.setText(items.get(position).getName());
+        inquiryHolder.txt_city.setText(items.get(position).getCity());
 
 
-        h1.txt_product.setText(items.get(position).getProduct_name());
-        h1.txt_category.setText(items.get(position).getCategory_name());
-        h1.txt_series.setText(items.get(position).getSeries_name());
-        h1.btn_action.setOnClickListener(new View.OnClickListener() {
+        inquiryHolder.txt_product.setText(items.get(position).getProduct_name());
+        inquiryHolder.txt_category.setText(items.get(position).getCategory_name());
+        inquiryHolder.txt_series.setText(items.get(position).getSeries_name());
+        inquiryHolder.btn_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle b = new Bundle();
@@ -76,7 +76,7 @@ public class InquiryAdminDetailAdpter extends RecyclerViewAdapter<Admin_inquiry_
             }
         });
 
-        h1.itemView.setOnClickListener(new View.OnClickListener() {
+        inquiryHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AdminAllDetailFormActivity.class);

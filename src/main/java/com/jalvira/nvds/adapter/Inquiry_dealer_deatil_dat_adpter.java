@@ -56,11 +56,11 @@ public class Inquiry_dealer_deatil_dat_adpter extends RecyclerViewAdapter<Admin_
         if (AppSetting.getString(mContext, "user_type", "").equalsIgnoreCase("dealer_sub_user")) {
             // sub users may only update the status when right "201" is granted
             Gson json = new Gson();
-            HashMap<String, Object> map_change;
+            HashMap<String, Object> rightsMap;
             Type type = new TypeToken<HashMap<String, Object>>() {
             }.getType();
-            map_change = json.fromJson(AppSetting.getString(mContext, "hashmap_subuser_right", ""), type);
-            for (Map.Entry<String, Object> entry : map_change.entrySet()) {
+            rightsMap = json.fromJson(AppSetting.getString(mContext, "hashmap_subuser_right", ""), type);
+            for (Map.Entry<String, Object> entry : rightsMap.entrySet()) {
                 if (entry.getKey().equals("201")) {
                     if (entry.getValue().equals("0")) {
                         this.canUpdate = false;
@@ -80,16 +80,16 @@ public class Inquiry_dealer_deatil_dat_adpter extends RecyclerViewAdapter<Admin_
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        InquioryAdminViewHolder h1 = (InquioryAdminViewHolder) holder;
-        h1.txt_date.setText(items.get(position).getCreated_at());
-        h1.txt_name.setText(items.get(position).getName());
-        h1.txt_city.setText(items.get(position).getCity());
-        h1.txt_product.setText(items.get(position).getProduct_name());
-        h1.txt_category.setText(items.get(position).getCategory_name());
-        h1.txt_series.setText(items.get(position).getSeries_name());
-        h1.txt_sample_given.setText(items.get(position).getSample_given_product());
+        InquioryAdminViewHolder inquiryHolder = (InquioryAdminViewHolder) holder;
+        inquiryHolder.txt_date.setText(items.get(position).getCreated_at());
+        inquiryHolder.txt_name.setText(items.get(position).getName());
+        inquiryHolder.txt_city.setText(items.get(position).getCity());
+        inquiryHolder.txt_product.setText(items.get(position).getProduct_name());
+        inquiryHolder.txt_category.setText(items.get(position).getCategory_name());
+        inquiryHolder.txt_series.setText(items.get(position).getSeries_name());
+        inquiryHolder.txt_sample_given.setText(items.get(position).getSample_given_product());
 
-        h1.tv_updateStatus.setOnClickListener(new View.OnClickListener() {
+        inquiryHolder.tv_updateStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle b = new Bundle();
@@ -110,7 +110,7 @@ public class Inquiry_dealer_deatil_dat_adpter extends RecyclerViewAdapter<Admin_
             }
         });
 
-        h1.tv_viewDetail.setOnClickListener(new View.OnClickListener() {
+        inquiryHolder.tv_viewDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -70,7 +70,7 @@ public class InvoiceListAdapter extends RecyclerViewAdapter<InvoiceListVo.DataVo
         _holder.invoiceId.setText(String.valueOf(dataVo.getInvoiceNo()));
         _holder.invoiceAmount.setText(String.valueOf(dataVo.getTotalAmount()));
 
-        _holder.ivProduct.setOnClickListener(new View.OnClickListener() {
+        _holder.ivBillDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A null or empty path means the invoice is not ready yet, so a toast is shown
@@ -115,7 +115,7 @@ public class InvoiceListAdapter extends RecyclerViewAdapter<InvoiceListVo.DataVo
     }
 
     public class GroupItemViewHolder extends RecyclerViewAdapter.ItemViewHolder {
-        private ImageView ivProduct;
+        private ImageView ivBillDownload;
         private TextView invoiceDate, invoiceId, invoiceAmount;
         private final TextView invoiceTime;
 
@@ -123,7 +123,7 @@ public class InvoiceListAdapter extends RecyclerViewAdapter<InvoiceListVo.DataVo
         public GroupItemViewHolder(View itemView) {
             super(itemView);
 
-            ivProduct = itemView.findViewById(R.id.aii_ivBillDownload);
+            ivBillDownload = itemView.findViewById(R.id.aii_ivBillDownload);
             invoiceDate = itemView.findViewById(R.id.aii_tvDate);
             invoiceTime = itemView.findViewById(R.id.aii_tvTime);
             invoiceId = itemView.findViewById(R.id.aii_tvInvoiceNo);

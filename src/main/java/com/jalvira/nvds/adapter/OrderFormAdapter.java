@@ -115,17 +115,17 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
 
             count--;
             final OrderViewHolderChild childHolder = (OrderViewHolderChild) holder;
-            final OrderListItemVo orderListItemVo1 = items.get(position);
-            childHolder.txt_comment.setText(orderListItemVo1.getRemarks());
-            childHolder.tvProductName.setText(orderListItemVo1.getProductName());
+            final OrderListItemVo orderListItemVo = items.get(position);
+            childHolder.txt_comment.setText(orderListItemVo.getRemarks());
+            childHolder.tvProductName.setText(orderListItemVo.getProductName());
             childHolder.tvProductName.setSelected(true);
 
-            childHolder.tvProductGroup.setText(orderListItemVo1.getImage_original());
+            childHolder.tvProductGroup.setText(orderListItemVo.getImage_original());
             childHolder.tvProductGroup.setSelected(true);
 
-            childHolder.tvCategoryName.setText(orderListItemVo1.getGroupName());
+            childHolder.tvCategoryName.setText(orderListItemVo.getGroupName());
 
-            childHolder.tvProductSeries.setText(orderListItemVo1.getSeries_name());
+            childHolder.tvProductSeries.setText(orderListItemVo.getSeries_name());
 
 
             // When the status id is "53", the cancel icon is hidden and comment editing is not
@@ -153,12 +153,12 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                                     public void onClick(View v) {
                                         // A non-null order id marks the row as an order; otherwise
                                         // it is handled as an inquiry keyed by its inquiry id.
-                                        if (orderListItemVo1.getOrder_id() != null) {
-                                            onEditQty.onCommentUpdate("order", orderListItemVo1.getOrder_id(),
-                                                    orderListItemVo1.getRemarks());
+                                        if (orderListItemVo.getOrder_id() != null) {
+                                            onEditQty.onCommentUpdate("order", orderListItemVo.getOrder_id(),
+                                                    orderListItemVo.getRemarks());
                                         } else {
-                                            onEditQty.onCommentUpdate("inquiry", orderListItemVo1.getInquiryId(),
-                                                    orderListItemVo1.getRemarks());
+                                            onEditQty.onCommentUpdate("inquiry", orderListItemVo.getInquiryId(),
+                                                    orderListItemVo.getRemarks());
                                         }
                                     }
                                 });
@@ -170,12 +170,12 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                     childHolder.img_edit_comment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (orderListItemVo1.getOrder_id() != null) {
-                                onEditQty.onCommentUpdate("order", orderListItemVo1.getOrder_id(),
-                                        orderListItemVo1.getRemarks());
+                            if (orderListItemVo.getOrder_id() != null) {
+                                onEditQty.onCommentUpdate("order", orderListItemVo.getOrder_id(),
+                                        orderListItemVo.getRemarks());
                             } else {
-                                onEditQty.onCommentUpdate("inquiry", orderListItemVo1.getInquiryId(),
-                                        orderListItemVo1.getRemarks());
+                                onEditQty.onCommentUpdate("inquiry", orderListItemVo.getInquiryId(),
+                                        orderListItemVo.getRemarks());
                             }
                         }
                     });
@@ -195,9 +195,9 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                                     // id. Otherwise it is deleted by its inquiry id together with
                                     // the current status id.
                                     if (statusId.equals("53")) {
-                                        onDeletedata.onDelete(orderListItemVo1.getOrder_id(), "53");
+                                        onDeletedata.onDelete(orderListItemVo.getOrder_id(), "53");
                                     } else {
-                                        onDeletedata.onDelete(orderListItemVo1.getInquiryId(), statusId);
+                                        onDeletedata.onDelete(orderListItemVo.getInquiryId(), statusId);
                                     }
                                 }
                             });
@@ -214,7 +214,7 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
             });
 
             if (statusId.equals("53")) {
-                ordercreateddate = orderListItemVo1.getCreatedAt();
+                ordercreateddate = orderListItemVo.getCreatedAt();
                 Date date = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yy", Locale.ENGLISH);
                 currentdate = sdf.format(date);
@@ -260,10 +260,10 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                     public void onClick(View v) {
                         // Passes the order ids of this row's order along with this row's own order id.
                         ArrayList<String> array_order_id = new ArrayList<>();
-                        for (OrderListItemVo row : orderRows(orderListItemVo1)) {
+                        for (OrderListItemVo row : orderRows(orderListItemVo)) {
                             array_order_id.add(row.getOrder_id());
                         }
-                        onEditQty.onRequestCancellation(array_order_id, orderListItemVo1.getOrder_id(), "77");
+                        onEditQty.onRequestCancellation(array_order_id, orderListItemVo.getOrder_id(), "77");
                         // type is 77 when request for cancellation click
                     }
                 });
@@ -272,9 +272,9 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
             }
 
             // get image on the basis of url
-            if (orderListItemVo1.getImage() != null && !orderListItemVo1.getImage().equalsIgnoreCase("")) {
+            if (orderListItemVo.getImage() != null && !orderListItemVo.getImage().equalsIgnoreCase("")) {
                 GlideApp.with(childHolder.sdProductImage.getContext())
-                        .load(Uri.parse(orderListItemVo1.getImage()))
+                        .load(Uri.parse(orderListItemVo.getImage()))
                         .placeholder(R.drawable.placeholder_logo)
                         .into(childHolder.sdProductImage);
             } else {
@@ -284,14 +284,14 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
             // Size rows are rebuilt from scratch on each bind, so rows from a previously bound
             // item do not remain.
             childHolder.llProductSizeRate.removeAllViews();
-            for (OrderListItemVo.OrderSizesQuantityVo OrderSizesQuantityVo : orderListItemVo1.getProductSize()) {
-                addSizeView((count), childHolder, OrderSizesQuantityVo, orderListItemVo1.getInquiryId(), orderListItemVo1.getInquiryId());
+            for (OrderListItemVo.OrderSizesQuantityVo OrderSizesQuantityVo : orderListItemVo.getProductSize()) {
+                addSizeView((count), childHolder, OrderSizesQuantityVo, orderListItemVo.getInquiryId(), orderListItemVo.getInquiryId());
             }
             // to show submit button as well as submit rate button
-            if (orderListItemVo1.isOrderBtn() && mIsDealerConfirm.equalsIgnoreCase("1")
+            if (orderListItemVo.isOrderBtn() && mIsDealerConfirm.equalsIgnoreCase("1")
                     && userType.equalsIgnoreCase("dealer") ||
                     mIsAdminConfirm.equalsIgnoreCase("1") && userType.equalsIgnoreCase("admin")
-                            && orderListItemVo1.isOrderBtn()) {
+                            && orderListItemVo.isOrderBtn()) {
                 // dealer or Admin shows
                 childHolder.tvProductOrderFrom.setVisibility(View.VISIBLE);
             } else {
@@ -300,8 +300,8 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
             }
 
             // to control who can place order
-            if (orderListItemVo1.isOrderBtn() && mIsDealerConfirm.equalsIgnoreCase("1") && userType.equalsIgnoreCase("dealer_sub_user") ||
-                    mIsAdminConfirm.equalsIgnoreCase("1") && userType.equalsIgnoreCase("admin") && orderListItemVo1.isOrderBtn()) {
+            if (orderListItemVo.isOrderBtn() && mIsDealerConfirm.equalsIgnoreCase("1") && userType.equalsIgnoreCase("dealer_sub_user") ||
+                    mIsAdminConfirm.equalsIgnoreCase("1") && userType.equalsIgnoreCase("admin") && orderListItemVo.isOrderBtn()) {
                 if (AppSetting.getString(mContext, "user_type", "").equalsIgnoreCase("dealer_sub_user")) {
                     HashMap<String, Object> retMap = new Gson().fromJson(
                             AppSetting.getString(mContext, "hashmap_subuser_right", ""), new TypeToken<HashMap<String, Object>>() {
@@ -327,7 +327,7 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                 childHolder.tvProductOrderFrom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onOrderSubmitListener.onOrderSubmit(orderListItemVo1, orderRows(orderListItemVo1));
+                        onOrderSubmitListener.onOrderSubmit(orderListItemVo, orderRows(orderListItemVo));
                     }
                 });
                 // rate submit
@@ -337,23 +337,23 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                 childHolder.tvProductOrderFrom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean con = false;
-                        List<OrderListItemVo.OrderSizesQuantityVo> arrayList = orderListItemVo1.getProductSize();
+                        boolean ratesValid = false;
+                        List<OrderListItemVo.OrderSizesQuantityVo> arrayList = orderListItemVo.getProductSize();
                         // Submission needs a non-empty rate on every size. It stops at the first
-                        // missing one. An empty size list leaves con false and also shows "Invalid
+                        // missing one. An empty size list leaves ratesValid false and also shows "Invalid
                         // rate."
                         for (int i = 0; i < arrayList.size(); i++) {
                             String rate = arrayList.get(i).getRate();
                             if (rate != null && rate.length() > 0) {
-                                con = true;
+                                ratesValid = true;
                             } else {
-                                con = false;
+                                ratesValid = false;
                             }
-                            if (!con)
+                            if (!ratesValid)
                                 break;
                         }
-                        if (con) {
-                            onOrderSubmitListener.onRateSubmit(orderListItemVo1, orderRows(orderListItemVo1));
+                        if (ratesValid) {
+                            onOrderSubmitListener.onRateSubmit(orderListItemVo, orderRows(orderListItemVo));
                             CommonUtil.hideKeyboard(mContext, v);
                         } else {
                             Toast.makeText(mContext, "Invalid rate.", Toast.LENGTH_SHORT).show();

@@ -64,14 +64,14 @@ public class ProductCartListQuantiesAdapter extends RecyclerView.Adapter {
 
     /**
      * The list is kept by reference, so addData and removeItem change the caller's list too.
-     * sizesQuantity must be a decimal integer string because the add button parses it.
+     * total_available_sizes must be a decimal integer string because the add button parses it.
      */
-    public ProductCartListQuantiesAdapter(Context context, List<CartListVo.DataVo.SizesQuantityVo> sizesQuantityVos, String remark, ProductCartInfoFragment onCartQuantityListener, OnItemSelectListener onItemSelectListener, String sizesQuantity) {
+    public ProductCartListQuantiesAdapter(Context context, List<CartListVo.DataVo.SizesQuantityVo> sizesQuantityVos, String remark, ProductCartInfoFragment onCartQuantityListener, OnItemSelectListener onItemSelectListener, String total_available_sizes) {
         this.context = context;
         this.sizesQuantityVos = sizesQuantityVos;
         this.onItemSelectListener = onItemSelectListener;
         this.mRemark = remark;
-        this.total_available_sizes = sizesQuantity;
+        this.total_available_sizes = total_available_sizes;
         this.onCartQuantityListener = onCartQuantityListener;
     }
 
@@ -348,10 +348,10 @@ public class ProductCartListQuantiesAdapter extends RecyclerView.Adapter {
         return position != sizesQuantityVos.size() ? Normal : Footer;
     }
 
-    public void addData(List<CartListVo.DataVo.SizesQuantityVo> sizes_arraylist2, int adapterPosition) {
+    public void addData(List<CartListVo.DataVo.SizesQuantityVo> sizesQuantityList, int adapterPosition) {
         // Appends at the end. The full refresh rebinds every row so the captured positions stay
         // correct.
-        this.sizesQuantityVos.addAll(sizes_arraylist2);
+        this.sizesQuantityVos.addAll(sizesQuantityList);
         this.notifyDataSetChanged();
     }
 

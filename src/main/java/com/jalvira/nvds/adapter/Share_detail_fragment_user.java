@@ -210,16 +210,16 @@ public class Share_detail_fragment_user extends Fragment {
                 // With no body, result stays empty and both flags keep their defaults.
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
-                    JSONObject jObjerror = new JSONObject(result);
+                    JSONObject responseJson = new JSONObject(result);
 
                     // The code is compared as a string, so a numeric 200 in the JSON still matches
                     // through getString.
-                    if (jObjerror.getString("response_code").equals("200")) {
+                    if (responseJson.getString("response_code").equals("200")) {
                         profile_responce = true;
-                        data_obj = jObjerror.getJSONObject("message");
+                        data_obj = responseJson.getJSONObject("message");
                         Log.e("TAG", "data is this--->" + data_obj);
                     } else {
-                        error = jObjerror.getString("error");
+                        error = responseJson.getString("error");
                     }
                 }
 
@@ -246,11 +246,11 @@ public class Share_detail_fragment_user extends Fragment {
         Context context;
         Activity activity;
 
-        private ArrayList<Share_list_model> ary_category_list = new ArrayList<>();
+        private ArrayList<Share_list_model> ary_share_list = new ArrayList<>();
 
-        public Share_list_adpter(Context context, ArrayList<Share_list_model> ary_category_list) {
+        public Share_list_adpter(Context context, ArrayList<Share_list_model> ary_share_list) {
             this.context = context;
-            this.ary_category_list = ary_category_list;
+            this.ary_share_list = ary_share_list;
         }
 
         @Override
@@ -265,12 +265,12 @@ public class Share_detail_fragment_user extends Fragment {
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-            holder.txt_dealer_name.setText(ary_category_list.get(position).getShared_by_name());
-            holder.txt_share_person_name.setText(ary_category_list.get(position).getShared_to_person());
-            holder.txt_date.setText(ary_category_list.get(position).getDatetime());
+            holder.txt_dealer_name.setText(ary_share_list.get(position).getShared_by_name());
+            holder.txt_share_person_name.setText(ary_share_list.get(position).getShared_to_person());
+            holder.txt_date.setText(ary_share_list.get(position).getDatetime());
 
             // Only the exact string "true" shows the chat button; any other value hides it.
-            if (ary_category_list.get(position).getIs_chat().equals("true")) {
+            if (ary_share_list.get(position).getIs_chat().equals("true")) {
                 holder.txt_chate.setVisibility(View.VISIBLE);
             } else {
                 holder.txt_chate.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class Share_detail_fragment_user extends Fragment {
                 public void onClick(View view) {
                     // The position is fixed when the row is bound, so the click uses whichever
                     // entry was at that position then.
-                    dialContactPhone(ary_category_list.get(position).getMobile_no());
+                    dialContactPhone(ary_share_list.get(position).getMobile_no());
                 }
             });
 
@@ -292,8 +292,8 @@ public class Share_detail_fragment_user extends Fragment {
                     // The chat screen is keyed by the sharing dealer's id and labelled with the
                     // sharer's name.
                     Intent i = new Intent(context, ChatListActivity.class);
-                    i.putExtra("chat_user_id", ary_category_list.get(position).getDealer_id());
-                    i.putExtra("chat_user_name", ary_category_list.get(position).getShared_by_name());
+                    i.putExtra("chat_user_id", ary_share_list.get(position).getDealer_id());
+                    i.putExtra("chat_user_name", ary_share_list.get(position).getShared_by_name());
                     context.startActivity(i);
                 }
             });
@@ -313,7 +313,7 @@ public class Share_detail_fragment_user extends Fragment {
 
         @Override
         public int getItemCount() {
-            return ary_category_list.size();
+            return ary_share_list.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -68,9 +68,9 @@ public class SizeQuantityAdapter2 extends RecyclerView.Adapter<SizeQuantityAdapt
             holder.tv_plus.setVisibility(View.GONE);
             holder.tv_total.setVisibility(View.GONE);
 
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
-            layoutParams1.setMargins(0, 0, 0, 0);
-            holder.ll_spinner_direction.setLayoutParams(layoutParams1);
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            holder.ll_spinner_direction.setLayoutParams(layoutParams);
         } else {
             holder.tv_size.setVisibility(View.VISIBLE);
             holder.tv_qty.setVisibility(View.VISIBLE);
@@ -78,9 +78,9 @@ public class SizeQuantityAdapter2 extends RecyclerView.Adapter<SizeQuantityAdapt
             holder.tv_plus.setVisibility(View.VISIBLE);
             holder.tv_total.setVisibility(View.VISIBLE);
 
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
-            layoutParams1.setMargins(holder.spinner_margins[0], holder.spinner_margins[1], holder.spinner_margins[2], holder.spinner_margins[3]);
-            holder.ll_spinner_direction.setLayoutParams(layoutParams1);
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
+            layoutParams.setMargins(holder.spinner_margins[0], holder.spinner_margins[1], holder.spinner_margins[2], holder.spinner_margins[3]);
+            holder.ll_spinner_direction.setLayoutParams(layoutParams);
         }
 
         // This value caps both a single row's quantity and the sum of all rows. It is parsed on
@@ -165,8 +165,8 @@ public class SizeQuantityAdapter2 extends RecyclerView.Adapter<SizeQuantityAdapt
             // Sums every row's stored quantity, and each one must parse as an integer. With rows
             // of 3 and 4 and max_quantity 10, total_count is 7, so a new row may be requested.
             for (int i = 0; i < sizesQuantity.size(); i++) {
-                int total_quantity = Integer.parseInt(sizesQuantity.get(i).getQuantity());
-                total_count = total_count + total_quantity;
+                int row_quantity = Integer.parseInt(sizesQuantity.get(i).getQuantity());
+                total_count = total_count + row_quantity;
             }
             Log.e("total_count", String.valueOf(total_count));
 
@@ -410,8 +410,8 @@ public class SizeQuantityAdapter2 extends RecyclerView.Adapter<SizeQuantityAdapt
                         // current row keeps its old value until it is committed. With max 10 and
                         // stored rows 6 and 5, the alert shows on any keystroke.
                         for (int i = 0; i < sizesQuantity.size(); i++) {
-                            int total_quantity = Integer.parseInt(sizesQuantity.get(i).getQuantity());
-                            total_count = total_count + total_quantity;
+                            int row_quantity = Integer.parseInt(sizesQuantity.get(i).getQuantity());
+                            total_count = total_count + row_quantity;
                         }
                         Log.e("total_count", String.valueOf(total_count));
                         if (total_count > max_quantity) {

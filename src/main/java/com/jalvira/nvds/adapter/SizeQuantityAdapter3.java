@@ -59,9 +59,9 @@ public class SizeQuantityAdapter3 extends RecyclerView.Adapter<SizeQuantityAdapt
             holder.tv_plus.setVisibility(View.GONE);
             holder.tv_total.setVisibility(View.GONE);
 
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
-            layoutParams1.setMargins(0, 0, 0, 0);
-            holder.ll_spinner_direction.setLayoutParams(layoutParams1);
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            holder.ll_spinner_direction.setLayoutParams(layoutParams);
         } else {
             holder.tv_size.setVisibility(View.VISIBLE);
             holder.tv_qty.setVisibility(View.VISIBLE);
@@ -69,9 +69,9 @@ public class SizeQuantityAdapter3 extends RecyclerView.Adapter<SizeQuantityAdapt
             holder.tv_plus.setVisibility(View.VISIBLE);
             holder.tv_total.setVisibility(View.VISIBLE);
 
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
-            layoutParams1.setMargins(holder.spinnerMargins[0], holder.spinnerMargins[1], holder.spinnerMargins[2], holder.spinnerMargins[3]);
-            holder.ll_spinner_direction.setLayoutParams(layoutParams1);
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.ll_spinner_direction.getLayoutParams();
+            layoutParams.setMargins(holder.spinnerMargins[0], holder.spinnerMargins[1], holder.spinnerMargins[2], holder.spinnerMargins[3]);
+            holder.ll_spinner_direction.setLayoutParams(layoutParams);
         }
 
         holder.edt_plus_minus.setText(sizesQuantity.get(position).getUpdatedSqftRate());

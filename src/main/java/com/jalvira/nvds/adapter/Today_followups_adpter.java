@@ -144,25 +144,25 @@ public class Today_followups_adpter extends RecyclerViewAdapter<Follow_up_model.
             // responce becomes true only in doInBackground on code "200". A failed request or any
             // other code leaves it false, so no screen opens and only the dialog is dismissed.
             if (responce) {
-                Intent n = new Intent(context, AdminAllDetailFormActivity.class);
+                Intent intent = new Intent(context, AdminAllDetailFormActivity.class);
                 try {
                     // Only the first record of "message" is read. If a key is missing, getString
                     // throws JSONException and the activity is not started.
                     JSONObject object = data.getJSONObject(0);
-                    n.putExtra("header", object.getString("status_name"));
-                    n.putExtra("product_name", object.getString("product_name"));
-                    n.putExtra("name", object.getString("name"));
-                    n.putExtra("email", object.getString("email"));
-                    n.putExtra("company_name", object.getString("company_name"));
-                    n.putExtra("address", object.getString("address"));
-                    n.putExtra("phoneno", object.getString("phone"));
-                    n.putExtra("country", object.getString("country"));
-                    n.putExtra("city", object.getString("city"));
-                    n.putExtra("comment", object.getString("comments"));
-                    n.putExtra("id", id);
-                    n.putExtra("dealer_id", "");
-                    n.putExtra("click","dealer");
-                    context.startActivity(n);
+                    intent.putExtra("header", object.getString("status_name"));
+                    intent.putExtra("product_name", object.getString("product_name"));
+                    intent.putExtra("name", object.getString("name"));
+                    intent.putExtra("email", object.getString("email"));
+                    intent.putExtra("company_name", object.getString("company_name"));
+                    intent.putExtra("address", object.getString("address"));
+                    intent.putExtra("phoneno", object.getString("phone"));
+                    intent.putExtra("country", object.getString("country"));
+                    intent.putExtra("city", object.getString("city"));
+                    intent.putExtra("comment", object.getString("comments"));
+                    intent.putExtra("id", id);
+                    intent.putExtra("dealer_id", "");
+                    intent.putExtra("click","dealer");
+                    context.startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -199,16 +199,16 @@ public class Today_followups_adpter extends RecyclerViewAdapter<Follow_up_model.
                 // convert inputstream to string
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
-                    JSONObject jarray = new JSONObject(result);
-                    Log.e("TAG", "json responmce---->" + jarray);
+                    JSONObject responseJson = new JSONObject(result);
+                    Log.e("TAG", "json responmce---->" + responseJson);
 
                     // Any code other than "200" stores the server's error text instead. A body
                     // without the expected keys throws JSONException here.
-                    if (jarray.getString("response_code").equals("200")) {
+                    if (responseJson.getString("response_code").equals("200")) {
                         responce = true;
-                        data = jarray.getJSONArray("message");
+                        data = responseJson.getJSONArray("message");
                     } else {
-                        error = jarray.getString("error");
+                        error = responseJson.getString("error");
                     }
                 }
             } catch (JSONException e) {
