@@ -165,12 +165,12 @@ public class AddArchitectActivity extends AppCompatActivity {
 
     private void spinner_architect_type() {
         spn_ch_artitect_type = findViewById(R.id.spn_ch_artitect_type);
-        for (architect_type pdtmodel : array_artitect_type) {
-            array_architect_type_name.add(pdtmodel.getType());
+        for (architect_type typeModel : array_artitect_type) {
+            array_architect_type_name.add(typeModel.getType());
         }
-        ArrayAdapter<String> adapter_year = new ArrayAdapter<String>(activity, R.layout.spinner_row_profile_country, array_architect_type_name);
-        adapter_year.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        spn_ch_artitect_type.setAdapter(adapter_year);
+        ArrayAdapter<String> adapter_architect_type = new ArrayAdapter<String>(activity, R.layout.spinner_row_profile_country, array_architect_type_name);
+        adapter_architect_type.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        spn_ch_artitect_type.setAdapter(adapter_architect_type);
         spn_ch_artitect_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -248,11 +248,11 @@ public class AddArchitectActivity extends AppCompatActivity {
                     array_artitect_type.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject json_architect = array.getJSONObject(i);
-                        architect_type card = new architect_type();
-                        card.setId(json_architect.getString("id"));
-                        card.setType(json_architect.getString("type"));
+                        architect_type typeModel = new architect_type();
+                        typeModel.setId(json_architect.getString("id"));
+                        typeModel.setType(json_architect.getString("type"));
 
-                        array_artitect_type.add(card);
+                        array_artitect_type.add(typeModel);
 
                     }
                     pd.dismiss();

@@ -186,14 +186,14 @@ public class PresentationMasterDetailActivity extends AppCompatActivity  impleme
                     created_by = json_presentationInfo.optString("created_by");
                     JSONArray array_productGroupImages = jObject_data.getJSONArray("productGroupImages");
                     for (int i = 0; i < array_productGroupImages.length(); i++) {
-                        JSONObject jsonObject1 = array_productGroupImages.getJSONObject(i);
+                        JSONObject json_productGroupImage = array_productGroupImages.getJSONObject(i);
                         detail_model detail_model = new detail_model();
-                        detail_model.setPresentation_id(jsonObject1.optString("presentation_id"));
-                        detail_model.setImage_path(jsonObject1.optString("image_path"));
-                        detail_model.setGroup_id(jsonObject1.optString("group_id"));
-                        detail_model.setProductname(jsonObject1.optString("product_name"));
+                        detail_model.setPresentation_id(json_productGroupImage.optString("presentation_id"));
+                        detail_model.setImage_path(json_productGroupImage.optString("image_path"));
+                        detail_model.setGroup_id(json_productGroupImage.optString("group_id"));
+                        detail_model.setProductname(json_productGroupImage.optString("product_name"));
 
-                        JSONArray array_productGroupSizes = jsonObject1.getJSONArray("productGroupSizes");
+                        JSONArray array_productGroupSizes = json_productGroupImage.getJSONArray("productGroupSizes");
                         if (array_productGroupSizes.length() > 0) {
                             for (int k = 0; k < array_productGroupSizes.length(); k++) {
                                 detail_model.setQuantity(array_productGroupSizes.getJSONObject(k).optString("quantity"));

@@ -253,17 +253,17 @@ public class SharePresentationAppActivity extends AppCompatActivity {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        Architect_model obj1 = new Architect_model();
-                        obj1.setId(obj.getString("id"));
-                        obj1.setName(obj.getString("name"));
+                        Architect_model architect = new Architect_model();
+                        architect.setId(obj.getString("id"));
+                        architect.setName(obj.getString("name"));
                         // Marks architects that were already chosen again, so a selection survives
                         // a refetch or a search.
                         for (int j = 0; j < Share.architect_id.size(); j++) {
                             if (obj.getString("id").equals(Share.architect_id.get(j))) {
-                                obj1.setSetction_id(true);
+                                architect.setSetction_id(true);
                             }
                         }
-                        rows.add(obj1);
+                        rows.add(architect);
                         // Every entry must have company_name. A missing one throws, which treats
                         // the fetch as failed and leaves the previous list untouched.
                         Log.e("TAG", "company name is---->" + obj.getString("company_name"));
@@ -352,15 +352,15 @@ public class SharePresentationAppActivity extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        Architect_model obj1 = new Architect_model();
-                        obj1.setId(obj.getString("id"));
-                        obj1.setName(obj.getString("name"));
+                        Architect_model architect = new Architect_model();
+                        architect.setId(obj.getString("id"));
+                        architect.setName(obj.getString("name"));
                         for (int j = 0; j < Share.architect_id.size(); j++) {
                             if (obj.getString("id").equals(Share.architect_id.get(j))) {
-                                obj1.setSetction_id(true);
+                                architect.setSetction_id(true);
                             }
                         }
-                        rows.add(obj1);
+                        rows.add(architect);
                     }
                     String responseCode = jsonObject.getString("response_code");
                     if (responseCode.equals("200")) {

@@ -325,11 +325,11 @@ public class Presentation_fragment extends Fragment implements OnCompleteListene
         txt_add_presentation = (TextView)view.findViewById(R.id.txt_add_presentation);
         if (AppSetting.getString(getActivity(),"user_type","").equalsIgnoreCase("dealer_sub_user")){
             // Sub users only see the add button when right "205" is granted
-            HashMap<String, Object> number;
+            HashMap<String, Object> rightsMap;
             Gson gson = new Gson();
-            number = gson.fromJson(AppSetting.getString(getActivity(),"hashmap_subuser_right", ""), new TypeToken<HashMap<String, Object>>() {
+            rightsMap = gson.fromJson(AppSetting.getString(getActivity(),"hashmap_subuser_right", ""), new TypeToken<HashMap<String, Object>>() {
             }.getType());
-            for (Map.Entry<String, Object> entry : number.entrySet()) {
+            for (Map.Entry<String, Object> entry : rightsMap.entrySet()) {
                 if (entry.getKey().equals("205")) {
                     if (entry.getValue().equals("0")) {
                         txt_add_presentation.setVisibility(View.GONE);

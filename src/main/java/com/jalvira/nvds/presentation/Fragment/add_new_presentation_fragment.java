@@ -210,18 +210,18 @@ public class add_new_presentation_fragment extends Fragment{
                 // 10. convert inputStream to string
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
-                    JSONObject jsonObject1 = new JSONObject(result);
+                    JSONObject responseJson = new JSONObject(result);
                     // getString turns a numeric 200 into "200", so either form counts as success.
-                    if (jsonObject1.getString("response_code").equals("200"))
+                    if (responseJson.getString("response_code").equals("200"))
                     {
                         add_arrchitect_responce=true;
                         // On success error holds the server message. The add dialog uses a fixed
                         // title instead.
-                        error=jsonObject1.getString("message");
+                        error=responseJson.getString("message");
                     }
                     else
                     {
-                        error = jsonObject1.getString("error");
+                        error = responseJson.getString("error");
                     }
                 }
 
@@ -333,14 +333,14 @@ public class add_new_presentation_fragment extends Fragment{
                 if (inputStream != null)
                 {
                     result = Share.convertInputStreamToString(inputStream);
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("response_code").equals("200")) {
+                    JSONObject responseJson = new JSONObject(result);
+                    if (responseJson.getString("response_code").equals("200")) {
                         add_arrchitect_responce = true;
-                        error = jsonObject1.getString("message");
+                        error = responseJson.getString("message");
                     }
                     else
                     {
-                        error = jsonObject1.getString("error");
+                        error = responseJson.getString("error");
                     }
                 }
 

@@ -25,22 +25,22 @@ public class DetailAdapter extends BaseAdapter {
 
     private int layout;
     private final Context context;
-    private ArrayList<detail_model> Select_icon;
+    private ArrayList<detail_model> details;
 
-    public DetailAdapter(Context context, ArrayList<detail_model> Select_icon, int layout) {
+    public DetailAdapter(Context context, ArrayList<detail_model> details, int layout) {
         this.context = context;
-        this.Select_icon = Select_icon;
+        this.details = details;
         this.layout = layout;
 
     }
 
     @Override
     public int getCount() {
-        return Select_icon.size();
+        return details.size();
     }
     @Override
     public Object getItem(int i) {
-        return Select_icon.get(i);
+        return details.get(i);
     }
     @Override
     public long getItemId(int i) {
@@ -63,12 +63,12 @@ public class DetailAdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        holder.productName.setText(Select_icon.get(position).getProductname());
+        holder.productName.setText(details.get(position).getProductname());
         // A null or empty path skips the load, and the ImageView is cleared back to the
         // placeholder.
-        if (Select_icon.get(position).getImage_path() != null && !Select_icon.get(position).getImage_path().equalsIgnoreCase("")) {
+        if (details.get(position).getImage_path() != null && !details.get(position).getImage_path().equalsIgnoreCase("")) {
             GlideApp.with(context)
-                    .load(Select_icon.get(position).getImage_path())
+                    .load(details.get(position).getImage_path())
                     .placeholder(R.mipmap.ic_launcher)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.ivProduct);
@@ -77,8 +77,8 @@ public class DetailAdapter extends BaseAdapter {
             holder.ivProduct.setImageResource(R.drawable.placeholder_image);
         }
         // The group-name view shows the image_original value.
-        holder.groupName.setText(Select_icon.get(position).getImage_original());
-        holder.groupId.setText("Qty: "+ Select_icon.get(position).getQuantity());
+        holder.groupName.setText(details.get(position).getImage_original());
+        holder.groupId.setText("Qty: "+ details.get(position).getQuantity());
         // The listener is set on every call so it captures this call's position rather than the
         // recycled row's old one.
         view.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class DetailAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(context, ProductImageZoomActivity.class);
                 intent.putExtra("share", false);
-                intent.putExtra("product_image_url", Select_icon.get(position).getImage_path());
+                intent.putExtra("product_image_url", details.get(position).getImage_path());
                 context.startActivity(intent);
             }
         });

@@ -63,10 +63,10 @@ public class MasterPresentationAdapter extends RecyclerViewAdapter<Presentation_
             }.getType();
             // Gson turns JSON numbers into Double when the target is Object, so only a string "1"
             // grants the right, not the number 1.
-            HashMap<String, Object> testHashMap = gson.fromJson(storedHashMapString, type);
-            Set<Map.Entry<String, Object>> testset = testHashMap.entrySet();
+            HashMap<String, Object> rightsMap = gson.fromJson(storedHashMapString, type);
+            Set<Map.Entry<String, Object>> rightEntries = rightsMap.entrySet();
             // If key "205" is absent, hasEditRight keeps its default of true.
-            for (Map.Entry<String, Object> mapentry : testset) {
+            for (Map.Entry<String, Object> mapentry : rightEntries) {
                 if (mapentry.getKey().equals("205"))
                     hasEditRight = mapentry.getValue().equals("1");
             }

@@ -247,10 +247,10 @@ public class CommentFragment extends Fragment implements OnCompleteListener
     }
 
     @Override
-    public void onSuccessComplete(Object result, int responseCode)
+    public void onSuccessComplete(Object result, int requestCode)
     {
         CommonUtil.dismissProgressDialog();
-        switch (responseCode)
+        switch (requestCode)
         {
 
             case WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION:
@@ -267,14 +267,14 @@ public class CommentFragment extends Fragment implements OnCompleteListener
                 {
                     this.moreItemLoad = false;
                 }
-                Comments_presentation_adpter presentationCat_adpter = (Comments_presentation_adpter) rv_comments.getAdapter();
+                Comments_presentation_adpter adapter = (Comments_presentation_adpter) rv_comments.getAdapter();
 
-                if (presentationCat_adpter != null && pageIndex == 1)
+                if (adapter != null && pageIndex == 1)
                 {
-                    presentationCat_adpter.setAllItems(get_comments_presentation_model.getData());
-                } else if (presentationCat_adpter != null)
+                    adapter.setAllItems(get_comments_presentation_model.getData());
+                } else if (adapter != null)
                 {
-                    presentationCat_adpter.setItems(get_comments_presentation_model.getData());
+                    adapter.setItems(get_comments_presentation_model.getData());
                 }
 
                 break;
@@ -282,7 +282,7 @@ public class CommentFragment extends Fragment implements OnCompleteListener
     }
 
     @Override
-    public void onFailComplete(Object errorResult, int responseCode)
+    public void onFailComplete(Object errorResult, int requestCode)
     {
         isLoading = false;
         CommonUtil.dismissProgressDialog();

@@ -247,10 +247,10 @@ public class OrderFragment extends Fragment implements OnCompleteListener
     }
 
     @Override
-    public void onSuccessComplete(Object result, int responseCode)
+    public void onSuccessComplete(Object result, int requestCode)
     {
         CommonUtil.dismissProgressDialog();
-        switch (responseCode)
+        switch (requestCode)
         {
             case WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION:
                 isLoading = false;
@@ -265,21 +265,21 @@ public class OrderFragment extends Fragment implements OnCompleteListener
                 {
                     this.moreItemLoad = false;
                 }
-                Specification_presentation_adpter presentationCat_adpter = (Specification_presentation_adpter) rv_comments.getAdapter();
+                Specification_presentation_adpter adapter = (Specification_presentation_adpter) rv_comments.getAdapter();
 
-                if (presentationCat_adpter != null && pageIndex == 1)
+                if (adapter != null && pageIndex == 1)
                 {
-                    presentationCat_adpter.setAllItems(get_order_presentation_model.getData());
-                } else if (presentationCat_adpter != null)
+                    adapter.setAllItems(get_order_presentation_model.getData());
+                } else if (adapter != null)
                 {
-                    presentationCat_adpter.setItems(get_order_presentation_model.getData());
+                    adapter.setItems(get_order_presentation_model.getData());
                 }
                 break;
         }
     }
 
     @Override
-    public void onFailComplete(Object errorResult, int responseCode)
+    public void onFailComplete(Object errorResult, int requestCode)
     {
         isLoading = false;
         CommonUtil.dismissProgressDialog();

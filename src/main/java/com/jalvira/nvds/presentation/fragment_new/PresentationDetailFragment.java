@@ -218,13 +218,13 @@ public class PresentationDetailFragment extends Fragment implements OnItemSelect
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
                     Log.d(TAG, "doInBackground: " + result);
-                    JSONObject jsonObject1 = new JSONObject(result);
+                    JSONObject responseJson = new JSONObject(result);
                     // optString turns a numeric 200 into "200", so both a string code and a
                     // numeric code match here.
-                    if (jsonObject1.optString("response_code").equals("200"))
+                    if (responseJson.optString("response_code").equals("200"))
                         get_response = true;
                     else
-                        error = jsonObject1.optString("error");
+                        error = responseJson.optString("error");
 
                     Gson gson = new Gson();
                     // The body is parsed whatever the code is. onPostExecute decides whether to
