@@ -194,7 +194,6 @@ public class CancelOrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo>
      * 250". A null, empty or literal "null" rate shows "Pending" through size_sheets_rate.
      */
     private void addSizeView(int index, OrderViewHolderChild child, OrderListItemVo.OrderSizesQuantityVo sizeQty, String inquiryId) {
-        LinearLayout llProductSizes = child.llProductSizeRate;
         View vi = LayoutInflater.from(mContext).inflate(R.layout.view_product_size, null);
         vi.findViewById(R.id.img_edit_qty).setVisibility(View.GONE);
         TextView tvProductSize = vi.findViewById(R.id.aofc_tvProductSize);
@@ -212,7 +211,7 @@ public class CancelOrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo>
             tvProductRate.setText(String.format(mContext.getResources().getString(R.string.size_sheets_rate), "Pending"));
         }
         vi.findViewById(R.id.vpz_rgOrderStatus).setVisibility(View.GONE);
-        llProductSizes.addView(vi);
+        child.llProductSizeRate.addView(vi);
     }
 
     @Override

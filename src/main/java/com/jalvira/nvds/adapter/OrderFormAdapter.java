@@ -369,7 +369,6 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
     }
 
     private void addSizeView(final int forId, OrderViewHolderChild childHolder, final OrderListItemVo.OrderSizesQuantityVo productSize, final String inquiry_id, final String order_id) {
-        LinearLayout linearLayout = childHolder.llProductSizeRate;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // With a null parent, the layout_* attributes on the root of view_product_size are not
         // applied.
@@ -429,8 +428,7 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Each keystroke writes straight into the model, so the rate submit check
                     // above reads what was typed without looking at the EditText.
-                    String TempRate = s.toString();
-                    productSize.setRate(TempRate);
+                    productSize.setRate(s.toString());
                 }
 
                 @Override
@@ -531,7 +529,7 @@ public class OrderFormAdapter extends RecyclerViewAdapter<OrderListItemVo> {
         }
 
         // Each size row is appended in the order of the item's size list.
-        linearLayout.addView(view);
+        childHolder.llProductSizeRate.addView(view);
     }
 
     @Override
