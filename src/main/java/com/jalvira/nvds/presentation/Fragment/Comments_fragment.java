@@ -171,7 +171,6 @@ return view;
         // Set before sending so the scroll listener cannot start a second request while this one
         // is pending. Each callback clears it again.
         isLoading = true;
-        String Base_URL = WsUrl.Base_URL;
         Log.e("TAG", "getdata_master_presentation is call--->" + getArguments().getString("presentationId"));
 
         List<NameValuePair> list = new ArrayList<>();
@@ -185,7 +184,7 @@ return view;
         list.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // 132 is the request code of the comments call
-        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), Base_URL, APIType.METHOD_POST, list, WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION, new ResponseHandler(this));
+        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, list, WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION, new ResponseHandler(this));
         formHttpCaller.execute();
     }
 

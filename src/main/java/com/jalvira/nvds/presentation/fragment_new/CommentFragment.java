@@ -66,9 +66,7 @@ public class CommentFragment extends Fragment implements OnCompleteListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.fragment_comment, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_comment, container, false);
     }
 
     @Override

@@ -66,9 +66,7 @@ public class OrderFragment extends Fragment implements OnCompleteListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.fragment_order, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_order, container, false);
     }
 
     @Override
