@@ -28,6 +28,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.assign_new_group.Adpter.Assign_architect_adpter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -248,7 +249,7 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 		CommonUtil.showProgressDialog(ArchitectAssignActivity.this, getSupportFragmentManager());
 		FormHttpCaller caller_getpermissiondisable = new FormHttpCaller(this,
 				WsUrl.Base_URL,
-				APIType.METHOD_POST, parameters, 137, new ResponseHandler(
+				APIType.METHOD_POST, parameters, WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT, new ResponseHandler(
 				this));
 		caller_getpermissiondisable.execute();
 	}
@@ -257,7 +258,7 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 	public void onSuccessComplete(Object returnValue, int requestCode) {
 		CommonUtil.dismissProgressDialog();
 
-		if (requestCode == 137) {
+		if (requestCode == WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT) {
 
 			isLoading = false;
 			ArchitectList_model_pageindex architectList_model = (ArchitectList_model_pageindex) returnValue;

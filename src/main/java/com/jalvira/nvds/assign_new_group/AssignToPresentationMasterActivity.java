@@ -25,6 +25,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.assign_new_group.Adpter.Assign_to_mater_presentation_adpter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -200,7 +201,7 @@ public class AssignToPresentationMasterActivity extends AppCompatActivity implem
         data.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(activity, getSupportFragmentManager());
         // 130 is the request code that onSuccessComplete checks.
-        new FormHttpCaller(activity, WsUrl.Base_URL, APIType.METHOD_POST, data, 130, new ResponseHandler(this)).execute();
+        new FormHttpCaller(activity, WsUrl.Base_URL, APIType.METHOD_POST, data, WsRequestCode.REQUEST_CODE_MASTER_PRESENTATION, new ResponseHandler(this)).execute();
     }
 
     @Override
@@ -216,7 +217,7 @@ public class AssignToPresentationMasterActivity extends AppCompatActivity implem
     @Override
     public void onSuccessComplete(Object response, int requestCode) {
         CommonUtil.dismissProgressDialog();
-        if (requestCode == 130) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_MASTER_PRESENTATION) {
             isLoading = false;
             Presentation_master master = (Presentation_master) response;
             // After the first page pageIndex is 1, so the check below replaces the items. Later

@@ -28,6 +28,7 @@ import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.assign_new_group.Adpter.Assign_to_shared_presentation_adpter;
 import com.jalvira.nvds.assign_new_group.model.Assign_shared_presentation;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -190,7 +191,7 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
         data.add(new NameValuePair("page_size", MAX_ITEM));
         CommonUtil.showProgressDialog(activity, getSupportFragmentManager());
         // 133 is the request code that onSuccessComplete checks.
-        new FormHttpCaller(activity, WsUrl.Base_URL, APIType.METHOD_POST, data, 133, new ResponseHandler(this)).execute();
+        new FormHttpCaller(activity, WsUrl.Base_URL, APIType.METHOD_POST, data, WsRequestCode.REQUEST_CODE_GET_SHARED_PRESENTATION_DROP_DOWN_LIST, new ResponseHandler(this)).execute();
     }
 
     @Override
@@ -206,7 +207,7 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
     @Override
     public void onSuccessComplete(Object response, int requestCode) {
         CommonUtil.dismissProgressDialog();
-        if (requestCode == 133) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_GET_SHARED_PRESENTATION_DROP_DOWN_LIST) {
             Assign_shared_presentation master = (Assign_shared_presentation) response;
             Assign_to_shared_presentation_adpter adapter = (Assign_to_shared_presentation_adpter) rv_achitect_list.getAdapter();
             if (adapter != null)

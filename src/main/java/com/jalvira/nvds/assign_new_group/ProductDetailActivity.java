@@ -42,6 +42,7 @@ import com.jalvira.nvds.activity.CartListActivity;
 import com.jalvira.nvds.activity.ProductImageZoomActivity;
 import com.jalvira.nvds.common.GlideApp;
 import com.jalvira.nvds.constants.Constant;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.dialogfragment.ProductAddCartFragment;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
@@ -294,7 +295,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         }
         reqEntity.add(new NameValuePair("page_size", MAX_ITEM));
         CommonUtil.showProgressDialog(activity, getSupportFragmentManager());
-        new FormHttpCaller(activity, WsUrl.Base_URL, APIType.METHOD_POST, reqEntity, 103, new ResponseHandler(this)).execute();
+        new FormHttpCaller(activity, WsUrl.Base_URL, APIType.METHOD_POST, reqEntity, WsRequestCode.REQUEST_CODE_GROUP_LIST, new ResponseHandler(this)).execute();
     }
 
     private void openMoreDialog(GroupListVo.DataVo dataVo) {
@@ -534,7 +535,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onSuccessComplete(Object data, int code) {
         CommonUtil.dismissProgressDialog();
-        if (code == 103) {
+        if (code == WsRequestCode.REQUEST_CODE_GROUP_LIST) {
             GroupListVo responseModel = (GroupListVo) data;
             // pageIndex advances only on a successful response. A page shorter than MAX_ITEM (e.g.
             // 7 of 18) marks the end, but its items are still appended.
@@ -552,7 +553,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onFailComplete(Object data, int code) {
         CommonUtil.dismissProgressDialog();
-        if (code == 103) {
+        if (code == WsRequestCode.REQUEST_CODE_GROUP_LIST) {
             BaseVo responseModel = (BaseVo) data;
             // Prefers the error text and falls back to the message when error is empty.
             if (!Util.isAuthenticationError(activity, responseModel.getStatus_code())) {

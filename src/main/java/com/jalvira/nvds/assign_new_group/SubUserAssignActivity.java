@@ -23,6 +23,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.assign_new_group.Adpter.Assign_sub_user_adpter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -165,14 +166,14 @@ public class SubUserAssignActivity extends AppCompatActivity implements OnComple
 
         CommonUtil.showProgressDialog(this,getSupportFragmentManager());
         new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST,
-                param, 136, new ResponseHandler(this)).execute();    }
+                param, WsRequestCode.REQUEST_CODE_FETCH_DEALER_SUB_USER, new ResponseHandler(this)).execute();    }
 
     @Override
     public void onSuccessComplete(Object entity, int API) {
         CommonUtil.dismissProgressDialog();
         // Results with other codes are ignored here, though the progress dialog is still
         // dismissed.
-        if (API == 136) {
+        if (API == WsRequestCode.REQUEST_CODE_FETCH_DEALER_SUB_USER) {
             isLoading = false;
            User_model_pageindex getdatacurrentuser = (User_model_pageindex) entity;
 

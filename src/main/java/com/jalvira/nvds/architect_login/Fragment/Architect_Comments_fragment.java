@@ -22,6 +22,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -172,7 +173,7 @@ public class Architect_Comments_fragment extends Fragment implements OnCompleteL
         pairs.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
-                pairs, 132, new ResponseHandler(new OnCompleteListener() {
+                pairs, WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION, new ResponseHandler(new OnCompleteListener() {
             @Override
             public void onSuccessComplete(Object obj, int callId) {
                 if (seq == requestSeq)
@@ -198,7 +199,7 @@ public class Architect_Comments_fragment extends Fragment implements OnCompleteL
     public void onSuccessComplete(Object obj, int callId) {
         CommonUtil.dismissProgressDialog();
 
-        if (callId == 132) {
+        if (callId == WsRequestCode.REQUEST_CODE_COMMENTS_PRESENTATION) {
             isLoading = false;
             Comments_model response = (Comments_model) obj;
 

@@ -22,6 +22,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -175,14 +176,14 @@ public class Architect_Order_fragment extends Fragment implements OnCompleteList
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // Request code 134 must match the check in onSuccessComplete, or the reply is ignored.
         FormHttpCaller hcvalidate = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
-                parms, 134, new ResponseHandler(this));
+                parms, WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION, new ResponseHandler(this));
         hcvalidate.execute();
     }
 
     @Override
     public void onSuccessComplete(Object obj, int requestCode) {
         CommonUtil.dismissProgressDialog();
-        if (requestCode == 134)
+        if (requestCode == WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION)
         {
 
             isLoading = false;

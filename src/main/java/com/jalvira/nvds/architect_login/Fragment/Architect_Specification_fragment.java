@@ -23,6 +23,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -178,14 +179,14 @@ public class Architect_Specification_fragment extends Fragment implements OnComp
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // Request code 134 is what onSuccessComplete checks before using the reply.
         FormHttpCaller hcvalidate = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
-                parms, 134, new ResponseHandler(this));
+                parms, WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION, new ResponseHandler(this));
         hcvalidate.execute();
     }
 
     @Override
     public void onSuccessComplete(Object obj, int requestCode) {
         CommonUtil.dismissProgressDialog();
-        if (requestCode == 134) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION) {
 
             isLoading = false;
             Specification_model vo = (Specification_model) obj;

@@ -33,6 +33,7 @@ import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.architect_login.Adpter.Architect_map_adpter;
 import com.jalvira.nvds.architect_login.Model.architect_map_dealer_list;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -335,7 +336,7 @@ public class Architect_map extends Fragment implements OnCompleteListener {
         // ResponseHandler calls.
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, requestList,
-                167, new ResponseHandler(this)).execute();
+                WsRequestCode.REQUEST_CODE_ARCHITECT_MAP_DEALER_LIST, new ResponseHandler(this)).execute();
     }
 
     @Override
@@ -344,7 +345,7 @@ public class Architect_map extends Fragment implements OnCompleteListener {
         CommonUtil.dismissProgressDialog();
 
         switch (callType) {
-            case 167:
+            case WsRequestCode.REQUEST_CODE_ARCHITECT_MAP_DEALER_LIST:
                 isLoading = false;
 
                 architect_map_dealer_list response1 = (architect_map_dealer_list) result;

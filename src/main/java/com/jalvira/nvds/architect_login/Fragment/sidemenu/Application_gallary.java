@@ -35,6 +35,7 @@ import com.jalvira.nvds.activity.HomeActivity;
 import com.jalvira.nvds.architect_login.Adpter.ApplicationGalleryAdapter;
 import com.jalvira.nvds.architect_login.ArchitectHomepageActivity;
 import com.jalvira.nvds.architect_login.Model.ApplicationGalleyModel;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -318,7 +319,7 @@ public class Application_gallary extends Fragment implements OnCompleteListener 
         list.add(new NameValuePair("search", searchText));
 
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, list, 165, new ResponseHandler(this));
+        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, list, WsRequestCode.REQUEST_CODE_APPLICATION_GALLERY, new ResponseHandler(this));
         formHttpCaller.execute();
     }
 
@@ -327,7 +328,7 @@ public class Application_gallary extends Fragment implements OnCompleteListener 
     public void onSuccessComplete(Object object, int requestId) {
         CommonUtil.dismissProgressDialog();
         // 165 is the request id passed to FormHttpCaller in loadDataSet.
-        if (requestId == 165) {
+        if (requestId == WsRequestCode.REQUEST_CODE_APPLICATION_GALLERY) {
             isLoading = false;
             ApplicationGalleyModel model = (ApplicationGalleyModel) object;
             int fileSize = MAX_ITEM;

@@ -30,6 +30,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.architect_login.ArchitectHomepageActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -304,14 +305,14 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
         params.add(new NameValuePair("search", searchText));
 
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-        new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, 161, new ResponseHandler(this)).execute();
+        new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, params, WsRequestCode.REQUEST_CODE_LOYALTY_POINTS, new ResponseHandler(this)).execute();
     }
 
     @Override
     public void onSuccessComplete(Object taskSpecificResponse, int requestCode) {
         CommonUtil.dismissProgressDialog();
         // 161 is the request code passed to FormHttpCaller in getdata_master_presentation.
-        if (requestCode == 161) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_LOYALTY_POINTS) {
             isLoading = false;
             loyalty_point_history_model history_model = (loyalty_point_history_model)taskSpecificResponse;
             // pageIndex is bumped before the adapter check, so a value of 1 means this response is

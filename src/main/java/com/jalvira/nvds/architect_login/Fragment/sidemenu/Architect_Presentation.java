@@ -28,6 +28,7 @@ import com.jalvira.nvds.Util;
 import com.jalvira.nvds.architect_login.Adpter.Architect_presentation_List_adpter;
 import com.jalvira.nvds.architect_login.ArchitectHomepageActivity;
 import com.jalvira.nvds.architect_login.Model.Architect_presentation_list;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -173,7 +174,7 @@ public class Architect_Presentation extends Fragment implements OnCompleteListen
         nameValuePairs.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // 138 must match the code checked in onSuccessComplete, or the reply is ignored.
-        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs, 138, new ResponseHandler(this));
+        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs, WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT_PRESENTATION_LIST, new ResponseHandler(this));
         httpCaller.execute();
     }
     
@@ -190,7 +191,7 @@ public class Architect_Presentation extends Fragment implements OnCompleteListen
     @Override
     public void onSuccessComplete(Object object, int ServiceCode) {
         CommonUtil.dismissProgressDialog();
-        if (ServiceCode == 138) {
+        if (ServiceCode == WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT_PRESENTATION_LIST) {
             isLoading = false;
             Architect_presentation_list architect = (Architect_presentation_list) object;
             // Counted before the adapter call, so 1 here means the reply to the first page, which

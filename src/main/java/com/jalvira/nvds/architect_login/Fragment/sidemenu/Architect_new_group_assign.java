@@ -29,6 +29,7 @@ import com.jalvira.nvds.Util;
 import com.jalvira.nvds.architect_login.Adpter.Customer_gallery_adapter;
 import com.jalvira.nvds.architect_login.ArchitectHomepageActivity;
 import com.jalvira.nvds.architect_login.Model.Asign_new_group;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -185,13 +186,13 @@ public class Architect_new_group_assign extends Fragment implements OnCompleteLi
 
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // 139 must match the code checked in onSuccessComplete.
-        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs, 139, new ResponseHandler(this));
+        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs, WsRequestCode.REQUEST_CODE_ARCHITECT_ASSIGN_GROUP, new ResponseHandler(this));
         httpCaller.execute();
     }
 
     @Override
     public void onSuccessComplete(Object object, int ServiceCode) {
-        if (ServiceCode == 139) {
+        if (ServiceCode == WsRequestCode.REQUEST_CODE_ARCHITECT_ASSIGN_GROUP) {
             isLoading = false;
             Asign_new_group gallery = (Asign_new_group) object;
             // Advances the page number sent as start_index in the next request.

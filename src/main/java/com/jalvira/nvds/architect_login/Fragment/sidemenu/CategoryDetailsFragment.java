@@ -26,6 +26,7 @@ import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.activity.ProductImageZoomActivity;
 import com.jalvira.nvds.architect_login.Model.GalleryModel;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -233,14 +234,14 @@ public class CategoryDetailsFragment extends Fragment implements View.OnClickLis
 
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // Request code 166 must match the check in onSuccessComplete, or the response is ignored.
-        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, list, 166, new ResponseHandler(this));
+        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, list, WsRequestCode.REQUEST_CODE_GALLERYLIST, new ResponseHandler(this));
         httpCaller.execute();
     }
 
     @Override
     public void onSuccessComplete(Object callBackVoObj, int reqCode) {
         CommonUtil.dismissProgressDialog();
-        if (reqCode == 166) {
+        if (reqCode == WsRequestCode.REQUEST_CODE_GALLERYLIST) {
             isLoading = false;
             GalleryModel galleryModel = (GalleryModel) callBackVoObj;
             // The shared model is replaced with the first item of the response. This keeps the

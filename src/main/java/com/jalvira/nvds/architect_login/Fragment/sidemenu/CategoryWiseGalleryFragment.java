@@ -31,6 +31,7 @@ import com.jalvira.nvds.Util;
 import com.jalvira.nvds.architect_login.Adpter.ApplicationGalleryAdapter;
 import com.jalvira.nvds.architect_login.Adpter.GalleryAdapter;
 import com.jalvira.nvds.architect_login.Model.GalleryModel;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -285,14 +286,14 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // 166 is the service id that onSuccessComplete checks before it reads the result as a
         // GalleryModel.
-        FormHttpCaller mAsyncTask = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs, 166, new ResponseHandler(CategoryWiseGalleryFragment.this));
+        FormHttpCaller mAsyncTask = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairs, WsRequestCode.REQUEST_CODE_GALLERYLIST, new ResponseHandler(CategoryWiseGalleryFragment.this));
         mAsyncTask.execute();
     }
 
     @Override
     public void onSuccessComplete(Object result, int ServiceID) {
         CommonUtil.dismissProgressDialog();
-        if (ServiceID == 166) {
+        if (ServiceID == WsRequestCode.REQUEST_CODE_GALLERYLIST) {
             isLoading = false;
             GalleryModel model = (GalleryModel) result;
             // pageIndex is incremented before the adapter branch, so the first page shows up as
