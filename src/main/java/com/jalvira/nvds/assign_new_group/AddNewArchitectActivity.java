@@ -21,6 +21,7 @@ import com.androidlib.util.CommonUtil;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.activity.CustomerProfileActivity;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.publicApp.api.PublicApiClient;
 import com.jalvira.nvds.publicApp.model.City;
@@ -121,7 +122,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                         // The list is accepted only when the HTTP code, the body's response code
                         // and the success flag all agree. Otherwise array_artitect_type stays
                         // empty and the profession picker is never wired.
-                        if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                        if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                             List<Profession.Data> professionList = response.body().getData();
                             array_artitect_type.addAll(professionList);
 
@@ -149,7 +150,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                 DialogUtil.dismissProgressDialog();
                 if (response.code() == 200) {
                     if (response.body() != null) {
-                        if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                        if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                             List<Country.Data> countryList = response.body().getData();
                             dialogCountry(countryList);
                         }
@@ -294,7 +295,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                 DialogUtil.dismissProgressDialog();
                 if (response.code() == 200) {
                     if (response.body() != null) {
-                        if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                        if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                             List<State.Data> stateList = response.body().getData();
                             dialogState(stateList);
                         }
@@ -320,7 +321,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                 DialogUtil.dismissProgressDialog();
                 if (response.code() == 200) {
                     if (response.body() != null) {
-                        if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                        if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                             List<City.Data> cityList = response.body().getData();
                             dialogCity(cityList);
                         }
