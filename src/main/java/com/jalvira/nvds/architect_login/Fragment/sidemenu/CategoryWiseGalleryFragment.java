@@ -278,9 +278,9 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
         nameValuePairs.add(new NameValuePair("action", "photo_gallery_list"));
         // pageIndex counts the pages already loaded (0, 1, 2, ...) and is sent as "start_index".
         nameValuePairs.add(new NameValuePair("start_index", pageIndex));
-        // The literal 10 here must match the short-page test in onSuccessComplete, or paging will
+        // MAX_ITEM here must match the short-page test in onSuccessComplete, or paging will
         // stop early or never stop.
-        nameValuePairs.add(new NameValuePair("page_size", 10));
+        nameValuePairs.add(new NameValuePair("page_size", MAX_ITEM));
         nameValuePairs.add(new NameValuePair("category_id", getArguments().getString("category_id")));
         nameValuePairs.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
@@ -302,7 +302,7 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
             // A page with fewer than 10 rows is treated as the last one; 7 rows, for example, ends
             // paging. If the final page holds exactly 10 rows, one more request is made before
             // paging stops.
-            if (10 > model.getData().size()) {
+            if (MAX_ITEM > model.getData().size()) {
                 moreItemLoad = false;
             }
             galleryAdapter = (GalleryAdapter) rv_gallery_item.getAdapter();
