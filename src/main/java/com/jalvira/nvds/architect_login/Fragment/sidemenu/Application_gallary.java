@@ -331,12 +331,11 @@ public class Application_gallary extends Fragment implements OnCompleteListener 
         if (requestId == WsRequestCode.REQUEST_CODE_APPLICATION_GALLERY) {
             isLoading = false;
             ApplicationGalleyModel model = (ApplicationGalleyModel) object;
-            int fileSize = MAX_ITEM;
             pageIndex++;
             // A short page ends paging. With MAX_ITEM 10, a response of 7 items sets moreItemLoad
             // to false, while exactly 10 items still allows one more request, which may come back
             // empty.
-            if (fileSize > model.getData().size()) {
+            if (MAX_ITEM > model.getData().size()) {
                 moreItemLoad = false;
             }
             applicationGalleryAdapter = ((ApplicationGalleryAdapter) rv_application_gallery_item.getAdapter());
