@@ -231,8 +231,7 @@ private TextView txt_cancel,txt_confirm;
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_user_rights, parent, false);
-            Gallary_category_get_adpter.MyViewHolder vh = new Gallary_category_get_adpter.MyViewHolder(v);
-            return vh;
+            return new Gallary_category_get_adpter.MyViewHolder(v);
         }
         // Replace the contents of a view (invoked by the layout manager)
         @Override

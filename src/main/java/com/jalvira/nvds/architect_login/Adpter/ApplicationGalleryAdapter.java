@@ -47,8 +47,7 @@ public class ApplicationGalleryAdapter extends RecyclerViewAdapter<ApplicationGa
         // create a new view
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.row_application_gallery, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

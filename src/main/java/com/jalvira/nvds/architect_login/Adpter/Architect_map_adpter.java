@@ -39,8 +39,7 @@ public class Architect_map_adpter extends RecyclerViewAdapter<architect_map_deal
         // create a new view
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.row_architect_map_dealer_list, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -40,8 +40,7 @@ public class Architect_presentation_List_adpter extends RecyclerViewAdapter<Arch
         // create a new view
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.row_architect_presentation_list, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -60,8 +60,7 @@ public class GalleryAdapter extends RecyclerViewAdapter<GalleryModel.DataVo> {
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_gallery, parent, false);
-        GalleryAdapter.MyViewHolder myViewHolder = new GalleryAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new GalleryAdapter.MyViewHolder(view);
     }
 
     //This method is useful to Binds the data of the row_gallery
