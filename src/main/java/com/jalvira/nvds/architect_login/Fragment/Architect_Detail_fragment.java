@@ -296,14 +296,14 @@ public class Architect_Detail_fragment extends Fragment
                     for (int k = 0; k < array_comments.length(); k++) {
 
                         JSONObject  obj_comment = array_comments.getJSONObject(k);
-                        Comments_model cpt_=new Comments_model();
+                        Comments_model comment_model=new Comments_model();
 
-                        cpt_.setPresentation_id(obj_comment.getString("presentation_id"));
-                        cpt_.setPresentation_user_id(obj_comment.getString("presentation_user_id"));
-                        cpt_.setProduct_group_id(obj_comment.getString("product_group_id"));
-                        cpt_.setComment(obj_comment.getString("comment"));
+                        comment_model.setPresentation_id(obj_comment.getString("presentation_id"));
+                        comment_model.setPresentation_user_id(obj_comment.getString("presentation_user_id"));
+                        comment_model.setProduct_group_id(obj_comment.getString("product_group_id"));
+                        comment_model.setComment(obj_comment.getString("comment"));
 
-                        array_comment.add(cpt_);
+                        array_comment.add(comment_model);
 
                     }
 

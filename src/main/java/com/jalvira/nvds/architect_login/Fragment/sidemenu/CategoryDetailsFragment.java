@@ -101,10 +101,10 @@ public class CategoryDetailsFragment extends Fragment implements View.OnClickLis
             // string "0" for key "214" hides editing; any other value enables it.
             hashMap = gson.fromJson(AppSetting.getString(getActivity(), "hashmap_subuser_right", ""), new TypeToken<HashMap<String, Object>>() {
             }.getType());
-            for (Map.Entry<String, Object> entry21 : hashMap.entrySet()) {
-                String key1 = entry21.getKey();
-                if (key1.equals("214")) {
-                    if (entry21.getValue().equals("0")) {
+            for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
+                String key = entry.getKey();
+                if (key.equals("214")) {
+                    if (entry.getValue().equals("0")) {
                         tv_name_category.setClickable(false);
                         tv_name_category.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         txt_add_add_new_photo_gallery.setVisibility(View.GONE);

@@ -207,23 +207,23 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
             // Dealers and architect users open the same add screen but into different containers.
             // Any other user type gets no response to the tap.
             if (AppSetting.getString(mContect, "user_type", "").equalsIgnoreCase("dealer")) {
-                AddNewProductFragment ldf = new AddNewProductFragment();
+                AddNewProductFragment addNewProductFragment = new AddNewProductFragment();
                 Bundle args = new Bundle();
                 args.putString("category", "new_category");
-                ldf.setArguments(args);
+                addNewProductFragment.setArguments(args);
                 getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.ch_flMainContainer, ldf);
+                transaction.replace(R.id.ch_flMainContainer, addNewProductFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             } else if (AppSetting.getString(mContect, "user_type", "").equalsIgnoreCase("architect_user")) {
-                AddNewProductFragment ldf = new AddNewProductFragment();
+                AddNewProductFragment addNewProductFragment = new AddNewProductFragment();
                 Bundle args = new Bundle();
                 args.putString("category", "new_category");
-                ldf.setArguments(args);
+                addNewProductFragment.setArguments(args);
                 getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.output, ldf);
+                transaction.replace(R.id.output, addNewProductFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             }
@@ -317,11 +317,11 @@ public class CategoryWiseGalleryFragment extends Fragment implements View.OnClic
             galleryAdapter.setOnItemClickListener(new ApplicationGalleryAdapter.onRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClickListener(View view, int position) {
-                    CategoryWiseGalleryFragment ldf = new CategoryWiseGalleryFragment();
-                    ldf.setArguments(getArguments());
+                    CategoryWiseGalleryFragment categoryWiseGalleryFragment = new CategoryWiseGalleryFragment();
+                    categoryWiseGalleryFragment.setArguments(getArguments());
                     getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.replace(getId(), ldf);
+                    transaction.replace(getId(), categoryWiseGalleryFragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }
