@@ -138,7 +138,7 @@ public class Architect_map extends Fragment implements OnCompleteListener {
                         edtSearch.clearFocus();
                         searchText = "";
                         pageIndex = 0;
-                        getdata_comments_presentation();
+                        getdata_mapping_dealers();
                         return true;
 
                     }
@@ -174,7 +174,7 @@ public class Architect_map extends Fragment implements OnCompleteListener {
                     // A new term restarts paging from page 0.
                     searchText = currentSearchText;
                     pageIndex = 0;
-                    getdata_comments_presentation();
+                    getdata_mapping_dealers();
 
                     return true;
                 }
@@ -290,8 +290,8 @@ public class Architect_map extends Fragment implements OnCompleteListener {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_comments.setLayoutManager(layoutManager);
 
-        Architect_map_adpter product_adapter = new Architect_map_adpter(getActivity(), getActivity());
-        rv_comments.setAdapter(product_adapter);
+        Architect_map_adpter dealer_adapter = new Architect_map_adpter(getActivity(), getActivity());
+        rv_comments.setAdapter(dealer_adapter);
 
         RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener()
         {
@@ -310,7 +310,7 @@ public class Architect_map extends Fragment implements OnCompleteListener {
                 if (!isLoading && moreItemLoad && (visibleItemCount + pastVisiblesItems) >= totalItemCount)
                 {
 
-                    getdata_comments_presentation();
+                    getdata_mapping_dealers();
                 }
             }
         };
@@ -318,7 +318,7 @@ public class Architect_map extends Fragment implements OnCompleteListener {
         rv_comments.addOnScrollListener(onScrollListener);
     }
 
-    private void getdata_comments_presentation() {
+    private void getdata_mapping_dealers() {
         // Set before the request so the scroll listener stays quiet until a response handler
         // clears it.
         isLoading = true;
@@ -452,7 +452,7 @@ public class Architect_map extends Fragment implements OnCompleteListener {
                         pageIndex = 0;
                         MAX_ITEM = 10;
                         initview();
-                        getdata_comments_presentation();
+                        getdata_mapping_dealers();
                     }
                 });
                 alertname.show();
@@ -598,6 +598,6 @@ public class Architect_map extends Fragment implements OnCompleteListener {
         pageIndex = 0;
         MAX_ITEM = 10;
         initview();
-        getdata_comments_presentation();
+        getdata_mapping_dealers();
     }
 }

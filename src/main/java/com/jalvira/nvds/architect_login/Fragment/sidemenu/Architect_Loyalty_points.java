@@ -152,7 +152,7 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
                 moreItemLoad = true;
                 MAX_ITEM = 10;
                 initLayoutManager();
-                getdata_master_presentation();
+                getdata_loyalty_points_history();
                 img_serach.setVisibility(View.VISIBLE);
             }
         });
@@ -225,7 +225,7 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
                     pageIndex = 0;
                     moreItemLoad = true;
                     initLayoutManager();
-                    getdata_master_presentation();
+                    getdata_loyalty_points_history();
                     return true;
                 }
                 return false;
@@ -254,7 +254,7 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
         if (isSearch) {
             pageIndex = 0;
             moreItemLoad = true;
-            getdata_master_presentation();
+            getdata_loyalty_points_history();
         }
         edtSearch.setVisibility(View.GONE);
         isSearch = false;
@@ -280,13 +280,13 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
                     // Worked example: with 10 rows loaded, 6 on screen and the first visible at
                     // position 4, 6 + 4 >= 10, so the next page is requested.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                        getdata_master_presentation();
+                        getdata_loyalty_points_history();
                     }
                 }
             }
         });
     }
-    private void getdata_master_presentation() {
+    private void getdata_loyalty_points_history() {
         // Once a non-empty search has been sent, isSearch stays true until hideSearch. hideSearch
         // then uses it to reload the unfiltered list.
         if (searchText.length() > 0) {
@@ -311,7 +311,7 @@ public class Architect_Loyalty_points extends Fragment implements OnCompleteList
     @Override
     public void onSuccessComplete(Object taskSpecificResponse, int requestCode) {
         CommonUtil.dismissProgressDialog();
-        // 161 is the request code passed to FormHttpCaller in getdata_master_presentation.
+        // 161 is the request code passed to FormHttpCaller in getdata_loyalty_points_history.
         if (requestCode == WsRequestCode.REQUEST_CODE_LOYALTY_POINTS) {
             isLoading = false;
             loyalty_point_history_model history_model = (loyalty_point_history_model)taskSpecificResponse;
