@@ -130,8 +130,8 @@ public class Architect_Order_fragment extends Fragment implements OnCompleteList
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_comments.setLayoutManager(layoutManager);
-        Specification_presentation_adpter offerAdapter = new Specification_presentation_adpter(getActivity());
-        rv_comments.setAdapter(offerAdapter);
+        Specification_presentation_adpter adapter = new Specification_presentation_adpter(getActivity());
+        rv_comments.setAdapter(adapter);
 
         rv_comments.clearOnScrollListeners();
         rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -175,9 +175,9 @@ public class Architect_Order_fragment extends Fragment implements OnCompleteList
         parms.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // Request code 134 must match the check in onSuccessComplete, or the reply is ignored.
-        FormHttpCaller hcvalidate = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
+        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
                 parms, WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION, new ResponseHandler(this));
-        hcvalidate.execute();
+        httpCaller.execute();
     }
 
     @Override

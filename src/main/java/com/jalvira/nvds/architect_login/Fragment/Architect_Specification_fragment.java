@@ -133,8 +133,8 @@ public class Architect_Specification_fragment extends Fragment implements OnComp
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_comments.setLayoutManager(layoutManager);
-        Specification_presentation_adpter offerAdapter = new Specification_presentation_adpter(getActivity());
-        rv_comments.setAdapter(offerAdapter);
+        Specification_presentation_adpter adapter = new Specification_presentation_adpter(getActivity());
+        rv_comments.setAdapter(adapter);
 
         rv_comments.clearOnScrollListeners();
         rv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -178,9 +178,9 @@ public class Architect_Specification_fragment extends Fragment implements OnComp
         parms.add(new NameValuePair("search", searchText));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // Request code 134 is what onSuccessComplete checks before using the reply.
-        FormHttpCaller hcvalidate = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
+        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
                 parms, WsRequestCode.REQUEST_CODE_SPECIFICATION_PRESENTATION, new ResponseHandler(this));
-        hcvalidate.execute();
+        httpCaller.execute();
     }
 
     @Override
