@@ -28,12 +28,12 @@ import java.util.ArrayList;
  */
 public class Architect_detail_presentation_adpter extends BaseAdapter {
     private final Context context;
-    private ArrayList<detail_model> Select_icon;
+    private ArrayList<detail_model> array_detail;
     private int layout;
 
-    public Architect_detail_presentation_adpter(Context context, ArrayList<detail_model> Select_icon, int layout) {
+    public Architect_detail_presentation_adpter(Context context, ArrayList<detail_model> array_detail, int layout) {
         this.context = context;
-        this.Select_icon = Select_icon;
+        this.array_detail = array_detail;
         this.layout = layout;
 
 
@@ -41,12 +41,12 @@ public class Architect_detail_presentation_adpter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Select_icon.size();
+        return array_detail.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Select_icon.get(position);
+        return array_detail.get(position);
     }
 
     @Override
@@ -58,33 +58,33 @@ public class Architect_detail_presentation_adpter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A new holder is built on every call. It is used only when a row is inflated; a recycled
         // convertView uses the holder tagged on it instead.
-        setTextView textView ;textView=new setTextView();
+        setTextView holder ;holder=new setTextView();
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(layout, null);
-            textView.ivProduct = (ImageView) convertView.findViewById(R.id.agi_ivProductImage);
-            textView.productName = (TextView) convertView.findViewById(R.id.agi_tvProductName);
-            textView.groupName = (TextView) convertView.findViewById(R.id.agi_tvGroupName);
-            textView.groupId = (TextView) convertView.findViewById(R.id.agi_tvGroupId);
-            convertView.setTag(textView);
+            holder.ivProduct = (ImageView) convertView.findViewById(R.id.agi_ivProductImage);
+            holder.productName = (TextView) convertView.findViewById(R.id.agi_tvProductName);
+            holder.groupName = (TextView) convertView.findViewById(R.id.agi_tvGroupName);
+            holder.groupId = (TextView) convertView.findViewById(R.id.agi_tvGroupId);
+            convertView.setTag(holder);
 
         } else {
-            textView = (setTextView) convertView.getTag();
+            holder = (setTextView) convertView.getTag();
         }
-        textView.productName.setText(Select_icon.get(position).getProductname());
+        holder.productName.setText(array_detail.get(position).getProductname());
         // With a null or empty image path no Glide load is started.
-        if (Select_icon.get(position).getImage_path() == null || Select_icon.get(position).getImage_path().equalsIgnoreCase("")) {
-            GlideApp.with(context).clear(textView.ivProduct);
-            textView.ivProduct.setImageResource(R.drawable.placeholder_image);
+        if (array_detail.get(position).getImage_path() == null || array_detail.get(position).getImage_path().equalsIgnoreCase("")) {
+            GlideApp.with(context).clear(holder.ivProduct);
+            holder.ivProduct.setImageResource(R.drawable.placeholder_image);
         } else {
             GlideApp.with(context)
-                    .load(Select_icon.get(position).getImage_path())
+                    .load(array_detail.get(position).getImage_path())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(textView.ivProduct);
+                    .into(holder.ivProduct);
         }
-        textView.groupName.setText(Select_icon.get(position).getImage_original());
+        holder.groupName.setText(array_detail.get(position).getImage_original());
         // Quantity gets a prefix, e.g. 3 reads "Qty: 3".
-        textView.groupId.setText("Qty: " + Select_icon.get(position).getQuantity());
+        holder.groupId.setText("Qty: " + array_detail.get(position).getQuantity());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

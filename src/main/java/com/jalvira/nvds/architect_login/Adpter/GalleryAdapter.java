@@ -123,19 +123,19 @@ public class GalleryAdapter extends RecyclerViewAdapter<GalleryModel.DataVo> {
                 // replaces output. Any other user_type, including the "" default, opens nothing.
                 // The cast needs context to be a FragmentActivity.
                 if (AppSetting.getString(context,"user_type","").equalsIgnoreCase("dealer") || AppSetting.getString(context,"user_type","").equalsIgnoreCase("dealer_sub_user")){
-                    CategoryDetailsFragment saveStoreFragment = new CategoryDetailsFragment();
+                    CategoryDetailsFragment categoryDetailsFragment = new CategoryDetailsFragment();
                     final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                     final FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.ch_flMainContainer, saveStoreFragment);
+                    ft.replace(R.id.ch_flMainContainer, categoryDetailsFragment);
                     // Adding the transaction to the back stack lets Back return to this gallery
                     // list.
                     ft.addToBackStack(null);
                     ft.commit();
                 }else if (AppSetting.getString(context,"user_type","").equalsIgnoreCase("architect_user")){
-                    CategoryDetailsFragment saveStoreFragment = new CategoryDetailsFragment();
+                    CategoryDetailsFragment categoryDetailsFragment = new CategoryDetailsFragment();
                     final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                     final FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.output, saveStoreFragment);
+                    ft.replace(R.id.output, categoryDetailsFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -152,18 +152,18 @@ public class GalleryAdapter extends RecyclerViewAdapter<GalleryModel.DataVo> {
                 // "dealer" and "architect_user" open the details screen.
                 Share.Gallery_multi_position=1;
                 if (AppSetting.getString(context,"user_type","").equalsIgnoreCase("dealer")){
-                    CategoryDetailsFragment saveStoreFragment = new CategoryDetailsFragment();
+                    CategoryDetailsFragment categoryDetailsFragment = new CategoryDetailsFragment();
                     final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                     final FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.ch_flMainContainer, saveStoreFragment);
+                    ft.replace(R.id.ch_flMainContainer, categoryDetailsFragment);
                     ft.addToBackStack(null);
                     ft.commit();
 
                 }else if (AppSetting.getString(context,"user_type","").equalsIgnoreCase("architect_user")){
-                    CategoryDetailsFragment saveStoreFragment = new CategoryDetailsFragment();
+                    CategoryDetailsFragment categoryDetailsFragment = new CategoryDetailsFragment();
                     final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                     final FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.output, saveStoreFragment);
+                    ft.replace(R.id.output, categoryDetailsFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -179,18 +179,18 @@ public class GalleryAdapter extends RecyclerViewAdapter<GalleryModel.DataVo> {
                 // Index 2 matches the photo loaded into iv_gallery_image2.
                 Share.Gallery_multi_position=2;
                 if (AppSetting.getString(context,"user_type","").equalsIgnoreCase("dealer")){
-                    CategoryDetailsFragment saveStoreFragment = new CategoryDetailsFragment();
+                    CategoryDetailsFragment categoryDetailsFragment = new CategoryDetailsFragment();
                     final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                     final FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.ch_flMainContainer, saveStoreFragment);
+                    ft.replace(R.id.ch_flMainContainer, categoryDetailsFragment);
                     ft.addToBackStack(null);
                     ft.commit();
 
                 }else if (AppSetting.getString(context,"user_type","").equalsIgnoreCase("architect_user")){
-                    CategoryDetailsFragment saveStoreFragment = new CategoryDetailsFragment();
+                    CategoryDetailsFragment categoryDetailsFragment = new CategoryDetailsFragment();
                     final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                     final FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.output, saveStoreFragment);
+                    ft.replace(R.id.output, categoryDetailsFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -207,17 +207,17 @@ public class GalleryAdapter extends RecyclerViewAdapter<GalleryModel.DataVo> {
                 // carries the count badge.
                 Share.Gallery_multi_position=3;
                 if (AppSetting.getString(context,"user_type","").equalsIgnoreCase("dealer")){
-                    CategoryDetailsFragment saveStoreFragment = new CategoryDetailsFragment();
+                    CategoryDetailsFragment categoryDetailsFragment = new CategoryDetailsFragment();
                     final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                     final FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.ch_flMainContainer, saveStoreFragment);
+                    ft.replace(R.id.ch_flMainContainer, categoryDetailsFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }else if (AppSetting.getString(context,"user_type","").equalsIgnoreCase("architect_user")){
-                    CategoryDetailsFragment saveStoreFragment = new CategoryDetailsFragment();
+                    CategoryDetailsFragment categoryDetailsFragment = new CategoryDetailsFragment();
                     final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                     final FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.output, saveStoreFragment);
+                    ft.replace(R.id.output, categoryDetailsFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
