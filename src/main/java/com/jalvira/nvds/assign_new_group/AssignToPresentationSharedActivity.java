@@ -133,7 +133,7 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
                         fdis_edtSearchProduct.clearFocus();
                         // pageIndex is left unchanged here. In this class it only ever holds 0.
                         searchText = "";
-                        getdata_master_presentation();
+                        getdata_shared_presentation();
                         return true;
                     }
                 }
@@ -153,7 +153,7 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
                         CommonUtil.hideKeyboard(activity, fdis_edtSearchProduct);
                         searchText = searchTextTemp;
                         pageIndex = 0;
-                        getdata_master_presentation();
+                        getdata_shared_presentation();
                     } else {
                         CommonUtil.hideKeyboard(activity, fdis_edtSearchProduct);
                     }
@@ -174,7 +174,7 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
         rv_achitect_list.setAdapter(new Assign_to_shared_presentation_adpter(activity));
     }
 
-    private void getdata_master_presentation() {
+    private void getdata_shared_presentation() {
         // Logs the search term at error level under the "TAG" tag.
         Log.e("TAG", "searchText---->" + searchText);
         if (searchText.length() > 0) {
@@ -201,17 +201,17 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
         pageIndex = 0;
         MAX_ITEM = 10;
         initview();
-        getdata_master_presentation();
+        getdata_shared_presentation();
     }
 
     @Override
     public void onSuccessComplete(Object response, int requestCode) {
         CommonUtil.dismissProgressDialog();
         if (requestCode == WsRequestCode.REQUEST_CODE_GET_SHARED_PRESENTATION_DROP_DOWN_LIST) {
-            Assign_shared_presentation master = (Assign_shared_presentation) response;
+            Assign_shared_presentation shared = (Assign_shared_presentation) response;
             Assign_to_shared_presentation_adpter adapter = (Assign_to_shared_presentation_adpter) rv_achitect_list.getAdapter();
             if (adapter != null)
-                adapter.setAllItems(master.getData());
+                adapter.setAllItems(shared.getData());
             // An empty result hides the list and shows the no-data view.
             if (adapter.getItemCount() <= 0) {
                 tv_noData.setVisibility(View.VISIBLE);

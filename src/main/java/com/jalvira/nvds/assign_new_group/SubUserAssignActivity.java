@@ -73,7 +73,7 @@ public class SubUserAssignActivity extends AppCompatActivity implements OnComple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assign_sub_user);
         initview();
-        getdata_comments_presentation();
+        getdata_sub_user_list();
     }
     private void initview(){
         txt_close = (ImageView) findViewById(R.id.txt_close);
@@ -146,7 +146,7 @@ public class SubUserAssignActivity extends AppCompatActivity implements OnComple
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         // End has been reached
                         //Do pagination.. i.e. fetch new data
-                        getdata_comments_presentation();
+                        getdata_sub_user_list();
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class SubUserAssignActivity extends AppCompatActivity implements OnComple
     /**
      * Request code 136 is how onSuccessComplete tells this fetch apart from other calls.
      */
-    private void getdata_comments_presentation() {
+    private void getdata_sub_user_list() {
         isLoading = true;
         List<NameValuePair> param = new ArrayList<>();
         param.add(new NameValuePair("auth_token", AppSetting.getString(this, "auth_token","")));
@@ -175,23 +175,23 @@ public class SubUserAssignActivity extends AppCompatActivity implements OnComple
         // dismissed.
         if (API == WsRequestCode.REQUEST_CODE_FETCH_DEALER_SUB_USER) {
             isLoading = false;
-           User_model_pageindex getdatacurrentuser = (User_model_pageindex) entity;
+           User_model_pageindex userList_model = (User_model_pageindex) entity;
 
             // Incremented before the checks below, so a value of 1 means the page just received
             // was the first one.
             pageIndex++;
             // For example, 7 rows against a MAX_ITEM of 10 ends paging. A full final page causes
             // one more request, which returns fewer rows or none.
-            if (MAX_ITEM > getdatacurrentuser.getData().size()) {
+            if (MAX_ITEM > userList_model.getData().size()) {
                 moreItemLoad = false;
             }
-            Assign_sub_user_adpter adapter_comments = (Assign_sub_user_adpter) rv_sub_user.getAdapter();
+            Assign_sub_user_adpter adapter = (Assign_sub_user_adpter) rv_sub_user.getAdapter();
             // The first page goes through setAllItems and later pages go through setItems.
-            if (adapter_comments != null && pageIndex == 1) {
+            if (adapter != null && pageIndex == 1) {
 
-                adapter_comments.setAllItems(getdatacurrentuser.getData());
-            } else if (adapter_comments != null) {
-                adapter_comments.setItems(getdatacurrentuser.getData());
+                adapter.setAllItems(userList_model.getData());
+            } else if (adapter != null) {
+                adapter.setItems(userList_model.getData());
             }
         }
     }
