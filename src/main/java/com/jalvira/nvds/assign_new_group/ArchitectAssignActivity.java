@@ -247,11 +247,11 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 		parameters.add(new NameValuePair("page_size",MAX_ITEM));
 		parameters.add(new NameValuePair("search_term", searchText));
 		CommonUtil.showProgressDialog(ArchitectAssignActivity.this, getSupportFragmentManager());
-		FormHttpCaller caller_getpermissiondisable = new FormHttpCaller(this,
+		FormHttpCaller caller = new FormHttpCaller(this,
 				WsUrl.Base_URL,
 				APIType.METHOD_POST, parameters, WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT, new ResponseHandler(
 				this));
-		caller_getpermissiondisable.execute();
+		caller.execute();
 	}
 
 	@Override
@@ -345,17 +345,17 @@ public class ArchitectAssignActivity extends AppCompatActivity implements OnComp
 				InputStream inputStream = httpEntity.getContent();
 				if (inputStream != null) {
 					result = Share.convertInputStreamToString(inputStream);
-					JSONObject json_array = new JSONObject(result);
-					String responseStatus = json_array.getString("response_code");
+					JSONObject json_response = new JSONObject(result);
+					String responseStatus = json_response.getString("response_code");
 					// response_code is compared as a string. If an exception is thrown or the body
 					// stream is null, add_user_responce stays false and the failure dialog is
 					// shown.
 					if (responseStatus.equals("200")) {
 						add_user_responce = true;
-						error = json_array.getString("message");
+						error = json_response.getString("message");
 					} else {
 						add_user_responce = false;
-						error = json_array.getString("error");
+						error = json_response.getString("error");
 					}
 				}
 			} catch (JSONException e) {

@@ -118,20 +118,20 @@ public class AssignAddNewPresentationActivity extends AppCompatActivity {
                 InputStream inputStream = httpEntity.getContent();
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
-                    JSONObject json_array = new JSONObject(result);
-                    String responseStatus = json_array.getString("response_code");
+                    JSONObject json_response = new JSONObject(result);
+                    String responseStatus = json_response.getString("response_code");
                     // response_code is compared as a string. On success, "data" is read as a
                     // string. On failure, the flag stays false and the server's "error" becomes
                     // the dialog title.
                     if (responseStatus.equals("200")) {
                         add_arrchitect_responce = true;
-                        error = json_array.getString("data");
+                        error = json_response.getString("data");
                     } else {
-                        error = json_array.getString("error");
+                        error = json_response.getString("error");
                     }
                     // The success flag is already set, so a JSONException from this call does not
                     // turn the result into a failure.
-                    json_array.getJSONArray("data");
+                    json_response.getJSONArray("data");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

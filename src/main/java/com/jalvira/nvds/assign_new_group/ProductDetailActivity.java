@@ -408,9 +408,9 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
      * serialized names, and fields the target lacks are dropped.
      */
     private GroupList.Data getNewObjectModel(GroupListVo.DataVo dataVo) {
-        Gson newBuilder = new GsonBuilder().create();
-        String dataModelString = newBuilder.toJson(dataVo);
-        return newBuilder.fromJson(dataModelString, GroupList.Data.class);
+        Gson gson = new GsonBuilder().create();
+        String dataModelString = gson.toJson(dataVo);
+        return gson.fromJson(dataModelString, GroupList.Data.class);
     }
 
     @Override
