@@ -527,7 +527,6 @@ public class AddNewArchitectActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             String result = "";
-            JSONObject json = new JSONObject();
             HttpClient httpClient = new DefaultHttpClient();
             try {
 
@@ -559,8 +558,7 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                 Log.e("TAG", "add architect type is--->" + architect_type_add);
 
 
-                json = se;
-                StringEntity se1 = new StringEntity(json.toString(), "UTF-8");
+                StringEntity se1 = new StringEntity(se.toString(), "UTF-8");
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(se1);
