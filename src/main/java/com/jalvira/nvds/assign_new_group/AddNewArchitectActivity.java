@@ -531,37 +531,37 @@ public class AddNewArchitectActivity extends AppCompatActivity {
             try {
 
                 HttpPost httpPost = new HttpPost(urls[0]);
-                JSONObject se = new JSONObject();
+                JSONObject json = new JSONObject();
 
-                se.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
-                se.accumulate("action", "create_architect");
-                se.accumulate("name", edt_architect_name.getText().toString());
-                se.accumulate("mobile_no", edt_architect_mob.getText().toString());
-                se.accumulate("company_name", edt_architect_companyname.getText().toString());
-                se.accumulate("address", edt_architect_address.getText().toString());
-                se.accumulate("website", edt_architect_website.getText().toString());
-                se.accumulate("email", edt_architect_email.getText().toString().trim());
-                se.accumulate("birth_date", edt_architect_bday.getText().toString());
+                json.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
+                json.accumulate("action", "create_architect");
+                json.accumulate("name", edt_architect_name.getText().toString());
+                json.accumulate("mobile_no", edt_architect_mob.getText().toString());
+                json.accumulate("company_name", edt_architect_companyname.getText().toString());
+                json.accumulate("address", edt_architect_address.getText().toString());
+                json.accumulate("website", edt_architect_website.getText().toString());
+                json.accumulate("email", edt_architect_email.getText().toString().trim());
+                json.accumulate("birth_date", edt_architect_bday.getText().toString());
                 // A country, state or city that was never picked is sent as " " instead of a
                 // number.
-                se.accumulate("country_id", countryID != -1 ? countryID + "" : " ");
-                se.accumulate("state_id", stateID != -1 ? stateID + "" : " ");
-                se.accumulate("city_id", cityID != -1 ? cityID + "" : " ");
-                se.accumulate("anniversary_date", architect_aniversary.getText().toString());
-                se.accumulate("designation", architect_designation.getText().toString());
-                se.accumulate("password", "123456");
-                se.accumulate("profession", architect_type_add);
+                json.accumulate("country_id", countryID != -1 ? countryID + "" : " ");
+                json.accumulate("state_id", stateID != -1 ? stateID + "" : " ");
+                json.accumulate("city_id", cityID != -1 ? cityID + "" : " ");
+                json.accumulate("anniversary_date", architect_aniversary.getText().toString());
+                json.accumulate("designation", architect_designation.getText().toString());
+                json.accumulate("password", "123456");
+                json.accumulate("profession", architect_type_add);
                 // Sent as a JSON boolean, not a string.
-                se.accumulate("invite", isInvite.isChecked());
-                se.accumulate("architect_type_id", architect_type_add);
+                json.accumulate("invite", isInvite.isChecked());
+                json.accumulate("architect_type_id", architect_type_add);
 
                 Log.e("TAG", "add architect type is--->" + architect_type_add);
 
 
-                StringEntity se1 = new StringEntity(se.toString(), "UTF-8");
+                StringEntity se = new StringEntity(json.toString(), "UTF-8");
 
                 httpPost.setHeader("Content-type", "application/json");
-                httpPost.setEntity(se1);
+                httpPost.setEntity(se);
 
                 // Use our connection and data to create a response
                 HttpResponse response = httpClient.execute(httpPost);
