@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.assign_new_group.AddNewArchitectActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -136,14 +137,14 @@ public class ArchitectsFragment extends Fragment implements OnCompleteListener {
         Log.d(TAG, "getdata_architect_list: 129" + arrayList.toString());
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // Results come back through ResponseHandler to the three callbacks below, tagged 137.
-        new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, arrayList, 137, new ResponseHandler(this)).execute();
+        new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, arrayList, WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT, new ResponseHandler(this)).execute();
     }
 
     @Override
     public void onSuccessComplete(Object obj, int requestCode) {
         CommonUtil.dismissProgressDialog();
         // Only code 137 clears isLoading here; any other code leaves scroll loading blocked.
-        if (requestCode == 137) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT) {
             isLoading = false;
             Log.d(TAG, "onSuccessComplete: 140 "+obj.toString());
             ArchitectList_model_pageindex architectList_model = (ArchitectList_model_pageindex) obj;

@@ -28,6 +28,7 @@ import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -234,7 +235,7 @@ private Boolean add_contect_responce=false;
         pairList.add(new NameValuePair("page_size", MAX_ITEM));
 
         CommonUtil.showProgressDialog(getActivity(),getFragmentManager());
-        FormHttpCaller formHttpCaller=new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,pairList, 135, new ResponseHandler(ContactPersonFragment.this));
+        FormHttpCaller formHttpCaller=new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,pairList, WsRequestCode.REQUEST_CODE_GET_CONTECT_DETAIL, new ResponseHandler(ContactPersonFragment.this));
         formHttpCaller.execute();
     }
 
@@ -245,7 +246,7 @@ private Boolean add_contect_responce=false;
 
         CommonUtil.dismissProgressDialog();
         // 135 matches the service code passed to FormHttpCaller in getdata_contect.
-        if(serviceCode==135){
+        if(serviceCode==WsRequestCode.REQUEST_CODE_GET_CONTECT_DETAIL){
             isLoading = false;
             rv_contect_fragment.setVisibility(View.VISIBLE);
             if (tv_error != null) tv_error.setVisibility(View.GONE);

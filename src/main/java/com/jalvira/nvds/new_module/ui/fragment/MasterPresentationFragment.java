@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -247,14 +248,14 @@ public class MasterPresentationFragment extends Fragment implements
         // Each of the three callbacks dismisses this dialog.
         CommonUtil.showProgressDialog(requireActivity(), getFragmentManager());
         new FormHttpCaller(requireContext(), WsUrl.Base_URL, APIType.METHOD_POST,
-                params, 130, new ResponseHandler(this)).execute();
+                params, WsRequestCode.REQUEST_CODE_MASTER_PRESENTATION, new ResponseHandler(this)).execute();
     }
 
     @Override
     public void onSuccessComplete(Object callBackData, int communicatorId) {
         CommonUtil.dismissProgressDialog();
         // 130 is the communicator id passed with the request in loadData.
-        if (communicatorId == 130) {
+        if (communicatorId == WsRequestCode.REQUEST_CODE_MASTER_PRESENTATION) {
             isLoading =false;
             Presentation_master contractorList = (Presentation_master) callBackData;
             // Incremented before the checks, so pageIndex == 1 identifies the first page.

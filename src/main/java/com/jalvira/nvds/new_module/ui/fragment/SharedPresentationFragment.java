@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -253,14 +254,14 @@ public class SharedPresentationFragment extends Fragment implements OnCompleteLi
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         (new FormHttpCaller(getActivity(), WsUrl.Base_URL,
                 APIType.METHOD_POST, params,
-                131,
+                WsRequestCode.REQUEST_CODE_SHARED_PRESENTATION,
                 new ResponseHandler(this))).execute();
     }
 
     @Override
     public void onSuccessComplete(Object obj, final int requestId) {
         CommonUtil.dismissProgressDialog();
-        if (requestId == 131) {
+        if (requestId == WsRequestCode.REQUEST_CODE_SHARED_PRESENTATION) {
             isLoading = false;
 
             Shared_presentation mSharedPresentation = (Shared_presentation) obj;

@@ -26,6 +26,7 @@ import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -174,14 +175,14 @@ public class UserFragment extends Fragment implements OnCompleteListener {
         list.add(new NameValuePair("page_size", MAX_ITEM));
 
         CommonUtil.showProgressDialog(requireActivity(), getFragmentManager());
-        new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, list, 136, new ResponseHandler(this)).execute();
+        new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, list, WsRequestCode.REQUEST_CODE_FETCH_DEALER_SUB_USER, new ResponseHandler(this)).execute();
     }
 
     @Override
     public void onSuccessComplete(Object result, int fid) {
         CommonUtil.dismissProgressDialog();
         switch (fid) {
-            case 136:
+            case WsRequestCode.REQUEST_CODE_FETCH_DEALER_SUB_USER:
                 // Cleared only for request 136; onFailComplete and onError clear it too, so paging
                 // can resume after a failure.
                 isLoading = false;
