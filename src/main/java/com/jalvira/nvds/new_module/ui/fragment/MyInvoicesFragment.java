@@ -114,7 +114,7 @@ public class MyInvoicesFragment extends Fragment implements OnItemSelectListener
         params.put("type_id", AppSetting.getString(getActivity(),"user_id",""));
         params.put("start_index", startIndex);
         // Must match PAGE_SIZE, which the response check below uses to detect the last page.
-        params.put("page_size", 20);
+        params.put("page_size", PAGE_SIZE);
 
         if (startIndex == 0)
             DialogUtil.showProgressDialog(requireActivity(), getFragmentManager());
