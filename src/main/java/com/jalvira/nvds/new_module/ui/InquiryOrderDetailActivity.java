@@ -145,9 +145,9 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
             String str_user_rights = AppSetting.getString(activity, "hashmap_subuser_right", "");
             // The TypeToken keeps the generic map type, which is erased at runtime, so Gson builds
             // a HashMap<String, Object> rather than guessing the target type.
-            Type title_data = new TypeToken<HashMap<String, Object>>() {
+            Type mapType = new TypeToken<HashMap<String, Object>>() {
             }.getType();
-            HashMap<String, Object> sub_user_right = mGson.fromJson(str_user_rights, title_data);
+            HashMap<String, Object> sub_user_right = mGson.fromJson(str_user_rights, mapType);
             for (Map.Entry<String, Object> entrys : sub_user_right.entrySet()) {
 
                 if (entrys.getKey().equals("198")) {
@@ -189,8 +189,8 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
                 if (data.getId().equals(""))
                     return;
 
-                HashSet<String> description = mFilters.get(mainAdapterData.getId());
-                if (description == null) {
+                HashSet<String> selectedIds = mFilters.get(mainAdapterData.getId());
+                if (selectedIds == null) {
 
                     HashSet<String> hashSet = new HashSet<>();
                     hashSet.add(data.getId());
@@ -198,27 +198,27 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
 
                 } else {
 
-                    description.add(data.getId());
+                    selectedIds.add(data.getId());
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         // The set was already changed in place, so this call only rewrites the
                         // same mapping. Map.replace exists only from API 24 (N), and put gives the
                         // same result on older releases.
-                        mFilters.replace(mainAdapterData.getId(), description);
+                        mFilters.replace(mainAdapterData.getId(), selectedIds);
                     } else {
-                        mFilters.put(mainAdapterData.getId(), description);
+                        mFilters.put(mainAdapterData.getId(), selectedIds);
                     }
                 }
             }
 
             @Override
             public void onFilterRemove(Filters.MainData mainAdapterData, Filters.MainData.Data data) {
-                HashSet<String> description = mFilters.get(mainAdapterData.getId());
-                if (description != null) {
-                    description.remove(data.getId());
+                HashSet<String> selectedIds = mFilters.get(mainAdapterData.getId());
+                if (selectedIds != null) {
+                    selectedIds.remove(data.getId());
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                        mFilters.replace(mainAdapterData.getId(), description);
+                        mFilters.replace(mainAdapterData.getId(), selectedIds);
                     } else {
-                        mFilters.put(mainAdapterData.getId(), description);
+                        mFilters.put(mainAdapterData.getId(), selectedIds);
                     }
                 }
             }
@@ -484,11 +484,11 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
                 // reports a change to the caller.
                 needUpdate = true;
                 DialogUtil.showProgressDialog(activity, getSupportFragmentManager());
-                HashMap<String, Object> paramss = new HashMap<>();
-                paramss.put("auth_token", AppSetting.getString(activity, "auth_token", ""));
-                paramss.put("action", "delete_inquiry_item");
-                paramss.put("inquiry_id", mInquiryId);
-                ApiClient.getApiService().justCallTheApi(paramss).enqueue(new Callback<BaseResponse>() {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("auth_token", AppSetting.getString(activity, "auth_token", ""));
+                params.put("action", "delete_inquiry_item");
+                params.put("inquiry_id", mInquiryId);
+                ApiClient.getApiService().justCallTheApi(params).enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         DialogUtil.dismissProgressDialog();
@@ -556,20 +556,20 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
                     }
                     if (response.body().getSuccess()) {
 
-                        List<String> size_temp = new ArrayList<>();
+                        List<String> sizeNames = new ArrayList<>();
                         final List<CartSizes.Datum> cart_list = mCartSize.getData();
                         for (int i = 0; i < mCartSize.getData().size(); i++) {
-                            size_temp.add(mCartSize.getData().get(i).getName());
+                            sizeNames.add(mCartSize.getData().get(i).getName());
                         }
 
-                        String[] array_spinner = size_temp.toArray(new String[0]);
+                        String[] array_spinner = sizeNames.toArray(new String[0]);
                         // A one-element array lets the click listener swap in a new JSONArray
                         // while the OK lambda reads the current one; a plain local would have to
                         // be effectively final.
                         final JSONArray[] jsonArray = {new JSONArray()};
                         new AlertDialog.Builder(activity)
                                 .setTitle("Sizes")
-                                .setSingleChoiceItems(array_spinner, size_temp.indexOf(list.get(position).getSizeName()), new DialogInterface.OnClickListener() {
+                                .setSingleChoiceItems(array_spinner, sizeNames.indexOf(list.get(position).getSizeName()), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int which) {
                                         // Rebuild the payload for the latest choice only
@@ -706,13 +706,13 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
         }
         mFilters.clear();
 
-        HashSet<String> description = new HashSet<>();
+        HashSet<String> selectedIds = new HashSet<>();
         for (int i = 0; i < toppings.size(); i++) {
-            description.add(toppings.get(i).getId());
+            selectedIds.add(toppings.get(i).getId());
         }
         // The toppings are stored under the value_added_process key, which must match the id of
         // the form group so that openBottomSheet can mark them.
-        mFilters.put("value_added_process", description);
+        mFilters.put("value_added_process", selectedIds);
 
         // The form is fetched only on first use and is reused afterwards.
         if (mainDataList == null) {
@@ -775,13 +775,13 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
         }
         mFilters.clear();
 
-        HashSet<String> description = new HashSet<>();
+        HashSet<String> selectedIds = new HashSet<>();
         for (int i = 0; i < toppings.size(); i++) {
-            description.add(toppings.get(i).getId());
+            selectedIds.add(toppings.get(i).getId());
         }
         // The remaining toppings are sent as the whole value_added_process set, so the server
         // value is replaced rather than one entry removed.
-        mFilters.put("value_added_process", description);
+        mFilters.put("value_added_process", selectedIds);
         updateQuotation(position, mInquiryId, mFilters);
     }
 
@@ -963,7 +963,7 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
 
         List<String> dataList = new ArrayList<>();
         List<Filters.MainData.Data> finalDataList = new ArrayList<>();
-        int selected_id = -1;
+        int selectedIndex = -1;
         for (int i = 0; i < mainDataList.size(); i++) {
             // If no group has head_id, the dialog lists no items.
             if (mainDataList.get(i).getId().equals(head_id)) {
@@ -973,7 +973,7 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
                     // selected_id stays -1 when selected_value is not in the group, and the dialog
                     // then opens with nothing checked.
                     if (mainDataList.get(i).getData().get(j).getId().equals(selected_value)) {
-                        selected_id = j;
+                        selectedIndex = j;
                     }
                 }
             }
@@ -986,7 +986,7 @@ public class InquiryOrderDetailActivity extends AppCompatActivity implements Inq
         final List<Filters.MainData.Data> finalDataList1 = finalDataList;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity)
                 .setTitle(head_title)
-                .setSingleChoiceItems(array_spinner, selected_id, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(array_spinner, selectedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if (mFilters_spn == null) {

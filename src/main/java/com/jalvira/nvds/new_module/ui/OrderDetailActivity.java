@@ -159,17 +159,17 @@ public class OrderDetailActivity extends AppCompatActivity implements OnItemSele
         JSONArray array = new JSONArray();
 
         try {
-            JSONArray jArray_notification = new JSONArray();
-            final int len_notifi = Share.array_assign_sub_user_request.size();
-            for (int j = 0; j < len_notifi; j++) {
-                jArray_notification.put(Share.array_assign_sub_user_request.get(j));
+            JSONArray reasons = new JSONArray();
+            final int reasonCount = Share.array_assign_sub_user_request.size();
+            for (int j = 0; j < reasonCount; j++) {
+                reasons.put(Share.array_assign_sub_user_request.get(j));
             }
-            JSONObject add_holidays = new JSONObject();
-            add_holidays.put("order_id", order_id);
-            add_holidays.put("status_id", "77");
-            add_holidays.put("reason", jArray_notification);
+            JSONObject orderEntry = new JSONObject();
+            orderEntry.put("order_id", order_id);
+            orderEntry.put("status_id", "77");
+            orderEntry.put("reason", reasons);
 
-            array.put(add_holidays);
+            array.put(orderEntry);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -186,17 +186,17 @@ public class OrderDetailActivity extends AppCompatActivity implements OnItemSele
         JSONArray array = new JSONArray();
         try {
             for (int i = 0; i < datumList.size(); i++) {
-                JSONArray jArray_notification = new JSONArray();
-                final int len_notifi = Share.array_assign_sub_user_request.size();
-                for (int j = 0; j < len_notifi; j++) {
-                    jArray_notification.put(Share.array_assign_sub_user_request.get(j));
+                JSONArray reasons = new JSONArray();
+                final int reasonCount = Share.array_assign_sub_user_request.size();
+                for (int j = 0; j < reasonCount; j++) {
+                    reasons.put(Share.array_assign_sub_user_request.get(j));
                 }
-                JSONObject add_holidays = new JSONObject();
-                add_holidays.put("order_id", datumList.get(i).getOrderId());
-                add_holidays.put("status_id", "77");
-                add_holidays.put("reason", jArray_notification);
+                JSONObject orderEntry = new JSONObject();
+                orderEntry.put("order_id", datumList.get(i).getOrderId());
+                orderEntry.put("status_id", "77");
+                orderEntry.put("reason", reasons);
 
-                array.put(add_holidays);
+                array.put(orderEntry);
             }
         } catch (JSONException e) {
             e.printStackTrace();

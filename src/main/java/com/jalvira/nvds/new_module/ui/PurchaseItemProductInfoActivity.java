@@ -281,13 +281,13 @@ public class PurchaseItemProductInfoActivity extends AppCompatActivity {
                 // ["A", "B"], [""] and [] are not.
                 if (otherInformation.getValue() != null && otherInformation.getValue() instanceof List) {
 
-                    List<String> tempBranchList = getListOfStringFromObject(otherInformation.getValue());
-                    if (!tempBranchList.isEmpty() && tempBranchList.size() == 1 && !tempBranchList.get(0).isEmpty()) {
+                    List<String> values = getListOfStringFromObject(otherInformation.getValue());
+                    if (!values.isEmpty() && values.size() == 1 && !values.get(0).isEmpty()) {
                         visible(R.id.tv_labelCharacters);
                         visible(R.id.tv_labelCharacters_dots);
                         visible(R.id.rv_characters);
                         list.clear();
-                        for (String s : tempBranchList) {
+                        for (String s : values) {
                             list.add(new ProductParam(s));
                         }
                         mCharactersAdapter.addData(list);
@@ -299,13 +299,13 @@ public class PurchaseItemProductInfoActivity extends AppCompatActivity {
                 // non-empty string.
                 if (otherInformation.getValue() != null && otherInformation.getValue() instanceof List) {
 
-                    List<String> tempBranchList = getListOfStringFromObject(otherInformation.getValue());
-                    if (!tempBranchList.isEmpty() && tempBranchList.size() == 1 && !tempBranchList.get(0).isEmpty()) {
+                    List<String> values = getListOfStringFromObject(otherInformation.getValue());
+                    if (!values.isEmpty() && values.size() == 1 && !values.get(0).isEmpty()) {
                         visible(R.id.tv_labelValueProcess);
                         visible(R.id.tv_value_add_prccess_dots);
                         visible(R.id.rv_process);
                         list.clear();
-                        for (String s : tempBranchList) {
+                        for (String s : values) {
                             list.add(new ProductParam(s));
                         }
                         mProcessAdapter.addData(list);
@@ -316,14 +316,14 @@ public class PurchaseItemProductInfoActivity extends AppCompatActivity {
                 // This uses the same rule as Characters: it is shown only for exactly one
                 // non-empty string.
                 if (otherInformation.getValue() != null && otherInformation.getValue() instanceof List) {
-                    List<String> tempBranchList = getListOfStringFromObject(otherInformation.getValue());
-                    Log.d(TAG, "setData: " + tempBranchList.size());
-                    if (!tempBranchList.isEmpty() && tempBranchList.size() == 1 && !tempBranchList.get(0).isEmpty()) {
+                    List<String> values = getListOfStringFromObject(otherInformation.getValue());
+                    Log.d(TAG, "setData: " + values.size());
+                    if (!values.isEmpty() && values.size() == 1 && !values.get(0).isEmpty()) {
                         visible(R.id.rv_collections);
                         visible(R.id.tv_labelCollections);
                         visible(R.id.tv_labelCollections_dots);
                         list.clear();
-                        for (String s : tempBranchList) {
+                        for (String s : values) {
                             list.add(new ProductParam(s));
                         }
 
@@ -338,8 +338,8 @@ public class PurchaseItemProductInfoActivity extends AppCompatActivity {
      * Makes the view with the given id visible. Callers pass a label, its separator and its value
      * view in turn.
      */
-    private void visible(int tvLabelGrainDirection) {
-        findViewById(tvLabelGrainDirection).setVisibility(View.VISIBLE);
+    private void visible(int viewId) {
+        findViewById(viewId).setVisibility(View.VISIBLE);
     }
 
     /**

@@ -164,10 +164,10 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
         boolean isEdit = true;
         // Only dealer sub users are checked. Any other user type keeps editing enabled.
         if (AppSetting.getString(activity, "user_type", "").equalsIgnoreCase("dealer_sub_user")) {
-            String mString = AppSetting.getString(activity, "hashmap_subuser_right", "");
+            String userRights = AppSetting.getString(activity, "hashmap_subuser_right", "");
             Type typeRight = new TypeToken<HashMap<String, Object>>() {
             }.getType();
-            HashMap<String, Object> map = mGson.fromJson(mString, typeRight);
+            HashMap<String, Object> map = mGson.fromJson(userRights, typeRight);
 
             for (Map.Entry<String, Object> pair : map.entrySet()) {
                 if (pair.getKey().equals("198")) {
@@ -250,19 +250,19 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
                     return;
                 // Filters are keyed by the form group id, and each key holds a set of selected
                 // entry ids, so duplicates collapse.
-                HashSet<String> mString = mFilters.get(mainData.getId());
-                if (mString == null) {
-                    mString = new HashSet<>();
-                    mString.add(data.getId());
-                    mFilters.put(mainData.getId(), mString);
+                HashSet<String> selectedIds = mFilters.get(mainData.getId());
+                if (selectedIds == null) {
+                    selectedIds = new HashSet<>();
+                    selectedIds.add(data.getId());
+                    mFilters.put(mainData.getId(), selectedIds);
                 } else {
-                    mString.add(data.getId());
+                    selectedIds.add(data.getId());
                     //Update data in hashmap
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        mFilters.replace(mainData.getId(), mString);
+                        mFilters.replace(mainData.getId(), selectedIds);
                     } else {
-                        mFilters.put(mainData.getId(), mString);
+                        mFilters.put(mainData.getId(), selectedIds);
                     }
                 }
 
@@ -270,17 +270,17 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
 
             @Override
             public void onFilterRemove(Filters.MainData mainData, Filters.MainData.Data data) {
-                HashSet<String> mString = mFilters.get(mainData.getId());
+                HashSet<String> selectedIds = mFilters.get(mainData.getId());
 
                 // Removing from a group that has no set yet does nothing.
-                if (mString != null) {
-                    mString.remove(data.getId());
+                if (selectedIds != null) {
+                    selectedIds.remove(data.getId());
                     //Update data in hashmap
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        mFilters.replace(mainData.getId(), mString);
+                        mFilters.replace(mainData.getId(), selectedIds);
                     } else {
-                        mFilters.put(mainData.getId(), mString);
+                        mFilters.put(mainData.getId(), selectedIds);
                     }
                 }
             }
@@ -653,19 +653,19 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
                     }
                     if (response.body().getSuccess()) {
 
-                        List<String> s = new ArrayList<>();
+                        List<String> sizeNames = new ArrayList<>();
                         final List<CartSizes.Datum> cart_list = cartSizes.getData();
 
                         for (int i = 0; i < cartSizes.getData().size(); i++) {
-                            s.add(cartSizes.getData().get(i).getName());
+                            sizeNames.add(cartSizes.getData().get(i).getName());
                         }
-                        final String[] sizesArr = s.toArray(new String[0]);
+                        final String[] sizesArr = sizeNames.toArray(new String[0]);
                         // Held in a one-element array so the click listener can swap in a new
                         // JSONArray that the OK action then reads.
                         final JSONArray[] jsonArray = {new JSONArray()};
                         new AlertDialog.Builder(activity)
                                 .setTitle("Sizes")
-                                .setSingleChoiceItems(sizesArr, s.indexOf(sizes.get(position).getSizeName()), new DialogInterface.OnClickListener() {
+                                .setSingleChoiceItems(sizesArr, sizeNames.indexOf(sizes.get(position).getSizeName()), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // A pick changes the caller's sizes list in place, before
@@ -715,13 +715,13 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
             mFilters = new HashMap<>();
         }
         mFilters.clear();
-        HashSet<String> mString = new HashSet<>();
+        HashSet<String> selectedIds = new HashSet<>();
         for (int i = 0; i < mToppings.size(); i++) {
-            mString.add(mToppings.get(i).getId());
+            selectedIds.add(mToppings.get(i).getId());
         }
         // All toppings are grouped under the single key "value_added_process". The bottom sheet
         // matches this key against the form group ids.
-        mFilters.put("value_added_process", mString);
+        mFilters.put("value_added_process", selectedIds);
 
         // The quotation form is fetched only once and cached in mainDataList. Later calls reuse
         // it.
@@ -776,11 +776,11 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
             mFilters = new HashMap<>();
         }
         mFilters.clear();
-        HashSet<String> mString = new HashSet<>();
+        HashSet<String> selectedIds = new HashSet<>();
         for (int i = 0; i < mToppings.size(); i++) {
-            mString.add(mToppings.get(i).getId());
+            selectedIds.add(mToppings.get(i).getId());
         }
-        mFilters.put("value_added_process", mString);
+        mFilters.put("value_added_process", selectedIds);
         updateQuotation(position, inquiryId, mFilters);
     }
 
@@ -966,9 +966,9 @@ public class QuotationDetailActivity extends AppCompatActivity implements Quotat
                         // Cleared on every pick, so only the last choice, under the single key
                         // name, is sent.
                         mFilters_spn.clear();
-                        HashSet<String> mStrings = new HashSet<>();
-                        mStrings.add(finalMData.get(which).getId());
-                        mFilters_spn.put(name, mStrings);
+                        HashSet<String> selectedIds = new HashSet<>();
+                        selectedIds.add(finalMData.get(which).getId());
+                        mFilters_spn.put(name, selectedIds);
                     }
                 })
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
