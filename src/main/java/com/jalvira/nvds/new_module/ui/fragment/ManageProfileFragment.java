@@ -70,7 +70,7 @@ public class ManageProfileFragment extends Fragment {
     private EditText edt_dealer_name, edt_company_name, edt_address, edt_pincode, edt_off_no, edt_otp_no, edt_email_id;
     private View view;
     private TextView dealer_code, edt_password;
-    private String dealer_name, company_name, address, pincode, off_no, otp_no, email_id, dealer_code_str, country_id, state_id, city_id, file_path;
+    private String dealer_name, company_name, address, pincode, mobile_no, otp_no, email_id, dealer_code_str, country_id, state_id, city_id, file_path;
     private Bitmap bitmap;
     private ImageView img_profile_pic, img_edit_number, img_edit_email, img_edit_password;
     private final int RESULT_LOAD_IMAGE = 0;
@@ -106,10 +106,10 @@ public class ManageProfileFragment extends Fragment {
     private Dialog dialog;
 
     /**
-     * Filled from dialog input at click time and read later by background tasks. edt_old_pass
+     * Filled from dialog input at click time and read later by background tasks. retyped_pass
      * holds the retyped new password, not an old one.
      */
-    private String edt_new_pass, edt_old_pass, edt_otp_value;
+    private String edt_new_pass, retyped_pass, edt_otp_value;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -326,7 +326,7 @@ public class ManageProfileFragment extends Fragment {
      * Password prompt guarding the mobile number field. It shares the dlg_change_email layout with
      * dialog_change_email and differs only in which field is passed on.
      */
-    private void dialog_change_number(EditText integer) {
+    private void dialog_change_number(EditText number) {
         dialog = new Dialog(requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dlg_change_email);
@@ -352,7 +352,7 @@ public class ManageProfileFragment extends Fragment {
             public void onClick(View view) {
                 // The password is read at click time. The passed field, mobile or email, is the
                 // one unlocked on success.
-                new HttpAsyncTask_Change_Email_and_Number(edt_pass_change.getText().toString(), edt_pass_change, integer).execute(WsUrl.Base_URL);
+                new HttpAsyncTask_Change_Email_and_Number(edt_pass_change.getText().toString(), edt_pass_change, number).execute(WsUrl.Base_URL);
             }
         });
 
@@ -414,9 +414,9 @@ public class ManageProfileFragment extends Fragment {
         });
         dialog.findViewById(R.id.txt_submit).setOnClickListener(view -> {
             edt_new_pass = edt_new_password.getText().toString();
-            edt_old_pass = edt_retype_pass.getText().toString();
+            retyped_pass = edt_retype_pass.getText().toString();
             // The two entries must be equal. Two empty entries also match and are sent.
-            if (edt_new_pass.equals(edt_old_pass)) {
+            if (edt_new_pass.equals(retyped_pass)) {
                 // The dialog is dismissed before the request, and HttpAsyncTask_change_password
                 // dismisses the slot again when it finishes.
                 dialog.dismiss();
@@ -750,7 +750,7 @@ public class ManageProfileFragment extends Fragment {
                 jsonObject.accumulate("action", "change_password");
                 jsonObject.accumulate("user_type", AppSetting.getString(getContext(), "user_type", ""));
                 jsonObject.accumulate("new_password", edt_new_pass);
-                jsonObject.accumulate("retype_password", edt_old_pass);
+                jsonObject.accumulate("retype_password", retyped_pass);
                 String json = "";
                 // convert JSONObject to JSON String
                 json = jsonObject.toString();
@@ -1026,9 +1026,9 @@ public class ManageProfileFragment extends Fragment {
                 edt_address.setText(address);
                 edt_pincode.setText(pincode);
                 edt_off_no.setText(landline_no);
-                // The field named edt_otp_no shows the mobile number held in off_no; edt_off_no
+                // The field named edt_otp_no shows the mobile number held in mobile_no; edt_off_no
                 // shows the landline.
-                edt_otp_no.setText(off_no);
+                edt_otp_no.setText(mobile_no);
 
                 edt_email_id.setText(email_id);
                 // Shown with a "DEL00" prefix, e.g. dealer_id "45" appears as "DEL0045".
@@ -1096,7 +1096,7 @@ public class ManageProfileFragment extends Fragment {
                     if (AppSetting.getString(getActivity(), "user_type", "").equals("dealer_sub_user")) {
 
                         dealer_name = jSONObject.getString("name");
-                        off_no = jSONObject.getString("mobile_no");
+                        mobile_no = jSONObject.getString("mobile_no");
                         dealer_code_str = jSONObject.getString("dealer_id");
                         email_id = jSONObject.getString("email");
                         file_path = jSONObject.getString("filepath");
@@ -1106,7 +1106,7 @@ public class ManageProfileFragment extends Fragment {
                         company_name = jSONObject.getString("company_name");
                         address = jSONObject.getString("address");
                         pincode = jSONObject.getString("pincode");
-                        off_no = jSONObject.getString("mobile_no");
+                        mobile_no = jSONObject.getString("mobile_no");
                         landline_no = jSONObject.getString("landline_no");
                         otp_no = jSONObject.getString("otp");
                         dealer_code_str = jSONObject.getString("dealer_id");
@@ -1190,11 +1190,11 @@ public class ManageProfileFragment extends Fragment {
                     JSONArray data = jSONObject.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
 
-                        JSONObject same_obj = data.getJSONObject(i);
+                        JSONObject item = data.getJSONObject(i);
 
                         country_model model = new country_model();
-                        model.setCountry_name(same_obj.getString("country_name"));
-                        model.setCounty_id(same_obj.getString("country_id"));
+                        model.setCountry_name(item.getString("country_name"));
+                        model.setCounty_id(item.getString("country_id"));
                         array_country.add(model);
 
                     }
@@ -1286,11 +1286,11 @@ public class ManageProfileFragment extends Fragment {
                     JSONArray data = jSONObject.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
 
-                        JSONObject same_obj = data.getJSONObject(i);
+                        JSONObject item = data.getJSONObject(i);
 
                         state_model model = new state_model();
-                        model.setState_name(same_obj.getString("state_name"));
-                        model.setState_id(same_obj.getString("state_id"));
+                        model.setState_name(item.getString("state_name"));
+                        model.setState_id(item.getString("state_id"));
                         array_state.add(model);
                     }
                 } else {
@@ -1385,11 +1385,11 @@ public class ManageProfileFragment extends Fragment {
                     JSONArray data = jSONObject.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
 
-                        JSONObject same_obj = data.getJSONObject(i);
+                        JSONObject item = data.getJSONObject(i);
 
                         city_model model = new city_model();
-                        model.setCity_name(same_obj.getString("city_name"));
-                        model.setCity_id(same_obj.getString("city_id"));
+                        model.setCity_name(item.getString("city_name"));
+                        model.setCity_id(item.getString("city_id"));
                         array_city.add(model);
 
                     }
@@ -1417,8 +1417,8 @@ public class ManageProfileFragment extends Fragment {
             // a state fetch.
             click_country = false;
             spn_ch_country = view.findViewById(R.id.spn_ch_country);
-            for (country_model modl_str : array_country) {
-                country_name_array.add(modl_str.getCountry_name());
+            for (country_model model : array_country) {
+                country_name_array.add(model.getCountry_name());
             }
 
             //Creating an array adapter to add items to the spinners
@@ -1492,10 +1492,10 @@ public class ManageProfileFragment extends Fragment {
             }
 
             //Creating an array adapter to add items to the spinners
-            ArrayAdapter<String> model_adapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_row_profile_country, state_name_array);
+            ArrayAdapter<String> state_adapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_row_profile_country, state_name_array);
             //Setting the array adapter data to the spinners
-            model_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-            spn_ch_state.setAdapter(model_adapter);
+            state_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+            spn_ch_state.setAdapter(state_adapter);
             for (int i = 0; i < array_state.size(); i++) {
                 // Matches the state_id from the profile or from the previous pick; no match leaves
                 // position 0.
@@ -1551,11 +1551,11 @@ public class ManageProfileFragment extends Fragment {
             }
 
             //Creating an array adapter to add items to the spinners
-            ArrayAdapter<String> model_adapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_row_profile_country, city_name_array);
+            ArrayAdapter<String> city_adapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_row_profile_country, city_name_array);
 
             //Setting the array adapter data to the spinners
-            model_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-            spn_ch_city.setAdapter(model_adapter);
+            city_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+            spn_ch_city.setAdapter(city_adapter);
             for (int i = 0; i < array_city.size(); i++) {
                 if (array_city.get(i).getCity_id().equals(city_id)) {
                     spn_ch_city.setSelection(i);
