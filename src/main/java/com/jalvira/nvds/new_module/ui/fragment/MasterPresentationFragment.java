@@ -257,20 +257,20 @@ public class MasterPresentationFragment extends Fragment implements
         // 130 is the communicator id passed with the request in loadData.
         if (communicatorId == WsRequestCode.REQUEST_CODE_MASTER_PRESENTATION) {
             isLoading =false;
-            Presentation_master contractorList = (Presentation_master) callBackData;
+            Presentation_master presentationList = (Presentation_master) callBackData;
             // Incremented before the checks, so pageIndex == 1 identifies the first page.
             pageIndex++;
             // Fewer than 20 rows marks the last page. For example, 13 rows stops further scroll
             // loads until pageIndex returns to 0.
-            if (MAX_ITEM > contractorList.getData().size()) {
+            if (MAX_ITEM > presentationList.getData().size()) {
                 moreItemLoad = false;
             }
             MasterPresentationAdapter adapter = (MasterPresentationAdapter) rv_master_presentation.getAdapter();
             // The first page replaces the adapter contents, and later pages go to setItems.
             if (adapter != null && pageIndex == 1)
-                adapter.setAllItems(contractorList.getData());
+                adapter.setAllItems(presentationList.getData());
             else if (adapter != null) {
-                adapter.setItems(contractorList.getData());
+                adapter.setItems(presentationList.getData());
             }
         }
 
@@ -410,8 +410,8 @@ public class MasterPresentationFragment extends Fragment implements
                     // The body must be a JSON object with response_code, and with error whenever
                     // the code is not "200".
                     JSONObject jsonObject2 = new JSONObject(result);
-                    String abc = jsonObject2.getString("response_code");
-                    if (abc.equals("200")) {
+                    String responseCode = jsonObject2.getString("response_code");
+                    if (responseCode.equals("200")) {
                         add_user_responce = true;
                     } else {
                         add_user_responce = false;

@@ -163,8 +163,8 @@ public class MyInvoicesFragment extends Fragment implements OnItemSelectListener
 
 
     @Override
-    public void onItemSelect(int nType, InvoiceListVo.DataVo module) {
-        String invoicePath = module.getInvoicePath();
+    public void onItemSelect(int position, InvoiceListVo.DataVo invoice) {
+        String invoicePath = invoice.getInvoicePath();
 
         if (invoicePath != null && invoicePath.length() > 0){
             Intent intent = new Intent();

@@ -129,20 +129,20 @@ public class NotificationFragment extends Fragment {
      * user_type, compared ignoring case. "dealer" and "dealer_sub_user" both use HomeActivity's
      * drawer. Any other or missing user_type leaves the button without a listener.
      */
-    public void initView(View itemView) {
+    public void initView(View view) {
 
 
         //Toolbar
         if (AppSetting.getString(requireContext(), "user_type", "").equalsIgnoreCase("dealer"))
-            itemView.findViewById(R.id.img_sideMenu).setOnClickListener(v -> HomeActivity.mDrawerLayout.openDrawer(GravityCompat.START));
+            view.findViewById(R.id.img_sideMenu).setOnClickListener(v -> HomeActivity.mDrawerLayout.openDrawer(GravityCompat.START));
         else if (AppSetting.getString(requireContext(), "user_type", "").equalsIgnoreCase("architect_user"))
-            itemView.findViewById(R.id.img_sideMenu).setOnClickListener(v -> ArchitectHomepageActivity.drawer.openDrawer(GravityCompat.START));
+            view.findViewById(R.id.img_sideMenu).setOnClickListener(v -> ArchitectHomepageActivity.drawer.openDrawer(GravityCompat.START));
         else if (AppSetting.getString(requireContext(), "user_type", "").equalsIgnoreCase("public"))
-            itemView.findViewById(R.id.img_sideMenu).setOnClickListener(v -> PublicHomeActivity.mDrawerLayout.openDrawer(GravityCompat.START));
+            view.findViewById(R.id.img_sideMenu).setOnClickListener(v -> PublicHomeActivity.mDrawerLayout.openDrawer(GravityCompat.START));
         else if (AppSetting.getString(requireContext(), "user_type", "").equalsIgnoreCase("dealer_sub_user"))
-            itemView.findViewById(R.id.img_sideMenu).setOnClickListener(v -> HomeActivity.mDrawerLayout.openDrawer(GravityCompat.START));
+            view.findViewById(R.id.img_sideMenu).setOnClickListener(v -> HomeActivity.mDrawerLayout.openDrawer(GravityCompat.START));
 
-        recyclerView = itemView.findViewById(R.id.rv_notification);
+        recyclerView = view.findViewById(R.id.rv_notification);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Users of type "public" send no auth_token. type_id carries the stored user_id. A setting
@@ -329,8 +329,8 @@ public class NotificationFragment extends Fragment {
                             fm.popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                         FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                        VeneerGalleryFragment someFragment = new VeneerGalleryFragment();
-                        fragmentTransaction.replace(R.id.notification_layout_main, someFragment, "assignGroup");
+                        VeneerGalleryFragment galleryFragment = new VeneerGalleryFragment();
+                        fragmentTransaction.replace(R.id.notification_layout_main, galleryFragment, "assignGroup");
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
 

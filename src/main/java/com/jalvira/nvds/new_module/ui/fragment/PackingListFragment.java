@@ -36,7 +36,7 @@ import retrofit2.Response;
  * Paged list of packing slips. Tapping one opens its file through the system.
  */
 public class PackingListFragment extends Fragment implements OnItemSelectListener<PackingSlipListVo> {
-    private DealerPackingAdapter myInvoiceAdapter;
+    private DealerPackingAdapter packingAdapter;
 
     /**
      * 20 items per request. The load-more threshold passed below is 20 / 4 = 5.
@@ -89,8 +89,8 @@ public class PackingListFragment extends Fragment implements OnItemSelectListene
             }
         });
 
-        myInvoiceAdapter = new DealerPackingAdapter(this);
-        recyclerView.setAdapter(myInvoiceAdapter);
+        packingAdapter = new DealerPackingAdapter(this);
+        recyclerView.setAdapter(packingAdapter);
     }
 
     private void loadMoreData(int pageNumber) {
@@ -121,7 +121,7 @@ public class PackingListFragment extends Fragment implements OnItemSelectListene
                             if (response.body().getData().size() < PAGE_SIZE) {
                                 moreItemLoad = false;
                             }
-                            myInvoiceAdapter.updateData(pageNumber, response.body().getData());
+                            packingAdapter.updateData(pageNumber, response.body().getData());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -179,9 +179,9 @@ public class UserFragment extends Fragment implements OnCompleteListener {
     }
 
     @Override
-    public void onSuccessComplete(Object result, int fid) {
+    public void onSuccessComplete(Object result, int requestCode) {
         CommonUtil.dismissProgressDialog();
-        switch (fid) {
+        switch (requestCode) {
             case WsRequestCode.REQUEST_CODE_FETCH_DEALER_SUB_USER:
                 // Cleared only for request 136; onFailComplete and onError clear it too, so paging
                 // can resume after a failure.
@@ -210,7 +210,7 @@ public class UserFragment extends Fragment implements OnCompleteListener {
     }
 
     @Override
-    public void onFailComplete(Object result, int fid) {
+    public void onFailComplete(Object result, int requestCode) {
         isLoading = false;
         CommonUtil.dismissProgressDialog();
         BaseVo baseVo = (BaseVo) result;
@@ -291,9 +291,9 @@ public class UserFragment extends Fragment implements OnCompleteListener {
                 json.accumulate("mobile_no", add_otp);
                 json.accumulate("password", add_pass);
 
-                String jon = json.toString();
+                String body = json.toString();
                 httpPost.setHeader("Content-type", "application/json");
-                httpPost.setEntity(new StringEntity(jon));
+                httpPost.setEntity(new StringEntity(body));
 
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 inputStream = httpResponse.getEntity().getContent();

@@ -820,9 +820,9 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
         // keyed "218" is looked at.
         if (AppSetting.getString(getActivity(), "user_type", "").equalsIgnoreCase("dealer_sub_user")) {
             String subUser_rights = AppSetting.getString(getActivity(), "hashmap_subuser_right", "");
-            Type type3 = new TypeToken<HashMap<String, Object>>() {
+            Type mapType = new TypeToken<HashMap<String, Object>>() {
             }.getType();
-            HashMap<String, Object> data_rights = mGson.fromJson(subUser_rights, type3);
+            HashMap<String, Object> data_rights = mGson.fromJson(subUser_rights, mapType);
             for (Map.Entry<String, Object> entry_rights : data_rights.entrySet()) {
                 if (entry_rights.getKey().equals("218")) {
                     if (entry_rights.getValue().equals("0")) {
@@ -1554,17 +1554,17 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
 
         String arrSelectedFilter = sortFilters.get(data.getId());
         if (arrSelectedFilter == null) {
-            String temp = String.valueOf(data.getId());
+            String optionId = String.valueOf(data.getId());
             // The key is the option's title, which getSortByData sets to the id of its sort group.
             // The request therefore sends group id -> option id.
-            sortFilters.put(data.getTitle(), temp);
-            tempSortFilters.put(data.getTitle(), temp);
+            sortFilters.put(data.getTitle(), optionId);
+            tempSortFilters.put(data.getTitle(), optionId);
         } else {
-            String temp = String.valueOf(data.getId());
+            String optionId = String.valueOf(data.getId());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                sortFilters.replace(data.getId(), temp);
+                sortFilters.replace(data.getId(), optionId);
             } else {
-                sortFilters.put(data.getId(), temp);
+                sortFilters.put(data.getId(), optionId);
             }
         }
     }

@@ -124,13 +124,13 @@ public class ViewPresentationFragment extends Fragment {
         view.findViewById(R.id.tv_createNewPresentation).setOnClickListener(v -> {
             // Set before opening the editor, which is opened with "from" set to "add".
             Share.edit_architect = true;
-            Fragment fm = new add_new_presentation_fragment();
+            Fragment fragment = new add_new_presentation_fragment();
             Bundle bundle = new Bundle();
             bundle.putString("from", "add");
-            fm.setArguments(bundle);
+            fragment.setArguments(bundle);
 
             FragmentTransaction ft = requireFragmentManager().beginTransaction();
-            ft.replace(R.id.ch_flMainContainer, fm);
+            ft.replace(R.id.ch_flMainContainer, fragment);
             ft.addToBackStack(null);
             ft.commit();
         });
