@@ -453,8 +453,7 @@ public class ProductDetailPurchaseItemActivity extends AppCompatActivity impleme
         Gson gson = new GsonBuilder().create();
         String data;
         data = gson.toJson(pData);
-        GroupList.Data pData1 = gson.fromJson(data, GroupList.Data.class);
-        return pData1;
+        return gson.fromJson(data, GroupList.Data.class);
     }
 
     @Override

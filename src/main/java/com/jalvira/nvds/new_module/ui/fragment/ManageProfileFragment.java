@@ -954,12 +954,11 @@ public class ManageProfileFragment extends Fragment {
                     result = Share.convertInputStreamToString(inputStream);
 
                     JSONObject jsonObject1 = new JSONObject(result);
-                    final JSONObject final_jsonobject = jsonObject1;
 
-                    if (final_jsonobject.getString("response_code").equals("200")) {
+                    if (jsonObject1.getString("response_code").equals("200")) {
                         // filepath is read before response is set, so a 200 reply without it is
                         // treated as a failure and the alert shows a null error.
-                        filepath = final_jsonobject.getString("filepath");
+                        filepath = jsonObject1.getString("filepath");
                         response = true;
                         if (getActivity() != null) {
                             // Posted to the UI thread from the background task, and skipped when
@@ -972,7 +971,7 @@ public class ManageProfileFragment extends Fragment {
                                     AlertDialog alertDialog = builder.create();
                                     alertDialog.setCanceledOnTouchOutside(false);
                                     try {
-                                        builder.setTitle(final_jsonobject.getString("data"));
+                                        builder.setTitle(jsonObject1.getString("data"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -988,7 +987,7 @@ public class ManageProfileFragment extends Fragment {
                         }
 
                     } else {
-                        error = final_jsonobject.getString("error");
+                        error = jsonObject1.getString("error");
                     }
                 }
             } catch (Exception e) {

@@ -110,10 +110,7 @@ public class NotificationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_notification, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_notification, container, false);
     }
 
     @Override

@@ -112,9 +112,7 @@ public class OrdersListFragment extends Fragment implements OnItemSelectListener
 
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_order_list, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_order_list, container, false);
     }
 
     @Override

@@ -445,8 +445,7 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
                             filter_bar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                         filter_bar.getMeasuredWidth();
-                        int height = filter_bar.getMeasuredHeight();
-                        finalheight = height;
+                        finalheight = filter_bar.getMeasuredHeight();
                         Log.e("Finalhieght", String.valueOf(finalheight));
                         addOnScroll(finalheight);
                     }
@@ -1635,8 +1634,7 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
             Type type = new TypeToken<List<GroupList.Data>>() {
             }.getType();
             Gson gson = new Gson();
-            ArrayList<GroupList.Data> arrayList_data = gson.fromJson(json, type);
-            mSelectedList2 = arrayList_data;
+            mSelectedList2 = gson.fromJson(json, type);
         }
 
         for (int id = 0; id < mSelectedList2.size(); id++) {
