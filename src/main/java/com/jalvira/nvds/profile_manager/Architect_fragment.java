@@ -41,6 +41,7 @@ import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.activity.CartListActivity;
 import com.jalvira.nvds.activity.HomeActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -430,7 +431,7 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
         new FormHttpCaller(getActivity(), WsUrl.Base_URL,
                 APIType.METHOD_POST,
                 nameValuePairList,
-                137,
+                WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT,
                 new ResponseHandler(this)).execute();
     }
 
@@ -440,7 +441,7 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
         CommonUtil.dismissProgressDialog();
         // 137 is the request code passed to FormHttpCaller in getdata_architect_list. Only that
         // response is handled here.
-        if (requestCode == 137) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_FETCH_ARCHITECT) {
             // Cleared as soon as any response arrives, so scrolling can request the next page
             // again.
             isLoading = false;

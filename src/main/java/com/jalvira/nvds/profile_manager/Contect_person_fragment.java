@@ -28,6 +28,7 @@ import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -198,8 +199,7 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
         param.add(new NameValuePair("page_size",MAX_ITEM));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
         // This code must match the check in onSuccessComplete, or the page is ignored.
-        int TASK_CODE = 135;
-        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, param, TASK_CODE,new ResponseHandler(this));
+        FormHttpCaller formHttpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, param, WsRequestCode.REQUEST_CODE_GET_CONTECT_DETAIL,new ResponseHandler(this));
         formHttpCaller.execute();
 
     }
@@ -208,7 +208,7 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
     @Override
     public void onSuccessComplete(Object o, int task_code) {
         CommonUtil.dismissProgressDialog();
-        if (task_code == 135)
+        if (task_code == WsRequestCode.REQUEST_CODE_GET_CONTECT_DETAIL)
         {
             isLoading = false;
             Contect_model_pageindex contect_model_pageindex = (Contect_model_pageindex)o;
