@@ -38,6 +38,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.common.GlideApp;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.dealer_inquiry.adpter.Follow_up_adpter;
 import com.jalvira.nvds.dealer_inquiry.model.follow_up_model;
@@ -334,7 +335,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
         nameValuePairList.add(new NameValuePair("page_size", MAX_ITEM));
 
         CommonUtil.showProgressDialog(ProductSubDetailActivity.this, getSupportFragmentManager());
-        new FormHttpCaller(ProductSubDetailActivity.this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, 160, new ResponseHandler(ProductSubDetailActivity.this)).execute();
+        new FormHttpCaller(ProductSubDetailActivity.this, WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_INQUIRY_FOLLOW_UP, new ResponseHandler(ProductSubDetailActivity.this)).execute();
     }
     @Override
     protected void onResume() {
@@ -366,7 +367,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
     public void onSuccessComplete(Object response, int requestCode)
     {
         CommonUtil.dismissProgressDialog();
-        if (requestCode == 160) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_INQUIRY_FOLLOW_UP) {
 
             // pageIndex is counted only on success, so a failed request asks for the same page
             // again.

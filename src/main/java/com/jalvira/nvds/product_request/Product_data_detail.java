@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -208,7 +209,7 @@ public class Product_data_detail extends Fragment implements OnCompleteListener,
         // Request code 164 must match the case handled in onSuccessComplete.
         new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST,
                 valuePairs,
-                164, new ResponseHandler(this)).execute();
+                WsRequestCode.REQUEST_CODE_PRODUCT_DETAIL_REQUEST, new ResponseHandler(this)).execute();
 
 
     }
@@ -218,7 +219,7 @@ public class Product_data_detail extends Fragment implements OnCompleteListener,
     public void onSuccessComplete(Object result, int reqCode) {
         CommonUtil.dismissProgressDialog();
         switch (reqCode) {
-            case 164:
+            case WsRequestCode.REQUEST_CODE_PRODUCT_DETAIL_REQUEST:
                 isLoading = false;
                 Product_detail_model product_detail_model = (Product_detail_model) result;
                 // Incremented before the adapter update. The first response makes it 1, which
