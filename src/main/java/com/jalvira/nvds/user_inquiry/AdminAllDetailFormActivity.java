@@ -37,6 +37,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.dealer_inquiry.adpter.Follow_up_adpter;
 import com.jalvira.nvds.dealer_inquiry.model.follow_up_model;
@@ -353,7 +354,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
 
         CommonUtil.showProgressDialog(AdminAllDetailFormActivity.this, getSupportFragmentManager());
         // Request code 160 must match the case in onSuccessComplete.
-        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, pairs, 160, new ResponseHandler(this)).execute();
+        new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, pairs, WsRequestCode.REQUEST_CODE_INQUIRY_FOLLOW_UP, new ResponseHandler(this)).execute();
     }
 
     @Override
@@ -385,7 +386,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
     public void onSuccessComplete(Object vo, int requestCode) {
         CommonUtil.dismissProgressDialog();
         switch (requestCode) {
-            case 160:
+            case WsRequestCode.REQUEST_CODE_INQUIRY_FOLLOW_UP:
                 isLoading = false;
                 follow_up_model model = (follow_up_model) vo;
                 // Incremented before the check below, so pageIndex == 1 means the first page,

@@ -20,6 +20,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.InquiryAdminDetailAdpter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.dialogfragment.DealerListFragment;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
@@ -131,7 +132,7 @@ public class AdminDetailInquiryActivity extends AppCompatActivity implements OnC
         valuePairs.add(new NameValuePair("status_id", getIntent().getExtras().getString("status")));
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
         // Request code 124 routes the answer to the list branch in onSuccessComplete.
-        FormHttpCaller task = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, valuePairs, 124, new ResponseHandler(this));
+        FormHttpCaller task = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, valuePairs, WsRequestCode.REQUEST_CODE_INQUIRY_ADMIN_DETAIL, new ResponseHandler(this));
         task.execute();
 
     }
@@ -150,7 +151,7 @@ public class AdminDetailInquiryActivity extends AppCompatActivity implements OnC
         valuePairs_dealer.add(new NameValuePair("status_id", "58"));
 
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
-        FormHttpCaller task = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, valuePairs_dealer, 126, new ResponseHandler(this));
+        FormHttpCaller task = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, valuePairs_dealer, WsRequestCode.REQUEST_CODE_INQUIRY_REQUEST, new ResponseHandler(this));
         task.execute();
 
         // Cleared as soon as the request starts, not when it answers.
@@ -161,7 +162,7 @@ public class AdminDetailInquiryActivity extends AppCompatActivity implements OnC
     @Override
     public void onSuccessComplete(Object response, int requestCode) {
         CommonUtil.dismissProgressDialog();
-        if (requestCode == 124) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_INQUIRY_ADMIN_DETAIL) {
             isLoading = false;
             Admin_inquiry_detailVo admin_inquiry_detailVo = (Admin_inquiry_detailVo) response;
             // Raised before the checks below, so pageIndex 1 means this was the first page.

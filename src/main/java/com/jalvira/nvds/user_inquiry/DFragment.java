@@ -29,6 +29,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.dealer_inquiry.SampleGivenDetailActivity;
 import com.jalvira.nvds.dialogfragment.DealerListFragment;
@@ -319,7 +320,7 @@ public class DFragment extends DialogFragment implements OnCompleteListener, Vie
     public void onSuccessComplete(Object response, int requestCode) {
         Log.e("TAG", "requestCode------------fragment------------------->" + requestCode);
         // Only code 129 shows a toast. Every code closes the progress dialog.
-        if (requestCode == 129) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_INQUIRY_DEALER_INFO) {
             Toast.makeText(getActivity(), "Successfull data upload", Toast.LENGTH_SHORT).show();
         }
         CommonUtil.dismissProgressDialog();

@@ -18,6 +18,7 @@ import com.mimevia.httplib.vo.NameValuePair;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.Inquiry_dealer_detail_adpter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -80,14 +81,14 @@ public class DealerDetailActivity extends AppCompatActivity implements OnComplet
         valuePairs.add(new NameValuePair("status_id", getIntent().getExtras().getString("status")));
         CommonUtil.showProgressDialog(this, getSupportFragmentManager());
         // Request code 128 routes the answer in onSuccessComplete.
-        FormHttpCaller task = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, valuePairs, 128, new ResponseHandler(this));
+        FormHttpCaller task = new FormHttpCaller(this, WsUrl.Base_URL, APIType.METHOD_POST, valuePairs, WsRequestCode.REQUEST_CODE_INQUIRY_DEALER, new ResponseHandler(this));
         task.execute();
     }
 
     @Override
     public void onSuccessComplete(Object response, int requestCode) {
         CommonUtil.dismissProgressDialog();
-        if (requestCode == 128) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_INQUIRY_DEALER) {
             Dealer_datavo dealer_datavo= (Dealer_datavo) response;
             Inquiry_dealer_detail_adpter adapter = (Inquiry_dealer_detail_adpter) viewList.getAdapter();
             // initViews always sets this adapter before a load starts, so the cast result is not

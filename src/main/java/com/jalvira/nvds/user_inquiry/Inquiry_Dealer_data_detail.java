@@ -29,6 +29,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.adapter.Inquiry_dealer_deatil_dat_adpter;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
 import com.jalvira.nvds.httpcommon.ResponseHandler;
@@ -245,7 +246,7 @@ public class Inquiry_Dealer_data_detail extends Fragment implements
             nameValuePairList.add(new NameValuePair("search_term", searchText));
 
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-            new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, 124, new ResponseHandler(this)).execute();
+            new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_INQUIRY_ADMIN_DETAIL, new ResponseHandler(this)).execute();
 
 
         } else {
@@ -262,7 +263,7 @@ public class Inquiry_Dealer_data_detail extends Fragment implements
 
 
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-            new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, 124, new ResponseHandler(this)).execute();
+            new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, nameValuePairList, WsRequestCode.REQUEST_CODE_INQUIRY_ADMIN_DETAIL, new ResponseHandler(this)).execute();
 
         }
     }
@@ -270,7 +271,7 @@ public class Inquiry_Dealer_data_detail extends Fragment implements
     @Override
     public void onSuccessComplete(Object output, int reqCode) {
         CommonUtil.dismissProgressDialog();
-        if (reqCode == 124) {
+        if (reqCode == WsRequestCode.REQUEST_CODE_INQUIRY_ADMIN_DETAIL) {
             isLoading = false;
             Admin_inquiry_detailVo vo = (Admin_inquiry_detailVo) output;
             // Incremented before the replace-or-append check, so the first page is the one where

@@ -25,6 +25,7 @@ import com.mimevia.httplib.vo.BaseVo;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.Util;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.dialogfragment.DealerListFragment;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
@@ -180,7 +181,7 @@ public class admin_dialog_fragment extends DialogFragment implements OnCompleteL
 
         Log.e("TAG", "requestCode------------fragment------------------->" + reqCode);
 
-        if (reqCode == 129) {
+        if (reqCode == WsRequestCode.REQUEST_CODE_INQUIRY_DEALER_INFO) {
 
             Toast.makeText(getActivity(), "Successfull data upload", Toast.LENGTH_SHORT).show();
 
