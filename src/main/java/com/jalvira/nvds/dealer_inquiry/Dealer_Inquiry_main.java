@@ -24,6 +24,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Util;
 import com.jalvira.nvds.activity.CartListActivity;
 import com.jalvira.nvds.activity.HomeActivity;
+import com.jalvira.nvds.constants.WsRequestCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.dealer_inquiry.model.Inquiri_main_vo;
 import com.jalvira.nvds.httpcommon.OnCompleteListener;
@@ -96,7 +97,7 @@ public class Dealer_Inquiry_main extends Fragment implements OnCompleteListener 
         param.add(new NameValuePair("action", "orderdashboard"));
         param.add(new NameValuePair("type_id", AppSetting.getString(getActivity(), "user_id", "")));
         CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, param, 123, new ResponseHandler(Dealer_Inquiry_main.this));
+        FormHttpCaller httpCaller = new FormHttpCaller(getActivity(), WsUrl.Base_URL, APIType.METHOD_POST, param, WsRequestCode.REQUEST_CODE_INQUIRY, new ResponseHandler(Dealer_Inquiry_main.this));
         httpCaller.execute();
     }
 
@@ -165,7 +166,7 @@ public class Dealer_Inquiry_main extends Fragment implements OnCompleteListener 
     public void onSuccessComplete(Object response, int requestCode) {
 
         // Any other request code is ignored, but the dialog is still dismissed.
-        if (requestCode == 123) {
+        if (requestCode == WsRequestCode.REQUEST_CODE_INQUIRY) {
             Inquiri_main_vo inquiri_main_vo = (Inquiri_main_vo) response;
             setdata(inquiri_main_vo.getData().getDataDealer());
         }
