@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.activity.CustomerProfileActivity;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.publicApp.api.PublicApiClient;
 import com.jalvira.nvds.publicApp.model.City;
@@ -125,7 +126,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                         // the progress dialog shown in getData.
                         getCountry();
                         if (response.code() == 200 && response.body() != null
-                                && response.body().getResponseCode() == 200
+                                && response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200
                                 && response.body().getSuccess()) {
                             spinner_architect_type(response.body().getData());
                         }
@@ -148,7 +149,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                     public void onResponse(Call<Country> call, Response<Country> response) {
                         DialogUtil.dismissProgressDialog();
                         if (response.code() == 200 && response.body() != null
-                                && response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                                && response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                             spinnerCountry(response.body().getData());
                         }
                     }
@@ -229,7 +230,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                     public void onResponse(Call<State> call, Response<State> response) {
                         DialogUtil.dismissProgressDialog();
                         if (response.code() == 200 && response.body() != null
-                                && response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                                && response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                             spinnerState(response.body().getData());
                         }
                     }
@@ -303,7 +304,7 @@ public class EditArchitectActivity extends AppCompatActivity {
                     public void onResponse(Call<City> call, Response<City> response) {
                         DialogUtil.dismissProgressDialog();
                         if (response.code() == 200 && response.body() != null
-                                && response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                                && response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                             spinnerCity(response.body().getData());
                         }
                     }

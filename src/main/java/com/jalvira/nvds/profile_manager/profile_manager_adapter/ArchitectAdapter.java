@@ -13,6 +13,7 @@ import com.androidlib.util.AppSetting;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.adapter.RecyclerViewAdapter;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.profile_manager.EditArchitectActivity;
 import com.jalvira.nvds.profile_manager.model.ArchitectList_model_pageindex;
 import com.jalvira.nvds.publicApp.api.PublicApiClient;
@@ -67,7 +68,7 @@ public class ArchitectAdapter extends RecyclerViewAdapter<ArchitectList_model_pa
                     return;
                 // All four must hold: HTTP 200, a non-null body, a body code of 200 and the
                 // success flag.
-                if (response.code() == 200 && response.body() != null && response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                if (response.code() == 200 && response.body() != null && response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                     professionList = spinner_architect_type(response.body().getData());
                     // The label is the name of the profession whose id is the row's architect_type_id.
                     for (Profession.Data type : response.body().getData())
