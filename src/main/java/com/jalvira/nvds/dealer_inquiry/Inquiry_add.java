@@ -619,7 +619,6 @@ public class Inquiry_add extends Fragment implements TextWatcher {
         @Override
         protected void onPostExecute(String result) {
 
-            boolean datastatus = responce;
             CommonUtil.dismissProgressDialog();
             if (responce) {
 

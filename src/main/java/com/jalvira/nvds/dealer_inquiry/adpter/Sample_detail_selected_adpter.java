@@ -36,8 +36,7 @@ public class Sample_detail_selected_adpter extends RecyclerView.Adapter<Sample_d
 
         // infate the item Layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sample_given, parent, false);
-        MyViewHolder vh = new MyViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(v); // pass the view to View Holder
     }
 
     @Override
