@@ -317,12 +317,12 @@ public class Profile_fragment extends Fragment {
             // count as a user choice.
             click_country = false;
             spn_ch_country = view.findViewById(R.id.spn_ch_country);
-            for (country_model der_obj : array_country) {
-                country_name_array.add(der_obj.getCountry_name());
+            for (country_model country : array_country) {
+                country_name_array.add(country.getCountry_name());
             }
-            ArrayAdapter<String> spn_city_adp = new ArrayAdapter<>(getContext(), R.layout.spinner_row_profile_country, country_name_array);
-            spn_city_adp.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-            spn_ch_country.setAdapter(spn_city_adp);
+            ArrayAdapter<String> spn_country_adp = new ArrayAdapter<>(getContext(), R.layout.spinner_row_profile_country, country_name_array);
+            spn_country_adp.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+            spn_ch_country.setAdapter(spn_country_adp);
 
             // This selects the row whose id matches the saved country_id. With no match the
             // spinner stays on row 0, and its first selection callback writes that row's id into
@@ -379,12 +379,12 @@ public class Profile_fragment extends Fragment {
             spn_ch_state = view.findViewById(R.id.spn_ch_state);
             // The names are cleared because this list is rebuilt on every country change.
             state_name_array.clear();
-            for (state_model der_obj : array_state) {
-                state_name_array.add(der_obj.getState_name());
+            for (state_model state : array_state) {
+                state_name_array.add(state.getState_name());
             }
-            ArrayAdapter<String> spn_city_adp = new ArrayAdapter<>(getContext(), R.layout.spinner_row_profile_country, state_name_array);
-            spn_city_adp.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-            spn_ch_state.setAdapter(spn_city_adp);
+            ArrayAdapter<String> spn_state_adp = new ArrayAdapter<>(getContext(), R.layout.spinner_row_profile_country, state_name_array);
+            spn_state_adp.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+            spn_ch_state.setAdapter(spn_state_adp);
 
             for(int i=0; i<array_state.size(); i++){
                 if(array_state.get(i).getState_id().equals(state_id)){
@@ -434,8 +434,8 @@ public class Profile_fragment extends Fragment {
             spn_ch_city = view.findViewById(R.id.spn_ch_city);
             // The names are cleared because this list is rebuilt after every state change.
             city_name_array.clear();
-            for (city_model der_obj : array_city) {
-                city_name_array.add(der_obj.getCity_name());
+            for (city_model city : array_city) {
+                city_name_array.add(city.getCity_name());
             }
             ArrayAdapter<String> spn_city_adp = new ArrayAdapter<>(getContext(), R.layout.spinner_row_profile_country, city_name_array);
             spn_city_adp.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -624,12 +624,12 @@ public class Profile_fragment extends Fragment {
                     // The old cities are dropped only after the response parses as JSON. If "data"
                     // is missing, the list stays empty.
                     array_city.clear();
-                    JSONArray user = jObject.getJSONArray("data");
-                    for (int i = 0; i < user.length(); i++) {
-                        JSONObject leave = user.getJSONObject(i);
+                    JSONArray jsonArray = jObject.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         city_model obj = new city_model();
-                        obj.setCity_name(leave.getString("city_name"));
-                        obj.setCity_id(leave.getString("city_id"));
+                        obj.setCity_name(jsonObject.getString("city_name"));
+                        obj.setCity_id(jsonObject.getString("city_id"));
                         array_city.add(obj);
                     }
                 } else
@@ -698,12 +698,12 @@ public class Profile_fragment extends Fragment {
                     // The old states are dropped only after the response parses as JSON. If "data"
                     // is missing, the list stays empty.
                     array_state.clear();
-                    JSONArray user = jObject.getJSONArray("data");
-                    for (int i = 0; i < user.length(); i++) {
-                        JSONObject leave = user.getJSONObject(i);
+                    JSONArray jsonArray = jObject.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         state_model obj = new state_model();
-                        obj.setState_name(leave.getString("state_name"));
-                        obj.setState_id(leave.getString("state_id"));
+                        obj.setState_name(jsonObject.getString("state_name"));
+                        obj.setState_id(jsonObject.getString("state_id"));
                         array_state.add(obj);
                     }
                 } else
@@ -762,12 +762,12 @@ public class Profile_fragment extends Fragment {
                     if (jObject.getString("response_code").equals("200")) {
                         responce = true;
                     }
-                    JSONArray user = jObject.getJSONArray("data");
-                    for (int i = 0; i < user.length(); i++) {
-                        JSONObject leave = user.getJSONObject(i);
+                    JSONArray jsonArray = jObject.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         country_model obj = new country_model();
-                        obj.setCountry_name(leave.getString("country_name"));
-                        obj.setCounty_id(leave.getString("country_id"));
+                        obj.setCountry_name(jsonObject.getString("country_name"));
+                        obj.setCounty_id(jsonObject.getString("country_id"));
                         array_country.add(obj);
                     }
                 } else
