@@ -626,9 +626,9 @@ public class Architect_fragment extends Fragment implements OnCompleteListener {
 
         }
 
-        final ArrayAdapter adapterGender = new ArrayAdapter<String>(requireContext(), R.layout.spinner_row_profile_country, array_architect_type_name);
-        adapterGender.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        spn_ch_artitect_type.setAdapter(adapterGender);
+        final ArrayAdapter adapterArchitectType = new ArrayAdapter<String>(requireContext(), R.layout.spinner_row_profile_country, array_architect_type_name);
+        adapterArchitectType.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        spn_ch_artitect_type.setAdapter(adapterArchitectType);
         spn_ch_artitect_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

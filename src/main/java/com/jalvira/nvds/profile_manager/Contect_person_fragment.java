@@ -221,10 +221,10 @@ public class Contect_person_fragment extends Fragment implements OnCompleteListe
             // leaves moreItemLoad true, so one more request is sent.
             if(MAX_ITEM > contect_model_pageindex.getData().size()) moreItemLoad = false;
 
-            ContactPersonAdapter axm_payment_status_adpter_page = (ContactPersonAdapter) rv_contect_fragment.getAdapter();
+            ContactPersonAdapter adapter = (ContactPersonAdapter) rv_contect_fragment.getAdapter();
             // The first page goes through setAllItems and every later page through setItems.
-            if (axm_payment_status_adpter_page != null  && pageIndex == 1) axm_payment_status_adpter_page.setAllItems(contect_model_pageindex.getData());
-            else if (axm_payment_status_adpter_page != null)  axm_payment_status_adpter_page.setItems(contect_model_pageindex.getData());
+            if (adapter != null  && pageIndex == 1) adapter.setAllItems(contect_model_pageindex.getData());
+            else if (adapter != null)  adapter.setItems(contect_model_pageindex.getData());
 
 
         }
