@@ -567,18 +567,18 @@ public class Architect_fragment_edit extends Fragment {
 
                     // If "data" is missing, this throws before the clear, so the previous list is
                     // kept.
-                    JSONArray jsonArray_books = jsonObject3
+                    JSONArray jsonArray_types = jsonObject3
                             .getJSONArray("data");
-                    architect_type get_domain = null;
+                    architect_type architectType = null;
                     // Cleared only after "data" has been read, so a failed parse does not empty
                     // the list.
                     array_artitect_type.clear();
-                    for (int i = 0; i < jsonArray_books.length(); i++) {
-                        org.json.JSONObject book_object = jsonArray_books.getJSONObject(i);
-                        get_domain = new architect_type();
-                        get_domain.setId(book_object.getString("id"));
-                        get_domain.setType(book_object.getString("type"));
-                        array_artitect_type.add(get_domain);
+                    for (int i = 0; i < jsonArray_types.length(); i++) {
+                        org.json.JSONObject type_object = jsonArray_types.getJSONObject(i);
+                        architectType = new architect_type();
+                        architectType.setId(type_object.getString("id"));
+                        architectType.setType(type_object.getString("type"));
+                        array_artitect_type.add(architectType);
                     }
 
                     CommonUtil.dismissProgressDialog();

@@ -543,32 +543,32 @@ public class EditArchitectActivity extends AppCompatActivity {
 
                 String json = "";
 
-                JSONObject jsonObject_sub_dealer = new JSONObject();
-                jsonObject_sub_dealer.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
-                jsonObject_sub_dealer.accumulate("action", "update_architect");
-                jsonObject_sub_dealer.accumulate("name", edt_architect_name.getText().toString());
-                jsonObject_sub_dealer.accumulate("company_name", edt_architect_companyname.getText().toString());
+                JSONObject jsonObject_architect = new JSONObject();
+                jsonObject_architect.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
+                jsonObject_architect.accumulate("action", "update_architect");
+                jsonObject_architect.accumulate("name", edt_architect_name.getText().toString());
+                jsonObject_architect.accumulate("company_name", edt_architect_companyname.getText().toString());
                 // The record id is held as text and sent as a JSON number.
-                jsonObject_sub_dealer.accumulate("id", Integer.parseInt(Share.array_architect_get.get(Share.architect_id_position).getId()));
-                jsonObject_sub_dealer.accumulate("mobile_no", edt_architect_mob.getText().toString());
-                jsonObject_sub_dealer.accumulate("email", edt_architect_email.getText().toString().trim());
+                jsonObject_architect.accumulate("id", Integer.parseInt(Share.array_architect_get.get(Share.architect_id_position).getId()));
+                jsonObject_architect.accumulate("mobile_no", edt_architect_mob.getText().toString());
+                jsonObject_architect.accumulate("email", edt_architect_email.getText().toString().trim());
                 // The same profession id goes into both architect_type_id and profession.
-                jsonObject_sub_dealer.accumulate("architect_type_id", architect_type_add);
-                jsonObject_sub_dealer.accumulate("profession", architect_type_add);
-                jsonObject_sub_dealer.accumulate("address", edt_architect_address.getText().toString());
-                jsonObject_sub_dealer.accumulate("website", edt_architect_website.getText().toString());
-                jsonObject_sub_dealer.accumulate("birth_date", edt_architect_bday.getText().toString());
-                jsonObject_sub_dealer.accumulate("anniversary_date", architect_aniversary.getText().toString());
-                jsonObject_sub_dealer.accumulate("designation", architect_designation.getText().toString());
+                jsonObject_architect.accumulate("architect_type_id", architect_type_add);
+                jsonObject_architect.accumulate("profession", architect_type_add);
+                jsonObject_architect.accumulate("address", edt_architect_address.getText().toString());
+                jsonObject_architect.accumulate("website", edt_architect_website.getText().toString());
+                jsonObject_architect.accumulate("birth_date", edt_architect_bday.getText().toString());
+                jsonObject_architect.accumulate("anniversary_date", architect_aniversary.getText().toString());
+                jsonObject_architect.accumulate("designation", architect_designation.getText().toString());
                 // A value of -1 is sent as an empty string; otherwise the id is sent as text, e.g.
                 // countryID 3 becomes "3".
-                jsonObject_sub_dealer.accumulate("country_id", countryID != -1 ? String.valueOf(countryID) : "");
-                jsonObject_sub_dealer.accumulate("state_id", stateID != -1 ? String.valueOf(stateID) : "");
-                jsonObject_sub_dealer.accumulate("city_id", cityID != -1 ? String.valueOf(cityID) : "");
+                jsonObject_architect.accumulate("country_id", countryID != -1 ? String.valueOf(countryID) : "");
+                jsonObject_architect.accumulate("state_id", stateID != -1 ? String.valueOf(stateID) : "");
+                jsonObject_architect.accumulate("city_id", cityID != -1 ? String.valueOf(cityID) : "");
                 // Sent as a JSON boolean, while the loaded record is read as the string "1" for
                 // checked.
-                jsonObject_sub_dealer.accumulate("invite", architect_invite.isChecked());
-                json = jsonObject_sub_dealer.toString();
+                jsonObject_architect.accumulate("invite", architect_invite.isChecked());
+                json = jsonObject_architect.toString();
 
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setEntity(new StringEntity(json, "UTF-8"));
@@ -665,11 +665,11 @@ public class EditArchitectActivity extends AppCompatActivity {
                 String json = "";
 
                 // build jsonObject
-                JSONObject jsonObject_sub_dealer = new JSONObject();
-                jsonObject_sub_dealer.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
-                jsonObject_sub_dealer.accumulate("action", "delete_architect");
-                jsonObject_sub_dealer.accumulate("id", Integer.parseInt(Share.array_architect_get.get(Share.architect_id_position).getId()));
-                json = jsonObject_sub_dealer.toString();
+                JSONObject jsonObject_architect = new JSONObject();
+                jsonObject_architect.accumulate("auth_token", AppSetting.getString(activity, "auth_token", ""));
+                jsonObject_architect.accumulate("action", "delete_architect");
+                jsonObject_architect.accumulate("id", Integer.parseInt(Share.array_architect_get.get(Share.architect_id_position).getId()));
+                json = jsonObject_architect.toString();
 
                 // set json to StringEntity
                 httpPost.setHeader("Content-type", "application/json");
