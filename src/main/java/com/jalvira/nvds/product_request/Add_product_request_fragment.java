@@ -454,9 +454,9 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
             // This flag is what allows the search task to refresh the list. It stays false until
             // the first search creates an adapter.
             isAdapter = true;
-            for (Sample_given sp123 : newList
+            for (Sample_given sample : newList
                     ) {
-                Log.e("TAG", "value is- " + sp123.getProduct_name());
+                Log.e("TAG", "value is- " + sample.getProduct_name());
 
             }
         }
@@ -662,8 +662,8 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
         // Index 0 is a "Status" placeholder, so every real status sits one position later in the
         // spinner than in array_country.
         country_name_array.add("Status");
-        for (country_model temp:array_country){
-            country_name_array.add(temp.getCountry_name());
+        for (country_model status:array_country){
+            country_name_array.add(status.getCountry_name());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_row_profile_country,country_name_array);
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);

@@ -45,10 +45,10 @@ public class Product_data_detail_adpter extends RecyclerViewAdapter<Product_deta
     private Fragment fragment;
 
     /**
-     * mcontext is the hosting fragment and becomes the target of the action dialog. context
+     * fragment is the hosting fragment and becomes the target of the action dialog. context
      * inflates rows and starts the detail screen.
      */
-    public Product_data_detail_adpter(Product_data_detail mcontext, Context context, FragmentManager fm, String status,
+    public Product_data_detail_adpter(Product_data_detail fragment, Context context, FragmentManager fm, String status,
                                       String dealed_id, String header
     ) {
         this.mContext = context;
@@ -56,7 +56,7 @@ public class Product_data_detail_adpter extends RecyclerViewAdapter<Product_deta
         this.status = status;
         this.dealed_id = dealed_id;
         this.header = header;
-        this.fragment = mcontext;
+        this.fragment = fragment;
 
     }
 
