@@ -23,11 +23,11 @@ public class Sample_detail_selected_adpter extends RecyclerView.Adapter<Sample_d
     Context context;
     ArrayList<Sample_given> ary_view_order_list = new ArrayList<Sample_given>();
 
-    public Sample_detail_selected_adpter(Context context,ArrayList<Sample_given> oweing_userVoArrayList ) {
+    public Sample_detail_selected_adpter(Context context,ArrayList<Sample_given> samples ) {
         this.context = context;
         // The caller's list is kept by reference, not copied. Removals made here change the
         // caller's list too.
-        this.ary_view_order_list=oweing_userVoArrayList;
+        this.ary_view_order_list=samples;
 
     }
 
@@ -44,13 +44,13 @@ public class Sample_detail_selected_adpter extends RecyclerView.Adapter<Sample_d
 
 
 
-        final Sample_given product_list_comman_vo = ary_view_order_list.get(position);
+        final Sample_given sample = ary_view_order_list.get(position);
 
         // A null entry still takes a row but is left unbound.
-        if (product_list_comman_vo != null) {
+        if (sample != null) {
 
 
-            holder.txt_name.setText(product_list_comman_vo.getProduct_name());
+            holder.txt_name.setText(sample.getProduct_name());
 
 
             holder.img_close.setOnClickListener(new View.OnClickListener() {
