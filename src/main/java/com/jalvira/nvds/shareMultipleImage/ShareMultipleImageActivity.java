@@ -715,9 +715,9 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
 
                         ResponseShareImage responseShared = gson.fromJson(result,ResponseShareImage.class);
 
-                        for(String responseShareImage : responseShared.getData().getImageUrl()) {
-                            Log.i(TAG,responseShareImage);
-                            File fileWithinInternalStorage = Util.downloadFileFromURL(activity,responseShareImage);
+                        for(String imageUrl : responseShared.getData().getImageUrl()) {
+                            Log.i(TAG,imageUrl);
+                            File fileWithinInternalStorage = Util.downloadFileFromURL(activity,imageUrl);
                             // A URL whose download returns null is skipped. Fewer files than image
                             // URLs can then be shared, and none at all if every download fails.
                             if (fileWithinInternalStorage!=null) {
