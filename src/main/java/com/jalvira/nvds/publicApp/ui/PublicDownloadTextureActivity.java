@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.androidlib.util.AppSetting;
 import com.hbb20.CountryCodePicker;
 import com.jalvira.nvds.R;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.publicApp.api.PublicApiClient;
 import com.jalvira.nvds.publicApp.model.Country;
 import com.jalvira.nvds.publicApp.model.Inquiry;
@@ -137,7 +138,7 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
                 // pass; otherwise the country dropdown stays without an adapter and nothing is
                 // shown to the user.
                 if (response.code() == 200 && response.body() != null) {
-                    if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                    if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                         CountryAdapter adapter = new CountryAdapter(activity, R.layout.layout_spinner_item, response.body().getData());
                         tvCountry.setAdapter(adapter);
                     }
@@ -156,7 +157,7 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
             public void onResponse(Call<Purpose> call, Response<Purpose> response) {
                 DialogUtil.dismissProgressDialog();
                 if (response.code() == 200 && response.body() != null) {
-                    if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                    if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                         ArrayAdapter arrayAdapter = new ArrayAdapter<>(activity, R.layout.layout_spinner_item, response.body().getData());
                         tvPurpose.setAdapter(arrayAdapter);
                     }
@@ -175,7 +176,7 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
             @Override
             public void onResponse(Call<Profession> call, Response<Profession> response) {
                 if (response.code() == 200 && response.body() != null) {
-                    if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                    if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                         tvProfession.setAdapter(new ProfessionAdapter(activity, R.layout.layout_spinner_item, response.body().getData()));
                     }
                 }
@@ -275,7 +276,7 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
                 DialogUtil.dismissProgressDialog();
                 // A non-200 HTTP status closes the progress dialog and shows a general error.
                 if (response.code() == 200 && response.body() != null) {
-                    if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                    if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                         // The success dialog cannot be cancelled, so the activity closes only
                         // through OK.
                         new AlertDialog.Builder(activity).setMessage(response.body().getData()).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.androidlib.util.AppSetting;
 import com.hbb20.CountryCodePicker;
 import com.jalvira.nvds.R;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.publicApp.api.PublicApiClient;
 import com.jalvira.nvds.publicApp.model.Country;
 import com.jalvira.nvds.publicApp.model.Inquiry;
@@ -140,7 +141,7 @@ public class PublicInquireActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(Call<Country> call, Response<Country> response) {
                 if (response.code() == 200 && response.body() != null
-                        && response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                        && response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                     tvCountry.setAdapter(new CountryAdapter(activity, R.layout.layout_spinner_item, response.body().getData()));
                 }
             }
@@ -155,7 +156,7 @@ public class PublicInquireActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(Call<Purpose> call, Response<Purpose> response) {
                 if (response.code() == 200 && response.body() != null
-                        && response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                        && response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                     tvPurpose.setAdapter(new ArrayAdapter<>(activity, R.layout.layout_spinner_item, response.body().getData()));
                 }
             }
@@ -226,7 +227,7 @@ public class PublicInquireActivity extends AppCompatActivity implements View.OnC
             public void onResponse(Call<Inquiry> call, Response<Inquiry> response) {
                 DialogUtil.dismissProgressDialog();
                 if (response.code() == 200 && response.body() != null) {
-                    if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                    if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                         new AlertDialog.Builder(activity).setMessage(response.body().getData()).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

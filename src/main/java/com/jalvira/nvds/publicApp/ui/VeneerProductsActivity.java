@@ -20,6 +20,7 @@ import com.androidlib.util.AppSetting;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.common.GlideApp;
 import com.jalvira.nvds.common.GlideOptions;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.publicApp.api.PublicApiClient;
 import com.jalvira.nvds.publicApp.model.VeneersProducts;
 import com.jalvira.nvds.publicApp.model.request.RequestVeneersCharacters;
@@ -246,7 +247,7 @@ public class VeneerProductsActivity extends AppCompatActivity implements View.On
                 DialogUtil.dismissProgressDialog();
                 // Data is accepted only with HTTP 200, a body, a body response code of 200 and the
                 // success flag. Otherwise the list stays unchanged.
-                if (response.code() == 200 && response.body() != null && response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                if (response.code() == 200 && response.body() != null && response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                     // For example, a page of 13 items (fewer than 20) marks the end. A full page
                     // of exactly 20 keeps paging, so a final empty page may still be requested.
                     if (response.body().getData().size() < PAGE_SIZE) moreItemLoad = false;

@@ -22,6 +22,7 @@ import com.androidlib.util.AppSetting;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.common.GlideApp;
 import com.jalvira.nvds.common.GlideOptions;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.publicApp.api.PublicApiClient;
 import com.jalvira.nvds.publicApp.model.Country;
 import com.jalvira.nvds.publicApp.model.Inquiry;
@@ -175,7 +176,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
             public void onResponse(Call<Country> call, Response<Country> response) {
                 DialogUtil.dismissProgressDialog();
                 if (response.code() == 200 && response.body() != null) {
-                    if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                    if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                         CountryAdapter adapter = new CountryAdapter(tvCountry.getContext(), R.layout.layout_spinner_item, response.body().getData());
                         tvCountry.setAdapter(adapter);
                     }
@@ -193,7 +194,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
             public void onResponse(Call<Purpose> call, Response<Purpose> response) {
                 DialogUtil.dismissProgressDialog();
                 if (response.code() == 200 && response.body() != null) {
-                    if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                    if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                         tvPurpose.setAdapter(new ArrayAdapter<>(tvPurpose.getContext(), R.layout.layout_spinner_item, response.body().getData()));
                     }
                 }
@@ -308,7 +309,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                             if (response.code() == 200 && response.body() != null) {
                                 // The body has its own code and flag. Both must hold before the
                                 // server's message is shown as success.
-                                if (response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                                if (response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                                     new AlertDialog.Builder(getActivity())
                                             .setMessage(response.body().getData())
                                             .setCancelable(false)

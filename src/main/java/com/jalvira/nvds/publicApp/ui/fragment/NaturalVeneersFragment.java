@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.androidlib.util.AppSetting;
 import com.jalvira.nvds.R;
+import com.jalvira.nvds.constants.WsStatusCode;
 import com.jalvira.nvds.publicApp.adapter.VeneersCharactersAdapter;
 import com.jalvira.nvds.publicApp.adapter.VeneersDesignsAdapter;
 import com.jalvira.nvds.publicApp.adapter.VeneersPlacementAdapter;
@@ -229,7 +230,7 @@ public class NaturalVeneersFragment extends Fragment {
                 // pass. Otherwise the reply is dropped with no message, and moreItemLoad is
                 // unchanged.
                 if (response.code() == 200 && response.body() != null &&
-                        response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                        response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                     // A short page, including an empty one, marks the end of this list.
                     if (tabIndex == 0 && response.body().getData().size() < PAGE_SIZE){
                         moreItemLoad = false;
@@ -272,7 +273,7 @@ public class NaturalVeneersFragment extends Fragment {
                 DialogUtil.dismissProgressDialog();
 
                 if (response.code() == 200 && response.body() != null &&
-                        response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                        response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                     if (tabIndex == 1 && response.body().getData().size() < PAGE_SIZE){
                         moreItemLoad = false;
                     }
@@ -313,7 +314,7 @@ public class NaturalVeneersFragment extends Fragment {
                 DialogUtil.dismissProgressDialog();
 
                 if (response.code() == 200 && response.body() != null &&
-                        response.body().getResponseCode() == 200 && response.body().getSuccess()) {
+                        response.body().getResponseCode() == WsStatusCode.STATUS_CODE_200 && response.body().getSuccess()) {
                     if (tabIndex == 2 && response.body().getData().size() < PAGE_SIZE){
                         moreItemLoad = false;
                     }
