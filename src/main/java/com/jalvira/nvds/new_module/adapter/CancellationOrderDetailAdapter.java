@@ -33,8 +33,7 @@ public class CancellationOrderDetailAdapter extends RecyclerView.Adapter<Cancell
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final CancellationOrderDetail.Data data = mList.get(position);
-        holder.bindData(data);
+        holder.bindData(mList.get(position));
 
     }
 

@@ -76,9 +76,7 @@ public class ProductParamAdapter extends ArrayAdapter<ProductParam> {
 
         textView = view.findViewById(android.R.id.text1);
 
-        String text = mList.get(position).getName();
-
-        textView.setText(text);
+        textView.setText(mList.get(position).getName());
 
         return view;
     }
