@@ -70,15 +70,15 @@ public class AdvancedDialogAdapter extends RecyclerView.Adapter<AdvancedDialogAd
                 if (constraint.toString().equals("")) {
                     result = list2;
                 } else {
-                    String aa = constraint.toString();
+                    String query = constraint.toString();
 
                     // always filter from the full list so shorter queries find everything again
                     List<AdvancedFilterModel.Datum_> filterlist = new ArrayList<>();
-                    for (AdvancedFilterModel.Datum_ dd : list2) {
+                    for (AdvancedFilterModel.Datum_ option : list2) {
 
-                        if (AppUtils.containsIgnoreCase(dd.getName(), aa)) {
+                        if (AppUtils.containsIgnoreCase(option.getName(), query)) {
 
-                            filterlist.add(dd);
+                            filterlist.add(option);
                         }
                     }
 

@@ -40,15 +40,15 @@ public class LoyaltyPointHistoryAdapter extends RecyclerView.Adapter<LoyaltyPoin
      * Page 0 replaces the list and redraws everything. Later pages append and notify only the
      * inserted range.
      */
-    public void addData(int cPage, List<LoyaltyPoint.Data> array_product_main) {
+    public void addData(int cPage, List<LoyaltyPoint.Data> list) {
         if (cPage == 0) {
             mList.clear();
-            mList.addAll(array_product_main);
+            mList.addAll(list);
             notifyDataSetChanged();
         } else {
             int size = mList.size();
-            mList.addAll(array_product_main);
-            notifyItemRangeInserted(size, array_product_main.size());
+            mList.addAll(list);
+            notifyItemRangeInserted(size, list.size());
         }
     }
 

@@ -187,8 +187,8 @@ public class MasterDetailAdapter extends RecyclerView.Adapter<MasterDetailAdapte
                         // not applied. Each line reads as "name  quantity" with two spaces.
                         View view1 = LayoutInflater.from(itemView.getContext()).inflate(R.layout.rv_group_list_view_size_item, null);
                         String str = sizeQuantity.getSizeName() + "  " + sizeQuantity.getQuantity();
-                        TextView sssss = view1.findViewById(R.id.textView);
-                        sssss.setText(str);
+                        TextView textView = view1.findViewById(R.id.textView);
+                        textView.setText(str);
                         ll_viewSize.addView(view1);
                     }
                 }

@@ -46,12 +46,12 @@ public class SortByAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch (viewHolder.getItemViewType()) {
             case 0:
-                final Section FilterViewHolder = (Section) viewHolder;
-                FilterViewHolder.bindData((String) list.get(i));
+                final Section sectionHolder = (Section) viewHolder;
+                sectionHolder.bindData((String) list.get(i));
                 break;
             case 1:
-                final RadioSection SpecialFilterViewHolder = (RadioSection) viewHolder;
-                SpecialFilterViewHolder.bindData((SortByModel.Datum_) list.get(i), i);
+                final RadioSection radioHolder = (RadioSection) viewHolder;
+                radioHolder.bindData((SortByModel.Datum_) list.get(i), i);
                 break;
         }
 

@@ -53,19 +53,19 @@ public class SubFilterAdapter extends RecyclerView.Adapter<SubFilterAdapter.Filt
     }
 
     public class FilterViewHolder extends RecyclerView.ViewHolder {
-        private CheckBox tv_name;
+        private CheckBox cb_quotation;
 
         private FilterViewHolder(View view) {
             super(view);
-            tv_name = view.findViewById(R.id.cb_quotation);
+            cb_quotation = view.findViewById(R.id.cb_quotation);
             // The position is read at tap time, so the handler follows the row if it moves.
-            tv_name.setOnClickListener(v -> changeSelectedView(getAdapterPosition(), tv_name));
+            cb_quotation.setOnClickListener(v -> changeSelectedView(getAdapterPosition(), cb_quotation));
         }
 
         private void bindData(Filters.MainData.Data data) {
             // Names are trimmed for display only; a null name throws here.
-            tv_name.setText(data.getName().trim());
-            tv_name.setChecked(data.isSelected());
+            cb_quotation.setText(data.getName().trim());
+            cb_quotation.setChecked(data.isSelected());
         }
     }
 
@@ -73,13 +73,13 @@ public class SubFilterAdapter extends RecyclerView.Adapter<SubFilterAdapter.Filt
      * Flips the checkbox and the model together, then reports an add or a remove to match the new
      * state.
      */
-    private void changeSelectedView(int position, CheckBox textView) {
+    private void changeSelectedView(int position, CheckBox checkBox) {
         if (mList.get(position).isSelected()) {
-            textView.setChecked(false);
+            checkBox.setChecked(false);
             mList.get(position).setSelected(false);
             onFilterAddRemoveListener.onFilterRemove(mMainData, mList.get(position));
         } else {
-            textView.setChecked(true);
+            checkBox.setChecked(true);
             mList.get(position).setSelected(true);
             onFilterAddRemoveListener.onFilterAdd(mMainData, mList.get(position));
         }
