@@ -178,9 +178,9 @@ public class AppUtils {
     public static Date parseDate(final String inputDate, final String pattern) {
         // If parsing fails, the current time is returned rather than null.
         Date parsed = new Date();
-        SimpleDateFormat outputFormat = new SimpleDateFormat(pattern, Locale.US);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(pattern, Locale.US);
         try {
-            parsed = outputFormat.parse(inputDate);
+            parsed = inputFormat.parse(inputDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
