@@ -169,7 +169,7 @@ public class DeadStockFragment extends Fragment implements
 					// of being added to it.
 					pageIndex = 0;
 					moreItemLoad = true;
-					getdata_comments_presentation();
+					getdata_dead_stock();
 					return true;
 				}
 				return false;
@@ -189,7 +189,7 @@ public class DeadStockFragment extends Fragment implements
 		if (isSearch) {
 			pageIndex = 0;
 			moreItemLoad = true;
-			getdata_comments_presentation();
+			getdata_dead_stock();
 		}
 		edtSearch.setVisibility(View.GONE);
 		isSearch = false;
@@ -261,7 +261,7 @@ public class DeadStockFragment extends Fragment implements
 							// children from position 24 out of 30 items gives 30 >= 30, which
 							// triggers a load.
 							if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-								getdata_comments_presentation();
+								getdata_dead_stock();
 							}
 						}
 					}
@@ -325,7 +325,7 @@ public class DeadStockFragment extends Fragment implements
 	 * Requests one page. isLoading is set first so scrolling cannot start a second request while
 	 * this one runs.
 	 */
-	private void getdata_comments_presentation() { 
+	private void getdata_dead_stock() { 
 		isLoading = true;
 		// isSearch is only set here and only cleared in hideSearch.
 		if (searchText.length() > 0) {
@@ -355,7 +355,7 @@ public class DeadStockFragment extends Fragment implements
 		moreItemLoad = true;
 		initview();
 		initlistner();
-		getdata_comments_presentation();
+		getdata_dead_stock();
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class DeadStockFragment extends Fragment implements
 						moreItemLoad = true;
 						initview();
 						initlistner();
-						getdata_comments_presentation();
+						getdata_dead_stock();
 					}
 				});
 				alertDialogBuilder.show();

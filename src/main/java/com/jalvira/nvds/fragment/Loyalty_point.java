@@ -188,7 +188,7 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                 moreItemLoad = true;
                 MAX_ITEM = 10;
                 initLayoutManager();
-                getdata_master_presentation();
+                getdata_loyalty_points_history();
                 img_serach.setVisibility(View.VISIBLE);
             }
         });
@@ -309,7 +309,7 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                     // Each call installs a fresh adapter and adds one more scroll listener to the
                     // list.
                     initLayoutManager();
-                    getdata_master_presentation();
+                    getdata_loyalty_points_history();
 
                     return true;
                 }
@@ -421,10 +421,10 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
         {
             pageIndex = 0;
             moreItemLoad = true;
-            getdata_master_presentation();
+            getdata_loyalty_points_history();
         }
         edtSearch.setVisibility(View.GONE);
-        // Set after the refetch. getdata_master_presentation does not set isSearch again because
+        // Set after the refetch. getdata_loyalty_points_history does not set isSearch again because
         // searchText is now empty.
         isSearch = false;
     }
@@ -457,7 +457,7 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
                     // 6 >= 10, so the next page is requested.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount)
                     {
-                        getdata_master_presentation();
+                        getdata_loyalty_points_history();
                     }
                 }
             }
@@ -468,7 +468,7 @@ public class Loyalty_point extends Fragment implements OnCompleteListener
      * Requests one history page. start_index is pageIndex, which goes up by one per successful
      * response (0, 1, 2, ...), so it counts pages, not rows.
      */
-    private void getdata_master_presentation()
+    private void getdata_loyalty_points_history()
     {
         // Only ever set to true here; hideSearch clears it.
         if (searchText.length() > 0)

@@ -314,7 +314,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
                         // Loads the next page when the last item comes into view. For example, 4
                         // visible rows starting at position 6 out of 10 items gives 4 + 6 >= 10.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                            getdata_master_presentation();
+                            getdata_follow_up_notes();
                         }
                     }
                 }
@@ -322,7 +322,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
         });
     }
 
-    private void getdata_master_presentation() {
+    private void getdata_follow_up_notes() {
         // Set before sending so scroll events cannot queue a second request. Every success,
         // failure or error callback clears it.
         isLoading = true;
@@ -346,7 +346,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
         moreItemLoad = true;
         MAX_ITEM = 10;
         initLayoutManager();
-        getdata_master_presentation();
+        getdata_follow_up_notes();
     }
 
     @Override
@@ -448,7 +448,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
                         moreItemLoad = true;
                         MAX_ITEM = 10;
                         initLayoutManager();
-                        getdata_master_presentation();
+                        getdata_follow_up_notes();
                     }
                 });
                 alertDialogBuilder.show();

@@ -332,7 +332,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
                 if (!isLoading) {
                     if (moreItemLoad) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                            getdata_master_presentation();
+                            getdata_follow_up_notes();
                         }
                     }
                 }
@@ -340,7 +340,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
         });
     }
 
-    private void getdata_master_presentation() {
+    private void getdata_follow_up_notes() {
         // Set before the request so further scroll events do not start a duplicate load. It is
         // cleared in all three callbacks.
         isLoading = true;
@@ -365,7 +365,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
         pageIndex = 0;
         MAX_ITEM = 10;
         initLayoutManager();
-        getdata_master_presentation();
+        getdata_follow_up_notes();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
                         pageIndex = 0;
                         MAX_ITEM = 10;
                         initLayoutManager();
-                        getdata_master_presentation();
+                        getdata_follow_up_notes();
 
                     }
                 });
