@@ -45,7 +45,7 @@ public class ProductImageZoomActivity extends AppCompatActivity {
                 public void onSwipeDown() {
 
                     // Close only when the image is not zoomed
-                    if (zoomable.getval1() == zoomable.getva2()){
+                    if (zoomable.getCurrentScale() == zoomable.getStartScale()){
                         finish();
                     }
                     // The base swipe handling runs whether or not the activity was just finished.

@@ -63,16 +63,16 @@ public class ZoomageView extends AppCompatImageView {
     }
 
     /**
-     * The current zoom: START_SCALE (see getva2) while the image is not zoomed.
+     * The current zoom: START_SCALE (see getStartScale) while the image is not zoomed.
      */
-    public float getval1() {
+    public float getCurrentScale() {
         return scale;
     }
 
     /**
      * The zoom of the fitted, unzoomed image.
      */
-    public float getva2() {
+    public float getStartScale() {
         return START_SCALE;
     }
 
