@@ -32,6 +32,7 @@ import com.jalvira.nvds.publicApp.model.request.ActionToken;
 import com.jalvira.nvds.publicApp.model.request.RequestCity;
 import com.jalvira.nvds.publicApp.model.request.RequestState;
 import com.jalvira.nvds.publicApp.utils.AppUtils;
+import com.jalvira.nvds.publicApp.utils.RandomString;
 import com.jalvira.nvds.publicApp.widget.DialogUtil;
 
 import java.io.IOException;
@@ -549,7 +550,8 @@ public class AddNewArchitectActivity extends AppCompatActivity {
                 json.accumulate("city_id", cityID != -1 ? cityID + "" : " ");
                 json.accumulate("anniversary_date", architect_aniversary.getText().toString());
                 json.accumulate("designation", architect_designation.getText().toString());
-                json.accumulate("password", "123456");
+                // Each new account gets a random password of its own, drawn by SecureRandom.
+                json.accumulate("password", new RandomString().nextString());
                 json.accumulate("profession", architect_type_add);
                 // Sent as a JSON boolean, not a string.
                 json.accumulate("invite", isInvite.isChecked());

@@ -22,6 +22,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.Share;
 import com.jalvira.nvds.constants.WsUrl;
 import com.jalvira.nvds.profile_manager.model.architect_type;
+import com.jalvira.nvds.publicApp.utils.RandomString;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -325,7 +326,8 @@ public class AddArchitectActivity extends AppCompatActivity {
                 jsonObject.accumulate("anniversary_date", architect_aniversary.getText().toString());
                 jsonObject.accumulate("designation", architect_designation.getText().toString());
                 jsonObject.accumulate("architect_type_id", architect_type_add);
-                jsonObject.accumulate("password", "123456");
+                // Each new account gets a random password of its own, drawn by SecureRandom.
+                jsonObject.accumulate("password", new RandomString().nextString());
                 if (architect_invite.isChecked()) {
                     jsonObject.accumulate("invite", "1");
 

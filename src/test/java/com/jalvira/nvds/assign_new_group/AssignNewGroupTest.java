@@ -239,6 +239,7 @@ public class AssignNewGroupTest extends ScreenSteps {
         String[] expected = {"name", "Asha Rao", "mobile_no", "9800000000", "email", "asha@studio.in", "profession", "5",
                 "architect_type_id", "5", "country_id", "101", "state_id", "22", "city_id", "5", "invite", "false"};
         for (int i = 0; i < expected.length; i += 2) assertEquals(expected[i], expected[i + 1], value(body, expected[i]));
+        assertTrue(value(body, "password").length() >= 6 && !value(body, "password").equals("123456"));
         press(dialog("Architect created"), BUTTON_NEGATIVE);
         assertEquals(CustomerProfileActivity.class.getName(), started().getComponent().getClassName());
     }

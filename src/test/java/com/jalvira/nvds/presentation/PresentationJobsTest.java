@@ -505,6 +505,7 @@ public class PresentationJobsTest extends BackendTest {
         assertEquals("9000000001", sent.getString("mobile_no"));
         assertEquals(2, sent.getInt("architect_type_id"));
         assertEquals("1", sent.getString("invite"));
+        assertTrue(sent.getString("password").length() >= 6 && !sent.getString("password").equals("123456"));
         alertTitled("Architect added").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(a::isFinishing);
     }
