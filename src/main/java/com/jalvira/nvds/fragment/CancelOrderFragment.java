@@ -127,7 +127,10 @@ public class CancelOrderFragment extends Fragment {
         // The first load sends 0; later loads send the page number given by the scroll listener.
         map.put("start_index", startIndex);
         map.put("page_size", PAGE_SIZE);
-        Log.d(TAG, "loadMoreData: " + mGson.toJson(map));
+        // the auth token is kept out of the log
+        HashMap<String, Object> logMap = new HashMap<>(map);
+        logMap.remove("auth_token");
+        Log.d(TAG, "loadMoreData: " + mGson.toJson(logMap));
 
 
         // Only the first page shows the blocking progress dialog; later pages load silently while

@@ -26,6 +26,7 @@ import com.jalvira.nvds.pojo.GalleryList;
 import com.jalvira.nvds.promotion_request.Add_promotional_request;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** The dealer's lists: cancelled orders, promotional requests, dead stock, updates, discussions, invoices, gallery. */
 public class ListsTest extends HomeScreens {
@@ -51,6 +52,16 @@ public class ListsTest extends HomeScreens {
         Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(CancellationOrderDetailActivity.class.getName(), screen(detail));
         assertEquals("78|INQ1", detail.getStringExtra("_statusId") + "|" + detail.getStringExtra("_inquiryCode"));
+    }
+
+    @Test
+    public void canceledOrdersKeepTheAuthTokenOutOfTheLog() {
+        reply("orderslist", "[]");
+        drawer("Canceled Orders");
+        posted("orderslist");
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CancelOrderFragment")) log.append(item.msg);
+        assertTrue(log.toString(), log.toString().contains("orderslist") && !log.toString().contains("tok"));
     }
 
     @Test
