@@ -145,6 +145,8 @@ public class CancelOrderFragment extends Fragment {
             public void onResponse(Call<OrdersList> call, Response<OrdersList> response) {
                 // Dismissed on every response, including later pages where no dialog was shown.
                 DialogUtil.dismissProgressDialog();
+                // A reply that comes back after the screen was left has no screen to go to.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     OrdersList responseList = response.body();
                     // On an authentication error the response is dropped without adding data.

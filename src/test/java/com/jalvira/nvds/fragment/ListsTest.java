@@ -2,6 +2,7 @@ package com.jalvira.nvds.fragment;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,18 @@ public class ListsTest extends HomeScreens {
         StringBuilder log = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CancelOrderFragment")) log.append(item.msg);
         assertTrue(log.toString(), log.toString().contains("orderslist") && !log.toString().contains("tok"));
+    }
+
+    @Test
+    public void leavingCanceledOrdersBeforeTheirListArrivesKeepsTheAppRunning() {
+        reply("orderslist", "[{'inquiry_code':'INQ1','sheets':'3','created_at':'2024-05-01'}]");
+        HomeActivity home = open(HomeActivity.class);
+        home.changeFragment(new CancelOrderFragment(), "cancel_order");
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.changeFragment(new UpdateFragment(), "update_screen");
+        home.getSupportFragmentManager().executePendingTransactions();
+        posted("orderslist");
+        assertFalse(home.isFinishing());
     }
 
     @Test
