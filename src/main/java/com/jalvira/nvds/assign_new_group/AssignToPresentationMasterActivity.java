@@ -91,6 +91,12 @@ public class AssignToPresentationMasterActivity extends AppCompatActivity implem
             // The current selection is copied to the _final field when the button is tapped. The
             // background task reads that copy when it runs.
             Share.assign_presentation_master_id_final = Share.assign_presentation_master_id;
+            // Started without products, this screen only picks the collection: the caller sends
+            // its own products with the pick, so nothing is sent from here.
+            if (Array_id == null) {
+                finish();
+                return;
+            }
             new AlertDialog.Builder(AssignToPresentationMasterActivity.this)
                     .setPositiveButton("OK", (dialog, which) -> {
                         if (Share.isNetworkAvaliable(activity)) {

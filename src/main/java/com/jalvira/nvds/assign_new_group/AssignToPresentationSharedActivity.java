@@ -92,6 +92,12 @@ public class AssignToPresentationSharedActivity extends AppCompatActivity implem
                 // The selection is copied to the _final field here. The request body reads
                 // assign_presentation_share_id itself when the task runs.
                 Share.assign_presentation_share_id_final=Share.assign_presentation_share_id;
+                // Started without products, this screen only picks the collection: the caller
+                // sends its own products with the pick, so nothing is sent from here.
+                if (Array_id == null) {
+                    finish();
+                    return;
+                }
                 new AlertDialog.Builder(AssignToPresentationSharedActivity.this)
                         .setPositiveButton("OK", (dialog, which) -> {
                             if (Share.isNetworkAvaliable(activity)) {

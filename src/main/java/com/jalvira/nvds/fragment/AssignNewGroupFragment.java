@@ -762,9 +762,11 @@ public class AssignNewGroupFragment extends Fragment implements OnCompleteListen
                     // Spinner position 0 opens the master presentation screen and position 1 the
                     // shared one; any other position does nothing.
                     if (spinner.getSelectedItemPosition() == 0) {
-                        startActivity(new Intent(requireContext(), AssignToPresentationMasterActivity.class));
+                        startActivity(new Intent(requireContext(), AssignToPresentationMasterActivity.class)
+                                .putIntegerArrayListExtra("product_id", assignProductGroupIdList));
                     } else if (spinner.getSelectedItemPosition() == 1) {
-                        startActivity(new Intent(requireContext(), AssignToPresentationSharedActivity.class));
+                        startActivity(new Intent(requireContext(), AssignToPresentationSharedActivity.class)
+                                .putIntegerArrayListExtra("product_id", assignProductGroupIdList));
                     }
                 });
             } else {

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalvira.nvds.R;
+import com.jalvira.nvds.Share;
 import com.jalvira.nvds.architect_login.ScreenSteps;
 import com.jalvira.nvds.constants.Constant;
 import com.jalvira.nvds.new_module.model.GroupList;
@@ -128,6 +129,18 @@ public class AssignNewGroupTest extends ScreenSteps {
         assertEquals("", value(body, "master_presentation_id"));
         assertTrue(value(body, "product_group_id").contains("42"));
         dialog("Added to collection");
+    }
+
+    @Test
+    public void sharedCollectionPickerStartedWithoutProductsOnlyPicksTheCollection() {
+        reply("get_shared_presentation_dropdown_list", j("[{'presentation_user_id':'7','name':'Lobby for Asha'}]"));
+        AssignToPresentationSharedActivity s = open(AssignToPresentationSharedActivity.class, new Intent());
+        tapRow(s, R.id.rv_achitect_list, "Lobby for Asha");
+        tap(s.findViewById(R.id.txt_assign));
+        assertTrue(s.isFinishing());
+        assertEquals("7", Share.assign_presentation_share_id_final);
+        settle();
+        assertTrue(all("add_to_presentation").isEmpty());
     }
 
     /** The dealer's product detail opened on the first of these groups, as the gallery opens it. */

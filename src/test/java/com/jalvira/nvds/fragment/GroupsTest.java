@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.androidlib.util.AppSetting;
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.activity.CartListActivity;
 import com.jalvira.nvds.activity.HomeActivity;
 import com.jalvira.nvds.adapter.CartListAdapter;
+import com.jalvira.nvds.assign_new_group.AssignToPresentationSharedActivity;
 import com.jalvira.nvds.assign_new_group.ProductDetailActivity;
 import com.jalvira.nvds.constants.Constant;
 import com.jalvira.nvds.dialogfragment.DealerListFragment;
@@ -63,6 +65,24 @@ public class GroupsTest extends HomeScreens {
         android.app.Dialog done = null;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tv_msg) != null) done = d;
         assertEquals("1 Groups are added successfully in your cart", texts(done.getWindow().getDecorView(), R.id.tv_msg));
+    }
+
+    @Test
+    public void theSelectedGroupsGoToTheSharedCollectionPicker() {
+        replyRaw("grouplist", j("{'success':true,'response_code':200,'message':'','error':'','total_group':'12','cart_count':'3','data':[" + GROUP + "]}"));
+        HomeActivity home = home(AssignNewGroupFragment.newInstance(null), "assign_group");
+        RecyclerView rv = home.findViewById(R.id.df_rvGrouptLIst);
+        waitFor(() -> count(rv) == 1);
+        row(rv, 0).performLongClick();
+        idle();
+        tap(home.findViewById(R.id.img_more));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_add_to_presentation));
+        android.app.Dialog which = ShadowDialog.getLatestDialog();
+        ((Spinner) which.findViewById(R.id.spinner)).setSelection(1);
+        tap(which.findViewById(R.id.txt_confirm));
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(AssignToPresentationSharedActivity.class.getName(), screen(picker));
+        assertEquals("[42]", String.valueOf(picker.getIntegerArrayListExtra("product_id")));
     }
 
     /** A product's detail as the gallery opens it for its first group. */
