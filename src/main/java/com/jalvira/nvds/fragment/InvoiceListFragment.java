@@ -52,6 +52,11 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
      * arrives. moreItemLoad turns false after a short page.
      */
     private boolean moreItemLoad = true, isLoading = true;
+    /**
+     * A search set while a request is in flight waits for that request's answer, which is then
+     * dropped as stale and the search sent.
+     */
+    private boolean searchPending;
     private int visibleItemCount;
     private int totalItemCount;
     private int pastVisiblesItems;
@@ -166,6 +171,7 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
     @Override
     public void onSuccessComplete(Object response, int WsResponseCode) {
         if (WsResponseCode == WsRequestCode.REQUEST_CODE_INVOICE_LIST) {
+            if (sendPendingSearch()) return;
             isLoading = false;
             tvLoading.setVisibility(View.GONE);
             InvoiceListVo dataListVo = (InvoiceListVo) response;
@@ -192,6 +198,7 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
 
     @Override
     public void onFailComplete(Object response, int WsResponseCode) {
+        if (sendPendingSearch()) return;
         isLoading = false;
         CommonUtil.dismissProgressDialog();
         tvLoading.setVisibility(View.GONE);
@@ -216,6 +223,7 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
 
     @Override
     public void onError(Object response) {
+        if (sendPendingSearch()) return;
         isLoading = false;
         CommonUtil.dismissProgressDialog();
         tvLoading.setVisibility(View.GONE);
@@ -287,6 +295,20 @@ public class InvoiceListFragment extends Fragment implements OnCompleteListener,
         // the current list.
         pageIndex = 0;
         moreItemLoad = true;
+        if (isLoading) {
+            searchPending = true;
+            return;
+        }
         loadDataSet();
+    }
+
+    /**
+     * Drops the answer that came in for the query before the pending search, and sends the search.
+     */
+    private boolean sendPendingSearch() {
+        if (!searchPending) return false;
+        searchPending = false;
+        loadDataSet();
+        return true;
     }
 }

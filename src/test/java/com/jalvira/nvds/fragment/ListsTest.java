@@ -208,6 +208,21 @@ public class ListsTest extends HomeScreens {
     }
 
     @Test
+    public void aSearchSetWhileTheListLoadsShowsOnlyItsOwnResults() {
+        reply("invoicelist", "[{'InvoiceId':'1','InvoiceNo':'11','InvoiceDate':'2024-05-01','TotalQuantity':'3','TotalAmount':300,'InvoicePath':''},"
+                + "{'InvoiceId':'2','InvoiceNo':'12','InvoiceDate':'2024-05-02','TotalQuantity':'1','TotalAmount':90,'InvoicePath':''}]");
+        HomeActivity home = home(new InvoiceListActivity(), "update_screen");
+        InvoiceListFragment invoices = page(home, InvoiceListFragment.class);
+        posted("invoicelist");
+        invoices.setSearchQuery("11");
+        invoices.setSearchQuery("12");
+        waitFor(() -> all("invoicelist").size() == 3);
+        settle();
+        assertEquals("12", value(all("invoicelist").get(2), "term_search"));
+        assertEquals(2, count(invoices.getView().findViewById(R.id.fi_rvInvoiceList)));
+    }
+
+    @Test
     public void applicationGalleryRowOpensAGalleryOfItsCategory() {
         reply("category_wise_gallery", "[{'category_id':'5','category_name':'Kitchen','image_path':'','total':'12'}]");
         reply("photo_gallery_list", "[{'id':'31','created_at':'2020-01-01','category_id':'5','category_name':'Kitchen','photos':[]}]");
