@@ -57,8 +57,9 @@ public class DbHelper {
 	public static final String RATE = "Rate";
 	public static final String AMOUNT = "Amount";
 	/**
-	 * Download status is -1 on insert, and 1 means done. Queries treat any value below 1 as still
-	 * pending, so other values must stay below 1 or be exactly 1.
+	 * Download status is -1 on insert, 1 means done and 2 a thumbnail download that failed. Queries
+	 * treat any value below 1 as still pending and only 1 as done, so 2 is neither fetched again
+	 * nor shown.
 	 */
 	public static final String THUMB_DOWN_STATUS = "thumb_down_status";
 	public static final String IMG_DOWN_STATUS = "img_down_status";

@@ -352,8 +352,15 @@ public class DownloadService extends Service implements OnCompleteListener {
 
                     @Override
                     public void onError(ANError error) {
-                        // A failed download does not stop the chain; the database is asked for the
-                        // next pending item.
+                        // A failed download does not stop the chain. A link the server answered
+                        // with an error is marked failed (2), so that the database is asked for
+                        // the next pending item, not this one; with no answer it stays pending.
+                        if (error.getErrorBody() != null) {
+                            openDB();
+                            gallery.setThumb_down_status(2);
+                            dbHelper.updateThumbPath(gallery, userId);
+                            closeDB();
+                        }
                         downloadNext();
                     }
                 });
@@ -384,6 +391,12 @@ public class DownloadService extends Service implements OnCompleteListener {
 
                 @Override
                 public void onError(ANError error) {
+                    if (error.getErrorBody() != null) {
+                        openDB();
+                        gallery.setThumb_down_status(2);
+                        dbHelper.updateThumbPath(gallery, userId);
+                        closeDB();
+                    }
                     downloadNext();
                 }
             });

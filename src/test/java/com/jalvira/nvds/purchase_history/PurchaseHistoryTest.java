@@ -22,15 +22,22 @@ import com.jalvira.nvds.R;
 import com.jalvira.nvds.db.DbHelper;
 import com.jalvira.nvds.pojo.GalleryList;
 import com.jalvira.nvds.product_info.InfoPurchaseHistoryActivity;
+import com.jalvira.nvds.service.DownloadService;
 import com.jalvira.nvds.vo.GalleryListVo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The purchase history pager and single-image screen: what they show, delete and photo replacement. */
 public class PurchaseHistoryTest extends JobScreens {
@@ -155,5 +162,28 @@ public class PurchaseHistoryTest extends JobScreens {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.onRequestPermissionsResult(102, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(alert().contains("replace photo"));
+    }
+
+    @Test
+    public void aThumbnailThatFailsIsPassedOverForTheNextOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(request.getPath().startsWith("/gone") ? 404 : 200).setBody("jpg");
+            }
+        });
+        DbHelper db = new DbHelper(app).open();
+        db.createGalleryList(new Gson().fromJson("{\"id\":43,\"InvoiceDate\":\"2020-03-01\",\"image\":\"" + server.url("/gone/P3.jpg") + "\"}", GalleryList.class), "7");
+        db.createGalleryList(new Gson().fromJson("{\"id\":44,\"InvoiceDate\":\"2019-12-01\",\"image\":\"" + server.url("/P4.jpg") + "\"}", GalleryList.class), "7");
+        db.close();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        waitFor(() -> {
+            DbHelper d = new DbHelper(app).open();
+            int done = d.countDownloadRecord("7");
+            d.close();
+            return done == 3;
+        });
+        service.destroy();
     }
 }
