@@ -113,6 +113,32 @@ public class VeneerGalleryTest extends NewModuleTest {
     }
 
     @Test
+    public void aSearchResultOfTheNextPageOpensItself() throws Exception {
+        replyRaw("grouplist", page(group(42, "Teak"), ""));
+        HomeActivity h = gallery();
+        waitFor(() -> rows(h, R.id.rv_groupList) > 0);
+        replyRaw("grouplist", page(groups(1, 99), group(200, "Oak")));
+        replyRaw("grouplist#1", page(group(100, "Ash"), ""));
+        h.findViewById(R.id.img_search).performClick();
+        AutoCompleteTextView search = h.findViewById(R.id.et_search);
+        search.setText("g");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(h, R.id.rv_groupList) == 102);
+        RecyclerView list = h.findViewById(R.id.rv_groupList);
+        list.scrollToPosition(101);
+        lay(h);
+        waitFor(() -> rows(h, R.id.rv_groupList) == 103);
+        list.scrollToPosition(102);
+        waitFor(() -> {
+            lay(h);
+            return list.findViewHolderForAdapterPosition(102) != null;
+        });
+        list.findViewHolderForAdapterPosition(102).itemView.performClick();
+        assertEquals(99, started().getIntExtra("product_data_position", -1));
+        assertEquals("Ash", Constant.mGroupDataList3.get(99).getCommercialName());
+    }
+
+    @Test
     public void aSuggestionFoundForTheTypedTextIsSearched() throws Exception {
         reply("auto_search_sale_item_name", "[{\"name\":\"Royal Walnut 102\",\"name2\":\"NV-1002\"}]");
         HomeActivity h = teak();

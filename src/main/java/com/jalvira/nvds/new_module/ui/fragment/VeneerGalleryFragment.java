@@ -966,26 +966,24 @@ public class VeneerGalleryFragment extends Fragment implements SortByAdapter.OnF
     /**
      * Maps an adapter position to an index in groupList_main or groupList_similar when search mode
      * (check) has laid the list out as: header at 0, the main items, a second header, then the
-     * similar items. Main items start at position 1, so they map to position - 1. Similar items
-     * skip the main items and both headers. Example: with 5 main items, positions 1..5 map to main
-     * indexes 0..4, position 6 is the second header, and position 7 maps to similar index 7 - (5 +
-     * 2) = 0.
+     * similar items, and each later page its main items and then its similar items. The row's item
+     * is looked up in its own list, so a row of any page maps to its index there. Headers map to
+     * -1.
      */
     public int getMyPosition(int position) {
-        if (position <= groupList_main.size()) {
-            return position - 1;
+        if (checkArray(position)) {
+            return groupList_main.indexOf(mGroupListAdapter.getDataList().get(position));
         } else {
-            return position - (groupList_main.size() + 2);
+            return groupList_similar.indexOf(mGroupListAdapter.getDataList().get(position));
         }
     }
 
     /**
-     * Tells which list getMyPosition indexes into. Any position up to groupList_main.size() counts
-     * as main; this includes the header at 0, for which getMyPosition returns -1. Both methods
-     * must use the same bound or a tap opens the wrong item.
+     * Tells which list getMyPosition indexes into: main when the row's item is one of
+     * groupList_main, else similar.
      */
     public boolean checkArray(int position) {
-        if (position <= groupList_main.size()) {
+        if (groupList_main.contains(mGroupListAdapter.getDataList().get(position))) {
             return true;
         } else {
             return false;
