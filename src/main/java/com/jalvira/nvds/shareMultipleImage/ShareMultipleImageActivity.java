@@ -355,12 +355,17 @@ public class ShareMultipleImageActivity extends AppCompatActivity implements Vie
 
     @Override
     public void OnItemClick(String withwatermark) {
-        // Picking an option in the options dialog starts create_share_image directly for every
-        // user type, passing the chosen option's watermark value.
+        // Picking an option in the options dialog goes the way of a single option, passing the
+        // chosen option's watermark value: share_images first for architects, else straight to
+        // create_share_image.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        new HttpAsyncTaskCreateShareImages(withwatermark).execute(new String[]{WsUrl.Base_URL});
+        if (AppSetting.getString(this, "user_type", "").equals("architect_user")) {
+            new HttpAsyncTaskShareImages(withwatermark).execute(new String[]{WsUrl.Base_URL});
+        } else {
+            new HttpAsyncTaskCreateShareImages(withwatermark).execute(new String[]{WsUrl.Base_URL});
+        }
     }
 
     @Override

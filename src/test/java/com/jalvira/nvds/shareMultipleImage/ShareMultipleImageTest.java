@@ -107,4 +107,15 @@ public class ShareMultipleImageTest extends JobScreens {
         assertEquals(String.format(CREATE, "1"), posted("create_share_image"));
         waitFor(a::isFinishing);
     }
+
+    @Test
+    public void architectRecordsTheShareWithTheOptionChosenOfSeveral() {
+        reply("share_images", "\"\"");
+        ShareMultipleImageActivity a = open("architect_user", "[{\"name\":\"Plain\",\"withwatermark\":\"0\"},{\"name\":\"With watermark\",\"withwatermark\":\"1\"}]");
+        a.findViewById(R.id.txt_submit).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_option), 1).performClick();
+        assertTrue(posted("share_images").endsWith("\"withwatermark\":\"1\"}"));
+        assertEquals(String.format(CREATE, "1"), posted("create_share_image"));
+        waitFor(a::isFinishing);
+    }
 }
