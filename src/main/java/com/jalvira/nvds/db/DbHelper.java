@@ -273,8 +273,8 @@ public class DbHelper {
 	}
 
 	public void DELETE_GALLARYLIST_ITEM(int mPosition) {
-		String query2 = "delete from " + GALLERY_LIST + " where id_purchase='" + mPosition + "'";
-		mDb.execSQL(query2);
+		String query2 = "delete from " + GALLERY_LIST + " where " + ID_DELETE + "=?";
+		mDb.execSQL(query2, new String[] { String.valueOf(mPosition) });
 	}
 
 	/**

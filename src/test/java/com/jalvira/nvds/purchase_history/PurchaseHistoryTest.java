@@ -165,6 +165,15 @@ public class PurchaseHistoryTest extends JobScreens {
     }
 
     @Test
+    public void aStoredImageIsDeletedByItsServerId() {
+        DbHelper db = new DbHelper(app).open();
+        db.DELETE_GALLARYLIST_ITEM(41);
+        assertEquals(42, db.getGalleryImages("7").getData().get(0).getId_delete());
+        db.close();
+        assertEquals(1, stored());
+    }
+
+    @Test
     public void aThumbnailThatFailsIsPassedOverForTheNextOne() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.setDispatcher(new Dispatcher() {
