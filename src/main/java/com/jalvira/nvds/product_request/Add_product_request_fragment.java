@@ -344,7 +344,7 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
             search_text = edt_produduct_name.getText().toString();
             new HttpAsyncTask_sample_given_serach().execute(WsUrl.Base_URL);
             lv_serach_name.setVisibility(View.VISIBLE);
-            // The adapter wraps array_sample_name, which the search task fills in the background.
+            // The adapter wraps array_sample_name, which the search task fills once its reply is in.
             // Its constructor sets isAdapter, so the task's onPostExecute knows it may call
             // notifyDataSetChanged.
             myadapter = new MyAdapter(getActivity(),R.layout.row_sample_given_search,array_sample_name);
@@ -358,6 +358,7 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
     }
 
     public class HttpAsyncTask_sample_given_serach extends AsyncTask<String, Void, String> {
+        ArrayList<Sample_given> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -371,6 +372,7 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            array_sample_name.addAll(found);
             if (isAdapter) {
                 myadapter.notifyDataSetChanged();
             }
@@ -422,7 +424,7 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
                         sample_given.setProduct_id(jsonObj1.getString("product_id"));
                         sample_given.setProduct_name(jsonObj1.getString("product_name"));
 
-                        array_sample_name.add(sample_given);
+                        found.add(sample_given);
                     }
 
 

@@ -160,6 +160,24 @@ public class ProductRequestTest extends JobScreens {
     }
 
     @Test
+    public void suggestionsReachTheShownListOnlyOnTheMainThread() throws Exception {
+        reply("get_product_request_status", "[{\"status_id\":\"71\",\"status_name\":\"Pending\"}]");
+        reply("auto_search_product_name", "[{\"product_id\":\"5\",\"product_name\":\"Walnut Crown\"}]");
+        rows();
+        shown().getView().findViewById(R.id.img_add).performClick();
+        View v = shown().getView();
+        Spinner status = v.findViewById(R.id.spn_status);
+        waitFor(() -> status.getAdapter() != null);
+        fill(v, R.id.edt_produduct_name, "Waln");
+        ListView found = v.findViewById(R.id.lv_serach_name);
+        // The reply is read on the search's own thread while the main thread stands still.
+        while (all("auto_search_product_name").isEmpty()) Thread.sleep(10);
+        Thread.sleep(500);
+        assertEquals(0, found.getAdapter().getCount());
+        waitFor(() -> found.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void detailShowsTheRequestAndAddsAFollowUpNote() {
         reply("get_product_request_follow_up_notes", "[{\"notes\":\"Called the customer\",\"reminder_datetime\":null,\"created_at\":\"2020-01-02\"}]");
         reply("add_product_request_follow_up_notes", "\"\"");
