@@ -104,9 +104,9 @@ public class Profile_fragment extends Fragment {
     private void getdata_data() {
         if (Share.isNetworkAvaliable(getActivity())) {
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
-            // The progress dialog opened here is not closed by the profile or country task. It is
-            // closed further down the chain, either by the city task on success or by the state
-            // task when no states come back.
+            // The progress dialog opened here is closed further down the chain: by the profile
+            // task when the network is gone, by the country task when the country list fails, by
+            // the city task on success or by the state task when no states come back.
             new HttpAsyncTask_profile().execute(WsUrl.Base_URL);
         } else {
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -490,9 +490,11 @@ public class Profile_fragment extends Fragment {
                 edt_otp_no.setText(off_no);
                 edt_email_id.setText(email_id);
                 // This removes every backslash from the path, so img\/p.png becomes img/p.png. If
-                // the profile request failed, file_path is still null, this line throws, and the
-                // catch below skips the country load.
-                file_path = file_path.replaceAll("[\\\\]","");
+                // the profile request failed, file_path is still null and the country load still
+                // runs, so the chain below closes the progress dialog.
+                if (file_path != null) {
+                    file_path = file_path.replaceAll("[\\\\]","");
+                }
                 GlideApp.with(requireContext())
                         .load(file_path)
                         .apply(new GlideOptions().centerCrop())
@@ -500,6 +502,7 @@ public class Profile_fragment extends Fragment {
                 if (Share.isNetworkAvaliable(requireContext())) {
                     new HttpAsyncTask_country().execute(WsUrl.Base_URL);
                 } else {
+                    CommonUtil.dismissProgressDialog();
                     Toast.makeText(requireContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
@@ -732,6 +735,9 @@ public class Profile_fragment extends Fragment {
                     // profile's saved state_id and opens no second progress dialog.
                     new HttpAsyncTask_state().execute(WsUrl.Base_URL);
                 }
+            } else {
+                // No state or city task follows to close the progress dialog of the first load.
+                CommonUtil.dismissProgressDialog();
             }
         }
 

@@ -342,6 +342,25 @@ public class ProfileManagerJobsTest extends BackendTest {
     }
 
     @Test
+    public void profileClosesTheProgressWhenTheCountriesFail() {
+        profile();
+        replyRaw("get_country", "{\"success\":false,\"response_code\":500,\"message\":\"\",\"error\":\"Server busy\"}");
+        HomeActivity home = home(new Profile_fragment());
+        posted("get_country");
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("com.androidlib.progress") == null);
+        assertEquals("Dealer A", text(home, R.id.edt_dealer_name));
+    }
+
+    @Test
+    public void profileWithoutAPictureStillLoadsTheCountries() {
+        profile();
+        replyRaw("profile_info", "{\"success\":true,\"response_code\":200,\"message\":\"\",\"error\":\"\",\"data\":{\"dealer_name\":\"Dealer A\"}}");
+        HomeActivity home = home(new Profile_fragment());
+        posted("get_country");
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("com.androidlib.progress") == null);
+    }
+
+    @Test
     public void profileUpdateSendsANewCountryWithItsFirstStateAndCity() throws Exception {
         profile();
         replyRaw("update_dealer_info", "{\"success\":true,\"response_code\":200,\"message\":\"\",\"error\":\"\",\"filepath\":\"p.png\",\"data\":\"Profile updated\"}");
