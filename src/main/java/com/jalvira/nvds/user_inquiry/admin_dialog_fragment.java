@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -233,6 +234,8 @@ public class admin_dialog_fragment extends DialogFragment implements OnCompleteL
 
     public class HttpAsyncTask extends AsyncTask<String, Void, String> {
         ProgressDialog pd;
+        boolean done = false;
+        String error;
 
         @Override
         protected void onPreExecute() {
@@ -246,6 +249,11 @@ public class admin_dialog_fragment extends DialogFragment implements OnCompleteL
         protected void onPostExecute(String result) {
 
             pd.dismiss();
+            // A failed change keeps this dialog open and says why, as onFailComplete does.
+            if (!done && getActivity() != null) {
+                Toast.makeText(getActivity(), TextUtils.isEmpty(error) ? getString(R.string.err_something_went_wrong) : error,
+                        Toast.LENGTH_SHORT).show();
+            }
 
         }
 
@@ -284,8 +292,9 @@ public class admin_dialog_fragment extends DialogFragment implements OnCompleteL
                     String response_code = job.getString("response_code");
 
                     // The code is compared as the string "200". Any other code leaves the dialog
-                    // open with no message.
+                    // open and shows the server's error.
                     if (response_code.equals("200")) {
+                        done = true;
 
                         getDialog().dismiss();
 
@@ -305,14 +314,16 @@ public class admin_dialog_fragment extends DialogFragment implements OnCompleteL
                         }
 
 
+                    } else {
+                        error = job.getString("error");
                     }
 
                 } else
                     result = "Did not work!";
 
             } catch (JSONException e) {
-                // Failures are only printed. The dialog stays open and onPostExecute still closes
-                // the progress dialog.
+                // The dialog stays open, and onPostExecute closes the progress dialog and shows
+                // the failure.
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -25,6 +25,7 @@ import com.jalvira.nvds.activity.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Inquiries of one status for a dealer and for the admin, their status dialogs, the dealers of a status, and an inquiry's follow-ups. */
 public class UserInquiryTest extends JobScreens {
@@ -161,6 +162,20 @@ public class UserInquiryTest extends JobScreens {
                 posted("updateproductordersample"));
         waitFor(() -> alert().contains("Successfull"));
         waitFor(() -> all("getproductordersample").size() == 2);
+    }
+
+    @Test
+    public void adminStatusChangeThatFailsSaysSo() {
+        session("admin");
+        replyRaw("updateproductordersample", "<html>Bad gateway</html>");
+        AdminDetailInquiryActivity a = start(AdminDetailInquiryActivity.class, new Intent().putExtra("header", "New").putExtra("status", "56"));
+        RecyclerView rv = a.findViewById(R.id.rv_admin_inquiry_detail);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        row(rv, 0).findViewById(R.id.btn_action).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_dealer_request).performClick();
+        posted("updateproductordersample");
+        waitFor(() -> a.getString(R.string.err_something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
