@@ -326,7 +326,7 @@ public class Inquiry_add extends Fragment implements TextWatcher {
                     // Spinner positions run one ahead of array_country because of the placeholder.
                     // Position 1 reads index 0, and position 3 reads index 2.
                     country_id = array_country.get(position - 1)
-                            .getCountry_name();
+                            .getCounty_id();
                 }
             }
 

@@ -91,7 +91,7 @@ public class DealerInquiryTest extends JobScreens {
         fill(v, R.id.edt_email, "asha@mail.example");
         v.findViewById(R.id.txt_submit).performClick();
         assertEquals("{\"auth_token\":\"T1\",\"action\":\"add_new_customer_inquiry\",\"name\":\"Asha\",\"email\":\"asha@mail.example\",\"company_name\":\"Asha Interiors\","
-                + "\"product_id\":\"5\",\"address\":\"Road 1\",\"phone\":\"9876543210\",\"suggestions\":\"Call after 5\",\"city\":\"Pune\",\"country\":\"India\","
+                + "\"product_id\":\"5\",\"address\":\"Road 1\",\"phone\":\"9876543210\",\"suggestions\":\"Call after 5\",\"city\":\"Pune\",\"country\":\"99\","
                 + "\"inquiry_status\":\"60\",\"type\":\"product\"}", posted("add_new_customer_inquiry"));
         waitFor(() -> alert().contains("Customer Inquiry added Successfully"));
         press(DialogInterface.BUTTON_NEGATIVE);
