@@ -423,7 +423,7 @@ final class DealerDesk {
         Data.get("inquiry_statuses", status);
         Data.add("customer_inquiries", obj("dealer_id", owner(r), "name", r.p("name"), "email", r.p("email"),
                 "company_name", r.p("company_name"), "address", r.p("address"), "phone", r.p("phone"), "city", r.p("city"),
-                "country", r.p("country"), "product_id", r.p("product_id"), "category_name", "", "series_name", "",
+                "country", s(Data.find("countries", "id", r.p("country")), "name"), "product_id", r.p("product_id"), "category_name", "", "series_name", "",
                 "comments", r.p("suggestions"), "type", r.p("type").isEmpty() ? "product" : r.p("type"),
                 "status_id", status, "sample_given", new JsonArray(), "created_at", LocalDate.now().toString()));
         return Reply.ok("Customer inquiry added", null);
