@@ -477,7 +477,7 @@ public class ProductSubDetailActivity extends AppCompatActivity implements Dialo
                 jsonObject.accumulate("notes",edt_msg.getText().toString());
                 jsonObject.accumulate("product_request_id",getIntent().getExtras().getString("Product_request_no"));
                 // reminder is 1 when a date and time were picked and 0 otherwise.
-                jsonObject.accumulate("reminder.ID",reminder);
+                jsonObject.accumulate("reminder",reminder);
                 jsonObject.accumulate("reminder_datetime",txt_date_and_time.getText().toString());
                 String json = jsonObject.toString();
                 httpPost.setHeader("Content-type", "application/json");

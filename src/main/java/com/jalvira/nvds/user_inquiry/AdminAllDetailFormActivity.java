@@ -496,7 +496,7 @@ public class AdminAllDetailFormActivity extends AppCompatActivity implements Dia
                 jsonObject.accumulate("notes", edt_msg.getText().toString());
                 jsonObject.accumulate("order_sample_id", id);
                 // Sends 0 or 1 as set in the submit handler.
-                jsonObject.accumulate("reminder.ID", reminder);
+                jsonObject.accumulate("reminder", reminder);
                 jsonObject.accumulate("reminder_datetime", txt_date_and_time.getText().toString());
 
                 json = jsonObject.toString();

@@ -198,7 +198,7 @@ public class ProductRequestTest extends JobScreens {
         ((TextView) f.findViewById(R.id.edt_msg)).setText("Visit on Monday");
         f.findViewById(R.id.txt_submit).performClick();
         assertEquals("{\"auth_token\":\"T1\",\"action\":\"add_product_request_follow_up_notes\",\"notes\":\"Visit on Monday\",\"product_request_id\":\"11\","
-                + "\"reminder.ID\":0,\"reminder_datetime\":\"\"}", posted("add_product_request_follow_up_notes"));
+                + "\"reminder\":0,\"reminder_datetime\":\"\"}", posted("add_product_request_follow_up_notes"));
         waitFor(() -> alert().contains("Successfull"));
         press(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(f.isShowing());

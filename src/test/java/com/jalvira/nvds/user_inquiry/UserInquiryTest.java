@@ -129,7 +129,7 @@ public class UserInquiryTest extends JobScreens {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
         f.findViewById(R.id.txt_submit).performClick();
-        assertEquals("{\"auth_token\":\"T1\",\"action\":\"add_inquiry_follow_up_notes\",\"notes\":\"Visit showroom\",\"order_sample_id\":\"9\",\"reminder.ID\":1,"
+        assertEquals("{\"auth_token\":\"T1\",\"action\":\"add_inquiry_follow_up_notes\",\"notes\":\"Visit showroom\",\"order_sample_id\":\"9\",\"reminder\":1,"
                 + "\"reminder_datetime\":\"15-01-2030 14:30\"}", posted("add_inquiry_follow_up_notes"));
         waitFor(() -> alert().contains("Successfull"));
     }
