@@ -487,7 +487,7 @@ final class DealerDesk {
 
     private static JsonObject addNote(String kind, String key, Req r) {
         Reply.check(!r.p("notes").isEmpty(), "Enter a note");
-        boolean reminder = "1".equals(r.p("reminder.ID")) || "1".equals(r.p("reminder"));
+        boolean reminder = "1".equals(r.p("reminder"));
         String when = r.p("reminder_datetime");
         if (reminder) {
             try {
