@@ -81,14 +81,14 @@ public class InquiryAdminDetailAdpter extends RecyclerViewAdapter<Admin_inquiry_
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AdminAllDetailFormActivity.class);
                 // Extras read by AdminAllDetailFormActivity. "click" is "admin" here and "dealer"
-                // from the dealer list. The "phoneno" key carries the getType() value.
+                // from the dealer list.
                 intent.putExtra("header", header);
                 intent.putExtra("product_name", items.get(position).getProduct_name());
                 intent.putExtra("name", items.get(position).getName());
                 intent.putExtra("email", items.get(position).getEmail());
                 intent.putExtra("company_name", items.get(position).getCompany_name());
                 intent.putExtra("address", items.get(position).getAddress());
-                intent.putExtra("phoneno", items.get(position).getType());
+                intent.putExtra("phoneno", items.get(position).getPhone());
                 intent.putExtra("country", items.get(position).getCountry());
                 intent.putExtra("city", items.get(position).getCity());
                 intent.putExtra("comment", items.get(position).getComments());

@@ -179,6 +179,17 @@ public class UserInquiryTest extends JobScreens {
     }
 
     @Test
+    public void adminRowOpensTheDetailWithThePhone() {
+        session("admin");
+        AdminDetailInquiryActivity list = start(AdminDetailInquiryActivity.class, new Intent().putExtra("header", "New").putExtra("status", "56"));
+        RecyclerView rv = list.findViewById(R.id.rv_admin_inquiry_detail);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        row(rv, 0).performClick();
+        AdminAllDetailFormActivity a = start(AdminAllDetailFormActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("9876543210", text(a, R.id.txt_phone_no));
+    }
+
+    @Test
     public void dealerDetailListsTheDealersOfAStatus() {
         session("admin");
         reply("statuswiseorder", "[{\"dealer_id\":\"3\",\"dealer_name\":\"Wood House\",\"totalrecord\":\"4\"}]");
