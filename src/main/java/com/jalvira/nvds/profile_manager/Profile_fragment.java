@@ -106,7 +106,7 @@ public class Profile_fragment extends Fragment {
             CommonUtil.showProgressDialog(getActivity(), getFragmentManager());
             // The progress dialog opened here is closed further down the chain: by the profile
             // task when the network is gone, by the country task when the country list fails, by
-            // the city task on success or by the state task when no states come back.
+            // the city task or by the state task when no states come back.
             new HttpAsyncTask_profile().execute(WsUrl.Base_URL);
         } else {
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -590,11 +590,13 @@ public class Profile_fragment extends Fragment {
                     city_id = array_city.get(0).getCity_id();
                 }
             }
-            // When "success" is anything but "true", the city spinner is not rebuilt and the
-            // progress dialog stays open.
+            // When "success" is anything but "true", the city spinner is not rebuilt, but the
+            // progress dialog still closes.
             if (responce) {
                 CommonUtil.dismissProgressDialog();
                 spinner_city();
+            } else {
+                CommonUtil.dismissProgressDialog();
             }
         }
 

@@ -352,6 +352,15 @@ public class ProfileManagerJobsTest extends BackendTest {
     }
 
     @Test
+    public void profileClosesTheProgressWhenTheCitiesFail() {
+        profile();
+        replyRaw("get_city", "{\"success\":false,\"response_code\":500,\"message\":\"\",\"error\":\"Server busy\"}");
+        HomeActivity home = home(new Profile_fragment());
+        posted("get_city");
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("com.androidlib.progress") == null);
+    }
+
+    @Test
     public void profileWithoutAPictureStillLoadsTheCountries() {
         profile();
         replyRaw("profile_info", "{\"success\":true,\"response_code\":200,\"message\":\"\",\"error\":\"\",\"data\":{\"dealer_name\":\"Dealer A\"}}");
