@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.os.SystemClock;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -177,6 +178,24 @@ public class PurchasesAndAccountTest extends NewModuleTest {
         single.findViewById(R.id.nf_single_image).performClick();
         idle();
         assertEquals("3", json("grouplist").getString("notification"));
+    }
+
+    /** Puts {@code screen} in the home's container and leaves it for another before any reply is handled. */
+    static void leftBeforeItsReplies(Fragment screen) {
+        HomeActivity h = open(HomeActivity.class, new Intent());
+        h.changeFragment(screen, "loyaltyPoint");
+        h.getSupportFragmentManager().executePendingTransactions();
+        h.changeFragment(new Fragment(), "other");
+        h.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void loyaltyPointsLeftBeforeTheirRepliesDoNotCrash() {
+        reply("get_user_total_points", "{\"total_loyalty_points\":\"120\"}");
+        reply("get_loyalty_points_history", "[]");
+        leftBeforeItsReplies(new LoyaltyPointFragment());
+        waitFor(() -> count("get_user_total_points") == 1 && count("get_loyalty_points_history") == 1);
+        settle();
     }
 
     @Test

@@ -192,6 +192,8 @@ public class LoyaltyPointFragment extends Fragment {
         ApiClient.getApiService().apiTotalLoyaltyPoint(map).enqueue(new Callback<TotalLoyaltyPoint>() {
             @Override
             public void onResponse(Call<TotalLoyaltyPoint> call, Response<TotalLoyaltyPoint> response) {
+                // The screen was left before the reply came.
+                if (getActivity() == null) return;
                 if (response.isSuccessful() && response.body() != null) {
                     // On an authentication error Util handles the response and the screen is not
                     // updated.
@@ -236,6 +238,7 @@ public class LoyaltyPointFragment extends Fragment {
         ApiClient.getApiService().apiLoyaltyPointHistory(map).enqueue(new Callback<LoyaltyPoint>() {
             @Override
             public void onResponse(Call<LoyaltyPoint> call, Response<LoyaltyPoint> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful() && response.body() != null) {
                     LoyaltyPoint data = response.body();
                     if (Util.isAuthenticationError(requireContext(), data.getResponseCode())) {
@@ -312,6 +315,7 @@ public class LoyaltyPointFragment extends Fragment {
         protected void onPostExecute(String result) {
 
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) return;
 
             // If the request or parsing throws, add_user_response stays false and error stays
             // null, so an OK dialog with no title appears.
@@ -380,6 +384,7 @@ public class LoyaltyPointFragment extends Fragment {
         protected void onPostExecute(String result) {
 
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) return;
             // A successful verification goes straight to the transfer request, which reads
             // et_userId and et_points from the main screen.
             if (verify) {
@@ -455,6 +460,7 @@ public class LoyaltyPointFragment extends Fragment {
 
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) return;
 
             if (response) {
                 if (Share.isNetworkAvaliable(requireActivity())) {
