@@ -29,6 +29,7 @@ import com.jalvira.nvds.activity.LoginActivity;
 import com.jalvira.nvds.new_module.ui.ProductDetailPurchaseItemActivity;
 import com.jalvira.nvds.new_module.ui.PurchaseItemProductInfoActivity;
 import com.jalvira.nvds.new_module.ui.fragment.LoyaltyPointFragment;
+import com.jalvira.nvds.new_module.ui.fragment.NotificationFragment;
 import com.jalvira.nvds.new_module.ui.fragment.PurchaseHistoryFragment;
 
 import org.json.JSONObject;
@@ -187,6 +188,14 @@ public class PurchasesAndAccountTest extends NewModuleTest {
         h.getSupportFragmentManager().executePendingTransactions();
         h.changeFragment(new Fragment(), "other");
         h.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void notificationsLeftBeforeTheirReplyDoNotCrash() {
+        reply("updates", "[]");
+        leftBeforeItsReplies(new NotificationFragment());
+        waitFor(() -> count("updates") == 1);
+        settle();
     }
 
     @Test

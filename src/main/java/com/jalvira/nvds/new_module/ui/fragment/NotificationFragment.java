@@ -156,6 +156,8 @@ public class NotificationFragment extends Fragment {
         ApiClient.getApiService().apiNotification(map).enqueue(new Callback<NotificationList>() {
             @Override
             public void onResponse(Call<NotificationList> call, Response<NotificationList> response) {
+                // The screen was left before the reply came.
+                if (getActivity() == null) return;
                 // An HTTP error or an empty body leaves the list untouched and shows nothing.
                 if (response.isSuccessful() && response.body() != null) {
                     NotificationList notificationList = response.body();
