@@ -254,7 +254,7 @@ public class ArchitectLoginTest extends ScreenSteps {
         assertEquals("Teak Villa", value(body, "title"));
         assertEquals("[\"6\"]", value(body, "category_id"));
         assertEquals("2", value(body, "design_theme_id"));
-        assertTrue(value(body, "add_photos").contains("iVBOR"));
+        assertTrue(value(body, "add_photos").startsWith("[\"iVBOR"));
         press(dialog("Photo added"), BUTTON_NEGATIVE);
         assertTrue(shown(a) instanceof Application_gallary);
     }

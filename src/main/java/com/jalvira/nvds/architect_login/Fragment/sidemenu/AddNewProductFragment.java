@@ -635,7 +635,7 @@ public class AddNewProductFragment extends Fragment implements View.OnClickListe
                 // sent as a string.
                 json.accumulate("category_id", jsonArray);
                 json.accumulate("design_philosophy",et_design_philosophy.getText().toString());
-                json.accumulate("add_photos",ary_image_base);
+                json.accumulate("add_photos",new JSONArray(ary_image_base));
                 Log.e("TAG", "add architect type is--->" + json.toString());
                 String Strjson = json.toString();
                 httpPost.setHeader("Content-type", "application/json");
