@@ -317,11 +317,12 @@ final class Architect {
         boolean adding = entry == null;
         if (adding) {
             JsonArray photos = new JsonArray();
-            for (String image : r.p("add_photos").replaceAll("^\\[|]$", "").split(",")) {
-                if (image.trim().isEmpty()) continue;
-                String url = Backend.saveFile(Base64.getMimeDecoder().decode(image.trim().replaceAll("^\"|\"$", "").replace("\\n", "")), "png");
-                photos.add(obj("image_name", url.substring(url.lastIndexOf('/') + 1), "image_path", url));
-            }
+            JsonElement images = r.j("add_photos");
+            if (images != null && images.isJsonArray())
+                for (JsonElement image : images.getAsJsonArray()) {
+                    String url = Backend.saveFile(Base64.getMimeDecoder().decode(image.getAsString()), "png");
+                    photos.add(obj("image_name", url.substring(url.lastIndexOf('/') + 1), "image_path", url));
+                }
             Reply.check(photos.size() > 0, "Add a photo");
             entry = Data.add("gallery_entries", obj("user_id", s(u, "id"), "created_at", LocalDate.now().toString()));
             int n = 1;
