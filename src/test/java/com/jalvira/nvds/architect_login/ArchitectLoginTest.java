@@ -299,6 +299,14 @@ public class ArchitectLoginTest extends ScreenSteps {
     }
 
     @Test
+    public void assignedGroupsFillTheGrid() {
+        reply("architect_grouplist", j("[{'product_group_id':'3','commercial_name':'Teak Crown','image_original':'IMG_3','total_qty':'4','image':''}]"));
+        ArchitectHomepageActivity a = home();
+        a.displymenuitem(R.id.nav_arc_assign_new_group);
+        waitFor(() -> shows(a, "Teak Crown") && shows(a, "IMG_3") && shows(a, "Qty : 4"));
+    }
+
+    @Test
     public void loyaltyPointsShowTheTotalAndTheHistory() {
         reply("get_user_total_points", j("{'total_loyalty_points':'120'}"));
         reply("get_loyalty_points_history", j("[{'particulars':'Gallery upload','credit':'20','debit':'0','balance':'120','created_at':'2020-01-05'}]"));

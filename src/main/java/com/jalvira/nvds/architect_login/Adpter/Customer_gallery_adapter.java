@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalvira.nvds.R;
 import com.jalvira.nvds.common.GlideApp;
-import com.jalvira.nvds.new_module.model.GroupList;
+import com.jalvira.nvds.architect_login.Model.Asign_new_group;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class Customer_gallery_adapter extends RecyclerView.Adapter<Customer_gall
      * The adapter owns mList. setAllItems replaces its contents and setItems appends to it, and
      * both redraw every row through notifyDataSetChanged.
      */
-    final List<GroupList.Data> mList = new ArrayList<>();
+    final List<Asign_new_group.DataVo> mList = new ArrayList<>();
     private Context context;
 
     /**
@@ -42,9 +42,9 @@ public class Customer_gallery_adapter extends RecyclerView.Adapter<Customer_gall
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.productName.setText(mList.get(position).getCommercialName());
-        holder.groupName.setText(mList.get(position).getImageOriginal());
-        holder.groupId.setText("Qty : " + mList.get(position).getTotalQty());
+        holder.productName.setText(mList.get(position).getCommercial_name());
+        holder.groupName.setText(mList.get(position).getImage_original());
+        holder.groupId.setText("Qty : " + mList.get(position).getTotal_qty());
 
         // DiskCacheStrategy.ALL keeps both the downloaded and the resized image on disk, so
         // rebinding a recycled row can be served from cache.
@@ -60,14 +60,14 @@ public class Customer_gallery_adapter extends RecyclerView.Adapter<Customer_gall
     }
 
     //this method is useful to set allItems data in mList Array
-    public void setAllItems(List<GroupList.Data> list) {
+    public void setAllItems(List<Asign_new_group.DataVo> list) {
         mList.clear();
         mList.addAll(list);
         notifyDataSetChanged();
     }
 
     //this method is useful to set  Items data in mList Array
-    public void setItems(List<GroupList.Data> list) {
+    public void setItems(List<Asign_new_group.DataVo> list) {
         // Appends without clearing first, so passing the same page twice shows those rows twice.
         mList.addAll(list);
         notifyDataSetChanged();

@@ -202,6 +202,14 @@ public class Architect_new_group_assign extends Fragment implements OnCompleteLi
             if (MAX_ITEM > gallery.getData().size()) {
                 moreItemLoad = false;
             }
+            Customer_gallery_adapter adapter = (Customer_gallery_adapter) rv_gorup_list.getAdapter();
+            // The first page replaces the grid's groups and later pages are added after them.
+            if (pageIndex == 1) {
+                adapter.setAllItems(gallery.getData());
+            } else {
+                adapter.setItems(gallery.getData());
+            }
+            txt_no_data_found.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
         // The dialog is dismissed for every service code, not only 139.
         CommonUtil.dismissProgressDialog();
