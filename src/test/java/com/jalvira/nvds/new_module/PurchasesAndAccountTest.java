@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.os.SystemClock;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +36,8 @@ import com.jalvira.nvds.new_module.ui.fragment.PurchaseHistoryFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** Purchased items and their details, notifications, loyalty points, the dealer's profile and contacts. */
 public class PurchasesAndAccountTest extends NewModuleTest {
@@ -254,6 +257,28 @@ public class PurchasesAndAccountTest extends NewModuleTest {
         assertEquals("ARC-77", assign.getString("user_id"));
         assertEquals("5", assign.getString("points"));
         nth("get_user_total_points", 1);
+    }
+
+    @Test
+    public void historyPagesOnAfterATransferThoughItHadEnded() throws Exception {
+        String entry = "{\"created_at\":\"2020-01-01\",\"particulars\":\"Order 5\",\"credit\":\"10\",\"balance\":\"120\"}";
+        reply("generate_otp", "[]");
+        reply("otp_verification", "[]");
+        reply("assign_points", "[]");
+        reply("get_user_total_points", "{\"total_loyalty_points\":\"120\"}");
+        reply("get_loyalty_points_history", "[" + entry + "]");
+        HomeActivity h = home(new LoyaltyPointFragment(), "loyaltyPoint");
+        waitFor(() -> rows(h, R.id.recyclerView) == 1);
+        lay(h);
+        reply("get_loyalty_points_history", "[" + String.join(",", Collections.nCopies(10, entry)) + "]");
+        replyPage("get_loyalty_points_history", 1, "[]");
+        transfer(h, "1234");
+        waitFor(() -> {
+            lay(h);
+            ((RecyclerView) h.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
+            return count("get_loyalty_points_history") == 3;
+        });
+        assertEquals(1, nth("get_loyalty_points_history", 2).getInt("start_index"));
     }
 
     @Test

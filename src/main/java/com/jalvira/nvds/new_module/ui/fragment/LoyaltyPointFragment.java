@@ -465,6 +465,9 @@ public class LoyaltyPointFragment extends Fragment {
             if (response) {
                 if (Share.isNetworkAvaliable(requireActivity())) {
                     mPointHistoryAdapter.resetData();
+                    // The history is paged again from page 0, so paging starts over.
+                    scrollListener.resetState();
+                    moreItemLoad = true;
                     getTotalPoint();
                     loadMoreData(0);
                 } else {
