@@ -299,6 +299,31 @@ public class ArchitectLoginTest extends ScreenSteps {
     }
 
     @Test
+    public void newDealerSearchPagesOnAfterAShortPage() {
+        String dealers = "get_architect_mapping_dealers";
+        reply(dealers, j("[{'dealer_name':'Dealer One'}]"));
+        ArchitectHomepageActivity a = home();
+        tap(a.findViewById(R.id.img_profile_pic));
+        waitFor(() -> shown(a) instanceof Architect_profile);
+        tap(a.findViewById(R.id.tv_map));
+        waitFor(() -> shows(a, "Dealer One"));
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) page.append(i == 0 ? "[" : ",").append(j("{'dealer_name':'Dealer " + (i + 2) + "'}"));
+        reply(dealers, page + "]");
+        replyPage(dealers, 1, "[]");
+        EditText search = a.findViewById(R.id.fdis_edtSearchProduct);
+        search.setText("dealer");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shows(a, "Dealer 11"));
+        RecyclerView list = a.findViewById(R.id.rv_comments);
+        layout(list, 200);
+        list.scrollBy(0, 100000);
+        waitFor(() -> all(dealers).size() == 3);
+        assertEquals("1", value(all(dealers).get(2), "start_index"));
+        assertEquals("dealer", value(all(dealers).get(2), "search"));
+    }
+
+    @Test
     public void assignedGroupsFillTheGrid() {
         reply("architect_grouplist", j("[{'product_group_id':'3','commercial_name':'Teak Crown','image_original':'IMG_3','total_qty':'4','image':''}]"));
         ArchitectHomepageActivity a = home();

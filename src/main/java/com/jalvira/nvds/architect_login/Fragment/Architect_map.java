@@ -322,6 +322,8 @@ public class Architect_map extends Fragment implements OnCompleteListener {
         // Set before the request so the scroll listener stays quiet until a response handler
         // clears it.
         isLoading = true;
+        // A first page, from a new search, a clear, a resume or a mapping, turns paging back on.
+        if (pageIndex == 0) moreItemLoad = true;
 
         List<NameValuePair> requestList = new ArrayList<>();
         // Without a stored token an empty string is sent.
