@@ -429,6 +429,8 @@ public class Architect_map extends Fragment implements OnCompleteListener {
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            // The screen was left before the reply came.
+            if (getActivity() == null) return;
             // verify is true only when response_code was "200".
             if (verify) {
                 AlertDialog.Builder alertname = new AlertDialog.Builder(getActivity());
