@@ -538,6 +538,8 @@ public class Architect_map extends Fragment implements OnCompleteListener {
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            // The screen was left before the reply came.
+            if (getActivity() == null) return;
             if (verify) {
                 dialog_filt.dismiss();
                 dialog_profile_submit();
