@@ -862,19 +862,21 @@ public class Profile_fragment extends Fragment {
 
     public class HttpAsyncTask_submit_data extends AsyncTask<String, Void, String> {
         boolean responce = false;
-        String filepath, error, img_str;
+        String filepath, error, img_str = "";
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // The image sent is whatever img_profile_pic currently shows, encoded on the UI
-            // thread. PNG is lossless, so the quality value 90 has no effect. Base64.DEFAULT
-            // inserts line breaks into the encoded text.
-            Bitmap image = ((BitmapDrawable) img_profile_pic.getDrawable()).getBitmap();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            image.compress(Bitmap.CompressFormat.PNG, 90, baos);
-            byte[] b = baos.toByteArray();
-            img_str = Base64.encodeToString(b, Base64.DEFAULT);
+            // thread, or an empty string when it shows no picture. PNG is lossless, so the quality
+            // value 90 has no effect. Base64.DEFAULT inserts line breaks into the encoded text.
+            Bitmap image = img_profile_pic.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) img_profile_pic.getDrawable()).getBitmap() : null;
+            if (image != null) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                image.compress(Bitmap.CompressFormat.PNG, 90, baos);
+                byte[] b = baos.toByteArray();
+                img_str = Base64.encodeToString(b, Base64.DEFAULT);
+            }
 
             // An empty pincode or office number is written back to the field as "0" before
             // doInBackground reads the fields.

@@ -402,6 +402,27 @@ public class ProfileManagerJobsTest extends BackendTest {
         waitFor(() -> "A Company".equals(Share.profile_Company_name));
     }
 
+    static final String PROFILE_UPDATED = "{\"success\":true,\"response_code\":200,\"message\":\"\",\"error\":\"\",\"filepath\":\"p.png\",\"data\":\"Profile updated\"}";
+
+    /** The profile screen with the saved country, state and city shown. */
+    HomeActivity shownProfile() {
+        HomeActivity home = home(new Profile_fragment());
+        waitFor(() -> "Pokhara".equals(selected(home, R.id.spn_ch_city)));
+        return home;
+    }
+
+    @Test
+    public void profileUpdateWithoutAPictureSendsNoImage() throws Exception {
+        profile();
+        replyRaw("update_dealer_info", PROFILE_UPDATED);
+        HomeActivity home = shownProfile();
+        home.findViewById(R.id.txt_profile_submit).performClick();
+        JSONObject sent = json("update_dealer_info");
+        assertEquals("", sent.getString("image_content"));
+        assertEquals("4", sent.getString("city_id"));
+        alertTitled("Profile updated");
+    }
+
     // ---- contact persons ----
 
     @Test
