@@ -194,7 +194,8 @@ public class Profile_fragment extends Fragment {
 
     /**
      * A gallery pick is resolved to a file path through the MediaStore DATA column, and that file
-     * is shown. A camera result supplies its bitmap directly.
+     * is shown, or the picked image itself when there is no such file. A camera result supplies its
+     * bitmap directly.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -204,15 +205,22 @@ public class Profile_fragment extends Fragment {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
+            }
 
             ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(picturePath), 190, 190);
             // This constructor decodes the file at picturePath itself.
             BitmapDrawable ob = new BitmapDrawable(getResources(), picturePath);
             img_profile_pic.setImageDrawable(ob);
+            // A provider that gives no readable file path is read through the content resolver.
+            if (ob.getBitmap() == null) {
+                img_profile_pic.setImageURI(selectedImage);
+            }
         } else if (requestCode == CAMERA_PIC && resultCode == Activity.RESULT_OK) {
             // Without EXTRA_OUTPUT, the camera returns only a small bitmap in the "data" extra.
             Bitmap photo = (Bitmap) data.getExtras().get("data");

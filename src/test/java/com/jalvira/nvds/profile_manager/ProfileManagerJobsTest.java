@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /** Jobs of the profile manager: customers (architects), the dealer profile, contact persons, sub-users and their rights. */
 public class ProfileManagerJobsTest extends BackendTest {
@@ -420,6 +424,24 @@ public class ProfileManagerJobsTest extends BackendTest {
         JSONObject sent = json("update_dealer_info");
         assertEquals("", sent.getString("image_content"));
         assertEquals("4", sent.getString("city_id"));
+        alertTitled("Profile updated");
+    }
+
+    @Test
+    public void profilePictureFromAProviderWithoutAFilePathIsShownAndSent() throws Exception {
+        profile();
+        replyRaw("update_dealer_info", PROFILE_UPDATED);
+        HomeActivity home = shownProfile();
+        Uri picked = Uri.parse("content://cloud.photos.example/picture/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(home.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        home.findViewById(R.id.img_edit_profile).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        home.findViewById(R.id.txt_profile_submit).performClick();
+        assertFalse(json("update_dealer_info").getString("image_content").isEmpty());
         alertTitled("Profile updated");
     }
 
