@@ -1060,6 +1060,9 @@ public class Profile_fragment extends Fragment {
     }
 
     public class HttpAsyncTask_change_password extends AsyncTask<String, Void, String> {
+        boolean responce = false;
+        String error;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1067,13 +1070,19 @@ public class Profile_fragment extends Fragment {
         }
 
         /**
-         * This runs whatever the server answered. Only a 200 response shows a message, posted from
-         * doInBackground.
+         * This runs whatever the server answered. A 200 response shows its message, posted from
+         * doInBackground; any other answer or a failed request shows the error here.
          */
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
             CommonUtil.dismissProgressDialog();
+            if (!responce && getActivity() != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(error != null ? error : getString(R.string.err_something_went_wrong));
+                builder.setNegativeButton("OK", null);
+                builder.show();
+            }
         }
 
         @Override
@@ -1102,6 +1111,7 @@ public class Profile_fragment extends Fragment {
                     result = Share.convertInputStreamToString(inputStream);
                     final JSONObject jObject1 = new JSONObject(result);
                     if (jObject1.getString("response_code").equals("200")) {
+                        responce = true;
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -1117,6 +1127,8 @@ public class Profile_fragment extends Fragment {
                                 }
                             });
                         }
+                    } else {
+                        error = jObject1.getString("error");
                     }
                 }
             } catch (Exception e) {

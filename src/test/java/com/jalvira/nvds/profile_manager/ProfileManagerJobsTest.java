@@ -445,6 +445,28 @@ public class ProfileManagerJobsTest extends BackendTest {
         alertTitled("Profile updated");
     }
 
+    @Test
+    public void profilePasswordChangeRefusedShowsTheServersError() {
+        profile();
+        reply("generate_otp", "\"OTP sent\"");
+        reply("otp_verification", "\"OTP verified\"");
+        replyRaw("change_password", "{\"success\":false,\"response_code\":400,\"message\":\"\",\"error\":\"Verify your code or OTP first\"}");
+        HomeActivity home = shownProfile();
+        home.findViewById(R.id.img_edit_password).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_OTP) != null);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        fill(otp, R.id.edt_OTP, "123456");
+        otp.findViewById(R.id.txt_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_re_type_pass) != null);
+        Dialog password = ShadowDialog.getLatestDialog();
+        fill(password, R.id.edt_new_pass, "newpass1");
+        fill(password, R.id.edt_re_type_pass, "newpass1");
+        password.findViewById(R.id.txt_submit).performClick();
+        assertEquals("newpass1", value(posted("change_password"), "new_password"));
+        ok("Verify your code or OTP first");
+        assertFalse(password.isShowing());
+    }
+
     // ---- contact persons ----
 
     @Test
