@@ -668,11 +668,14 @@ public class Profile_fragment extends Fragment {
         protected void onPostExecute(String result) {
             // The spinner is rebuilt before state_id is reset. After a country change the old
             // state_id matches no row, so the spinner stays on row 0, and the next lines set
-            // state_id to the same row 0 id.
+            // state_id to the same row 0 id. A country with no states clears state_id and city_id.
             spinner_state();
             if (country_is_selected) {
                 if (array_state.size() > 0) {
                     state_id = array_state.get(0).getState_id();
+                } else {
+                    state_id = "";
+                    city_id = "";
                 }
             }
             // With no states there is no city task to close the progress dialog. The city list is

@@ -415,6 +415,26 @@ public class ProfileManagerJobsTest extends BackendTest {
         return home;
     }
 
+    /** A tap on that spinner's row, as a finger does it. */
+    static void pick(HomeActivity home, int spinner, int position) {
+        Spinner s = home.findViewById(spinner);
+        long now = SystemClock.uptimeMillis();
+        s.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        s.setSelection(position);
+    }
+
+    static void takePhoto(HomeActivity home) {
+        home.findViewById(R.id.img_edit_profile).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+    }
+
+    static boolean progressClosed(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentByTag("com.androidlib.progress") == null;
+    }
+
     @Test
     public void profileUpdateWithoutAPictureSendsNoImage() throws Exception {
         profile();
@@ -443,6 +463,22 @@ public class ProfileManagerJobsTest extends BackendTest {
         home.findViewById(R.id.txt_profile_submit).performClick();
         assertFalse(json("update_dealer_info").getString("image_content").isEmpty());
         alertTitled("Profile updated");
+    }
+
+    @Test
+    public void profileUpdateAfterACountryWithoutStatesSendsNoStateOrCity() throws Exception {
+        profile();
+        replyRaw("update_dealer_info", PROFILE_UPDATED);
+        HomeActivity home = shownProfile();
+        reply("get_state", "[]");
+        pick(home, R.id.spn_ch_country, 0);
+        waitFor(() -> all("get_state").size() == 2 && progressClosed(home));
+        takePhoto(home);
+        home.findViewById(R.id.txt_profile_submit).performClick();
+        JSONObject sent = json("update_dealer_info");
+        assertEquals("10", sent.getString("country_id"));
+        assertEquals("", sent.getString("state_id"));
+        assertEquals("", sent.getString("city_id"));
     }
 
     @Test
