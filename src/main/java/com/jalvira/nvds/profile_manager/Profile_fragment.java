@@ -585,27 +585,28 @@ public class Profile_fragment extends Fragment {
         protected void onPostExecute(String result) {
             // country_is_selected is cleared here, not in the state task, because the state task
             // still reads it after the city task has been created. After the user changes a
-            // country or state, city_id becomes the first city of the new list, so the submit
-            // never pairs it with a city id from the old state.
+            // country or state, city_id becomes the first city of the new list, or empty when no
+            // city came, so the submit never pairs it with a city id from the old state.
+            if (!responce) {
+                array_city.clear();
+            }
             if (country_is_selected) {
                 country_is_selected = false;
+                city_id = "";
                 if (array_city.size() > 0) {
                     city_id = array_city.get(0).getCity_id();
                 }
             } else if (state_is_selected) {
                 state_is_selected = false;
+                city_id = "";
                 if (array_city.size() > 0) {
                     city_id = array_city.get(0).getCity_id();
                 }
             }
-            // When "success" is anything but "true", the city spinner is not rebuilt, but the
-            // progress dialog still closes.
-            if (responce) {
-                CommonUtil.dismissProgressDialog();
-                spinner_city();
-            } else {
-                CommonUtil.dismissProgressDialog();
-            }
+            // When "success" is anything but "true", the city spinner is rebuilt empty, so no city
+            // of the old state stays selectable, and the progress dialog still closes.
+            CommonUtil.dismissProgressDialog();
+            spinner_city();
         }
 
         @Override

@@ -482,6 +482,24 @@ public class ProfileManagerJobsTest extends BackendTest {
     }
 
     @Test
+    public void profileCitiesFailingAfterAStatePickLeaveNoCityOfTheOldState() throws Exception {
+        profile();
+        replyRaw("update_dealer_info", PROFILE_UPDATED);
+        HomeActivity home = shownProfile();
+        replyRaw("get_city", "{\"success\":false,\"response_code\":500,\"message\":\"\",\"error\":\"Server busy\"}");
+        pick(home, R.id.spn_ch_state, 0);
+        waitFor(() -> all("get_city").size() == 2 && progressClosed(home));
+        lay(home);
+        idle();
+        assertEquals(0, ((Spinner) home.findViewById(R.id.spn_ch_city)).getCount());
+        takePhoto(home);
+        home.findViewById(R.id.txt_profile_submit).performClick();
+        JSONObject sent = json("update_dealer_info");
+        assertEquals("1", sent.getString("state_id"));
+        assertEquals("", sent.getString("city_id"));
+    }
+
+    @Test
     public void profilePasswordChangeRefusedShowsTheServersError() {
         profile();
         reply("generate_otp", "\"OTP sent\"");
