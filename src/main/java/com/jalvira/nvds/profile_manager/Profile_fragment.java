@@ -325,6 +325,7 @@ public class Profile_fragment extends Fragment {
             // count as a user choice.
             click_country = false;
             spn_ch_country = view.findViewById(R.id.spn_ch_country);
+            country_name_array.clear();
             for (country_model country : array_country) {
                 country_name_array.add(country.getCountry_name());
             }
@@ -777,11 +778,12 @@ public class Profile_fragment extends Fragment {
                     result = Share.convertInputStreamToString(inputStream);
                     JSONObject jObject = new JSONObject(result);
 
-                    // The country list counts as loaded only when response_code is "200". Entries
-                    // are appended to array_country without clearing it first.
+                    // The country list counts as loaded only when response_code is "200". The old
+                    // countries are dropped first, as the view is built again on return to it.
                     if (jObject.getString("response_code").equals("200")) {
                         responce = true;
                     }
+                    array_country.clear();
                     JSONArray jsonArray = jObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

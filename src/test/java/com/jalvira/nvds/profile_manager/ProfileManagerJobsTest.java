@@ -500,6 +500,20 @@ public class ProfileManagerJobsTest extends BackendTest {
     }
 
     @Test
+    public void profileShownAgainFromTheBackStackListsEachCountryOnce() {
+        profile();
+        HomeActivity home = shownProfile();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.ch_flMainContainer, new Fragment()).addToBackStack(null).commit();
+        idle();
+        home.getSupportFragmentManager().popBackStack();
+        idle();
+        waitFor(() -> all("get_city").size() == 2 && progressClosed(home));
+        waitFor(() -> "Pokhara".equals(selected(home, R.id.spn_ch_city)));
+        assertEquals(2, ((Spinner) home.findViewById(R.id.spn_ch_country)).getCount());
+        assertEquals("Nepal", selected(home, R.id.spn_ch_country));
+    }
+
+    @Test
     public void profilePasswordChangeRefusedShowsTheServersError() {
         profile();
         reply("generate_otp", "\"OTP sent\"");
