@@ -713,8 +713,8 @@ public class Profile_fragment extends Fragment {
                 if (inputStream != null) {
                     result = Share.convertInputStreamToString(inputStream);
                     JSONObject jObject = new JSONObject(result);
-                    // The old states are dropped only after the response parses as JSON. If "data"
-                    // is missing, the list stays empty.
+                    // The old states are dropped once the response parses as JSON, or in the catch
+                    // below when the request fails. If "data" is missing, the list stays empty.
                     array_state.clear();
                     JSONArray jsonArray = jObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -727,6 +727,7 @@ public class Profile_fragment extends Fragment {
                 } else
                     result = "Did not work!";
             } catch (Exception e) {
+                array_state.clear();
                 e.printStackTrace();
             }
             return result;

@@ -482,6 +482,25 @@ public class ProfileManagerJobsTest extends BackendTest {
     }
 
     @Test
+    public void profileStatesFailingAfterACountryPickLeaveNoStateOfTheOldCountry() throws Exception {
+        profile();
+        replyRaw("update_dealer_info", PROFILE_UPDATED);
+        HomeActivity home = shownProfile();
+        replyRaw("get_state", "Service unavailable");
+        pick(home, R.id.spn_ch_country, 0);
+        waitFor(() -> all("get_state").size() == 2 && progressClosed(home));
+        lay(home);
+        idle();
+        assertEquals(0, ((Spinner) home.findViewById(R.id.spn_ch_state)).getCount());
+        takePhoto(home);
+        home.findViewById(R.id.txt_profile_submit).performClick();
+        JSONObject sent = json("update_dealer_info");
+        assertEquals("10", sent.getString("country_id"));
+        assertEquals("", sent.getString("state_id"));
+        assertEquals("", sent.getString("city_id"));
+    }
+
+    @Test
     public void profileCitiesFailingAfterAStatePickLeaveNoCityOfTheOldState() throws Exception {
         profile();
         replyRaw("update_dealer_info", PROFILE_UPDATED);
