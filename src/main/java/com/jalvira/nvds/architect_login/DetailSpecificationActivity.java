@@ -287,7 +287,7 @@ public class DetailSpecificationActivity extends AppCompatActivity{
 
     /**
      * Posts action add_specification with the selected item's ids, the five form fields and the
-     * shown image as Base64 PNG.
+     * shown image, if one is shown, as Base64 PNG.
      */
     public class HttpAsyncTask_specification extends AsyncTask<String, Void, String> {
 
@@ -299,17 +299,20 @@ public class DetailSpecificationActivity extends AppCompatActivity{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Runs on the UI thread because it reads the view. The cast needs img_product to hold
-            // a BitmapDrawable, which setImageBitmap produces.
-            Bitmap bm=((BitmapDrawable)img_product.getDrawable()).getBitmap();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // PNG is lossless, so the quality value 90 is ignored.
-            bm.compress(Bitmap.CompressFormat.PNG, 90, baos); //bm is the bitmap object
-            byte[] byteArrayImage = baos.toByteArray();
+            // Runs on the UI thread because it reads the view. Only a BitmapDrawable is encoded;
+            // with no image shown yet (still loading or failed), img_str stays null and
+            // image_content is left out.
+            if (img_product.getDrawable() instanceof BitmapDrawable) {
+                Bitmap bm=((BitmapDrawable)img_product.getDrawable()).getBitmap();
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                // PNG is lossless, so the quality value 90 is ignored.
+                bm.compress(Bitmap.CompressFormat.PNG, 90, baos); //bm is the bitmap object
+                byte[] byteArrayImage = baos.toByteArray();
 
-            // Base64.DEFAULT wraps lines every 76 characters, so the string carries newlines that
-            // JSON escapes as \n.
-            img_str = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+                // Base64.DEFAULT wraps lines every 76 characters, so the string carries newlines
+                // that JSON escapes as \n.
+                img_str = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+            }
 
             Share.hideKeyboardFrom(DetailSpecificationActivity.this, txt_submit);
             CommonUtil.showProgressDialog(DetailSpecificationActivity.this, getSupportFragmentManager());
@@ -436,12 +439,14 @@ public class DetailSpecificationActivity extends AppCompatActivity{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Bitmap bm=((BitmapDrawable)img_product.getDrawable()).getBitmap();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bm.compress(Bitmap.CompressFormat.PNG, 90, baos); //bm is the bitmap object
-            byte[] byteArrayImage = baos.toByteArray();
+            if (img_product.getDrawable() instanceof BitmapDrawable) {
+                Bitmap bm=((BitmapDrawable)img_product.getDrawable()).getBitmap();
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bm.compress(Bitmap.CompressFormat.PNG, 90, baos); //bm is the bitmap object
+                byte[] byteArrayImage = baos.toByteArray();
 
-            img_str = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+                img_str = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+            }
 
             Share.hideKeyboardFrom(DetailSpecificationActivity.this, txt_submit);
             CommonUtil.showProgressDialog(DetailSpecificationActivity.this, getSupportFragmentManager());

@@ -102,8 +102,17 @@ public class ArchitectLoginTest extends ScreenSteps {
         tap(e.findViewById(R.id.tv_save));
         assertTrue(e.isFinishing());
         form.pause().resume();
+        return submit(d, "Mehta", "Villa", "Pune", "2", "Doors");
+    }
+
+    /** Opens a product's form, whose image has not come, and sends it filled. */
+    private DetailSpecificationActivity sendFormWithoutImage(int button) {
+        tap(product().findViewById(button));
+        return submit(Robolectric.buildActivity(DetailSpecificationActivity.class, started()).setup().get(), "Mehta", "Villa", "Pune", "2", "Doors");
+    }
+
+    private static DetailSpecificationActivity submit(DetailSpecificationActivity d, String... values) {
         int[] ids = {R.id.edt_party_name, R.id.edt_site_name, R.id.edt_address, R.id.edt_qty, R.id.edt_comments};
-        String[] values = {"Mehta", "Villa", "Pune", "2", "Doors"};
         for (int i = 0; i < ids.length; i++) ((EditText) d.findViewById(ids[i])).setText(values[i]);
         tap(d.findViewById(R.id.txt_submit));
         return d;
@@ -188,6 +197,22 @@ public class ArchitectLoginTest extends ScreenSteps {
         for (int i = 0; i < expected.length; i += 2) assertEquals(expected[i], expected[i + 1], value(body, expected[i]));
         assertTrue(value(body, "image_content").startsWith("iVBOR"));
         press(dialog("Specification added"), BUTTON_NEGATIVE);
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void formsSentBeforeTheImageCameGoWithoutOne() {
+        answer("add_specification", "Specification added");
+        answer("add_architect_order", "Order added");
+        DetailSpecificationActivity d = sendFormWithoutImage(R.id.txt_add_specification);
+        assertEquals("Mehta", value(posted("add_specification"), "party_name"));
+        assertNull(value(posted("add_specification"), "image_content"));
+        press(dialog("Specification added"), BUTTON_NEGATIVE);
+        assertTrue(d.isFinishing());
+        d = sendFormWithoutImage(R.id.txt_add_order);
+        assertEquals("Mehta", value(posted("add_architect_order"), "party_name"));
+        assertNull(value(posted("add_architect_order"), "image_content"));
+        press(dialog("Order added"), BUTTON_NEGATIVE);
         assertTrue(d.isFinishing());
     }
 
