@@ -380,7 +380,7 @@ public class DetailSpecificationActivity extends AppCompatActivity{
                 httppost.setHeader("Content-type", "application/json");
 
                 // convert string to entity
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
 
                 // set httpPost Entity
                 httppost.setEntity(se);
@@ -510,7 +510,7 @@ public class DetailSpecificationActivity extends AppCompatActivity{
                 httppost.setHeader("Content-type", "application/json");
 
                 // convert string to entity
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
 
                 // set httpPost Entity
                 httppost.setEntity(se);

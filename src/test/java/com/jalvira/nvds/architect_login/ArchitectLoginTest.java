@@ -88,8 +88,12 @@ public class ArchitectLoginTest extends ScreenSteps {
         return a;
     }
 
-    /** Opens a product's form, draws on its image, fills the form and sends it. */
     private DetailSpecificationActivity sendForm(int button) {
+        return sendForm(button, "Mehta", "Villa", "Pune", "2", "Doors");
+    }
+
+    /** Opens a product's form, draws on its image, fills the form and sends it. */
+    private DetailSpecificationActivity sendForm(int button, String... values) {
         ArchitectHomepageActivity a = product();
         tap(a.findViewById(button));
         ActivityController<DetailSpecificationActivity> form = Robolectric.buildActivity(DetailSpecificationActivity.class, started()).setup();
@@ -102,7 +106,7 @@ public class ArchitectLoginTest extends ScreenSteps {
         tap(e.findViewById(R.id.tv_save));
         assertTrue(e.isFinishing());
         form.pause().resume();
-        return submit(d, "Mehta", "Villa", "Pune", "2", "Doors");
+        return submit(d, values);
     }
 
     /** Opens a product's form, whose image has not come, and sends it filled. */
@@ -214,6 +218,18 @@ public class ArchitectLoginTest extends ScreenSteps {
         assertNull(value(posted("add_architect_order"), "image_content"));
         press(dialog("Order added"), BUTTON_NEGATIVE);
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void formsTypedInOtherScriptsArriveAsTyped() {
+        answer("add_specification", "Specification added");
+        answer("add_architect_order", "Order added");
+        String[] typed = {"\u092e\u0947\u0939\u0924\u093e", "\u0412\u0438\u043b\u043b\u0430", "\u092a\u0941\u0923\u0947", "2", "\u0414\u0432\u0435\u0440\u0438"};
+        String[] keys = {"party_name", "site_name", "address", "qty", "comment"};
+        sendForm(R.id.txt_add_specification, typed);
+        sendForm(R.id.txt_add_order, typed);
+        for (String action : new String[]{"add_specification", "add_architect_order"})
+            for (int i = 0; i < keys.length; i++) assertEquals(keys[i], typed[i], value(posted(action), keys[i]));
     }
 
     @Test
