@@ -385,6 +385,61 @@ public class PurchasesAndAccountTest extends NewModuleTest {
         });
     }
 
+    /** The profile with India, Gujarat (or Goa) and Surat loaded, then a tap on that spinner's row. */
+    HomeActivity profilePicking(int spinner, int position, String nextStates, String nextCities) {
+        reply("profile_info", PROFILE);
+        reply("get_country", "[{\"country_id\":\"1\",\"country_name\":\"India\"},{\"country_id\":\"2\",\"country_name\":\"Nepal\"}]");
+        reply("get_state", "[{\"state_id\":\"1\",\"state_name\":\"Gujarat\"},{\"state_id\":\"3\",\"state_name\":\"Goa\"}]");
+        reply("get_city", "[{\"city_id\":\"1\",\"city_name\":\"Surat\"}]");
+        replyRaw("update_dealer_info", "{\"success\":true,\"response_code\":200,\"message\":\"\",\"error\":\"\",\"filepath\":\"\",\"data\":\"Profile updated\"}");
+        HomeActivity h = profileEntry(R.id.tv_profile);
+        waitFor(() -> count("get_city") == 1);
+        settle();
+        if (nextStates != null) replyRaw("get_state", nextStates);
+        if (nextCities != null) replyRaw("get_city", nextCities);
+        Spinner s = h.findViewById(spinner);
+        long now = SystemClock.uptimeMillis();
+        s.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        s.setSelection(position);
+        lay(h);
+        return h;
+    }
+
+    @Test
+    public void profileCountryWithoutStatesSendsNoStateOrCity() throws Exception {
+        HomeActivity h = profilePicking(R.id.spn_ch_country, 1, "{\"success\":true,\"response_code\":200,\"message\":\"\",\"error\":\"\",\"data\":[]}", null);
+        waitFor(() -> count("get_state") == 2 && h.getSupportFragmentManager().findFragmentByTag("com.androidlib.progress") == null);
+        h.findViewById(R.id.txt_profile_submit).performClick();
+        JSONObject sent = json("update_dealer_info");
+        assertEquals("2", sent.getString("country_id"));
+        assertEquals("", sent.getString("state_id"));
+        assertEquals("", sent.getString("city_id"));
+    }
+
+    @Test
+    public void profileStatesFailingAfterACountryPickLeaveNoStateOfTheOldCountry() throws Exception {
+        HomeActivity h = profilePicking(R.id.spn_ch_country, 1, "Service unavailable", null);
+        waitFor(() -> count("get_state") == 2 && h.getSupportFragmentManager().findFragmentByTag("com.androidlib.progress") == null);
+        lay(h);
+        idle();
+        assertEquals(0, ((Spinner) h.findViewById(R.id.spn_ch_state)).getCount());
+        h.findViewById(R.id.txt_profile_submit).performClick();
+        assertEquals("", json("update_dealer_info").getString("state_id"));
+    }
+
+    @Test
+    public void profileCitiesFailingAfterAStatePickLeaveNoCityOfTheOldState() throws Exception {
+        HomeActivity h = profilePicking(R.id.spn_ch_state, 1, null, "{\"success\":false,\"response_code\":500,\"message\":\"\",\"error\":\"Server busy\"}");
+        waitFor(() -> count("get_city") == 2 && h.getSupportFragmentManager().findFragmentByTag("com.androidlib.progress") == null);
+        lay(h);
+        idle();
+        assertEquals(0, ((Spinner) h.findViewById(R.id.spn_ch_city)).getCount());
+        h.findViewById(R.id.txt_profile_submit).performClick();
+        JSONObject sent = json("update_dealer_info");
+        assertEquals("3", sent.getString("state_id"));
+        assertEquals("", sent.getString("city_id"));
+    }
+
     @Test
     public void changedPasswordEndsTheSession() throws Exception {
         reply("profile_info", PROFILE);

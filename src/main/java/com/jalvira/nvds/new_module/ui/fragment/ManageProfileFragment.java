@@ -1235,6 +1235,10 @@ public class ManageProfileFragment extends Fragment {
                 // with the old state_id. Unless that id is in the new list, the spinner rests on
                 // position 0, the same state chosen here.
                 state_id = array_state.get(0).getState_id();
+            } else if (country_is_selected) {
+                // A country with no states leaves no state or city of the old country to send.
+                state_id = "";
+                city_id = "";
             }
             // An empty state list ends the chain here. Cities are cleared, the city spinner is
             // emptied, and the progress shown for a user pick is dismissed, since no city task
@@ -1279,8 +1283,8 @@ public class ManageProfileFragment extends Fragment {
 
                     result = Share.convertInputStreamToString(inputStream);
                     JSONObject jSONObject = new JSONObject(result);
-                    // The old states are dropped only once a response body has been read. If the
-                    // request throws before that, the previous list remains.
+                    // The old states are dropped once a response body has been read, or in the
+                    // catch below when the request fails.
                     array_state.clear();
                     JSONArray data = jSONObject.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
@@ -1297,6 +1301,7 @@ public class ManageProfileFragment extends Fragment {
                 }
 
             } catch (Exception e) {
+                array_state.clear();
                 e.printStackTrace();
             }
 
@@ -1325,15 +1330,21 @@ public class ManageProfileFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             // These flags mark a user change of country or state. Each is cleared here once
-            // consumed, and city_id then moves to the first city of the new list. On initial load
-            // both are false, so the city_id from the profile is kept.
+            // consumed, and city_id then moves to the first city of the new list, or is emptied
+            // when none came. On initial load both are false, so the city_id from the profile is
+            // kept.
+            if (!responce) {
+                array_city.clear();
+            }
             if (country_is_selected){
                 country_is_selected=false;
+                city_id="";
                 if (array_city.size()>0){
                     city_id=array_city.get(0).getCity_id();
                 }
             }else if (state_is_selected){
                 state_is_selected=false;
+                city_id="";
                 if (array_city.size()>0){
                     city_id=array_city.get(0).getCity_id();
                 }
@@ -1379,7 +1390,8 @@ public class ManageProfileFragment extends Fragment {
                     if (jSONObject.getString("success").equals("true")) {
                         responce = true;
                     }
-                    // As with states, the list is replaced only after a body has been read.
+                    // As with states, the list is replaced once a body has been read; a failed
+                    // request leaves it to onPostExecute to empty.
                     array_city.clear();
                     JSONArray data = jSONObject.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
