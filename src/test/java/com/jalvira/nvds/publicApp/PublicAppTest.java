@@ -36,6 +36,8 @@ import com.jalvira.nvds.publicApp.ui.fragment.NaturalVeneersFragment;
 import com.jalvira.nvds.publicApp.ui.fragment.WebFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -347,5 +349,21 @@ public class PublicAppTest extends JobScreens {
         assertEquals("{\"action\":\"inquiry\",\"name\":\"Asha\",\"company_name\":\"Asha Interiors\",\"email\":\"asha@mail.example\",\"phone\":\"9876543210\","
                 + "\"country\":\"99\",\"city\":\"Pune\",\"address\":\"Road 1\",\"purpose\":\"Home\",\"suggestions\":\"Call me\",\"type\":\"contact\"}", posted("inquiry"));
         waitFor(() -> alert().contains("We got your message."));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactUsCountryListsTheCountriesThatStartWithTheTypedLetters() {
+        reply("get_country", "[{\"country_id\":\"99\",\"country_name\":\"India\"},{\"country_id\":\"5\",\"country_name\":\"United Arab Emirates\"}]");
+        reply("get_purpose", "[\"Home\"]");
+        PublicHomeActivity a = Robolectric.buildActivity(PublicHomeActivity.class).setup().windowFocusChanged(true).get();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        ((TabLayout) drawer(a, 7).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        AutoCompleteTextView country = a.findViewById(R.id.tvCountry);
+        waitFor(() -> country.getAdapter() != null);
+        country.requestFocus();
+        country.setText("un");
+        waitFor(() -> country.getAdapter().getCount() == 1 && country.isPopupShowing());
+        assertEquals("United Arab Emirates|", texts(country.getAdapter().getView(0, null, new FrameLayout(a))));
     }
 }

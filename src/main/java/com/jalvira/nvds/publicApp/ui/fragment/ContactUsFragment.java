@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,6 +33,7 @@ import com.jalvira.nvds.publicApp.model.request.RequestContactInquiry;
 import com.jalvira.nvds.publicApp.utils.AppUtils;
 import com.jalvira.nvds.publicApp.widget.DialogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -287,7 +289,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                 openLink("https://www.instagram.com/examplebrand/");
                 break;
             case R.id.tvCountry:
-                // Tapping the field opens the full list without typing.
+                // Tapping the field opens the list without typing: every country, or the ones
+                // that matched the text typed last.
                 tvCountry.showDropDown();
                 break;
             case R.id.tvPurpose:
@@ -344,14 +347,43 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         private LayoutInflater mInflater;
         private int mResource;
         private List<Country.Data> counties;
+        private final List<Country.Data> allCounties;
 
         public CountryAdapter(Context context, int resource, List<Country.Data> counties) {
             // The base adapter gets no items. getCount and getItem read counties instead, so
-            // counties must not be null.
+            // counties must not be null; getFilter narrows it to the names that start with the
+            // typed text.
             super(context, resource);
             this.mInflater = LayoutInflater.from(context);
             this.mResource = resource;
             this.counties = counties;
+            this.allCounties = counties;
+        }
+
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence constraint) {
+                    List<Country.Data> found = new ArrayList<>();
+                    for (Country.Data country : allCounties) {
+                        if (constraint == null || country.getCountryName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            found.add(country);
+                        }
+                    }
+                    FilterResults results = new FilterResults();
+                    results.values = found;
+                    results.count = found.size();
+                    return results;
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                protected void publishResults(CharSequence constraint, FilterResults results) {
+                    counties = (List<Country.Data>) results.values;
+                    notifyDataSetChanged();
+                }
+            };
         }
 
         @Override
@@ -390,6 +422,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                     countryID = counties.get(position).getCountryId();
                     countryName = counties.get(position).getCountryName();
                     tvCountry.setText(counties.get(position).getCountryName());
+                    tvCountry.dismissDropDown();
                 }
             });
             return view;
