@@ -572,6 +572,7 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) return;
             // On success the title is fixed text and OK leaves the screen. On failure the title is
             // whatever doInBackground stored in error.
             if (responce) {
@@ -703,6 +704,7 @@ public class Add_product_request_fragment extends Fragment implements TextWatche
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) return;
             if (responce) {
                 // spinner_country appends to country_name_array, so each successful status fetch
                 // adds its entries after any already there.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -157,6 +158,47 @@ public class ProductRequestTest extends JobScreens {
         assertEquals("{\"auth_token\":\"T1\",\"action\":\"add_product_request\",\"product_id\":\"5\",\"quantity\":\"3\",\"description\":\"Lobby\","
                 + "\"order_status\":\"44\",\"photos\":\"[]\"}", posted("add_product_request"));
         waitFor(() -> alert().contains("Product request added successfully."));
+    }
+
+    @Test
+    public void newRequestLeftBeforeItsReplyKeepsTheAppRunning() {
+        reply("get_product_request_status", "[{\"status_id\":\"71\",\"status_name\":\"Pending\"}]");
+        reply("auto_search_product_name", "[{\"product_id\":\"5\",\"product_name\":\"Walnut Crown\"}]");
+        reply("add_product_request", "\"\"");
+        rows();
+        shown().getView().findViewById(R.id.img_add).performClick();
+        View v = shown().getView();
+        Spinner status = v.findViewById(R.id.spn_status);
+        waitFor(() -> status.getAdapter() != null);
+        fill(v, R.id.edt_produduct_name, "Waln");
+        ListView found = v.findViewById(R.id.lv_serach_name);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        fill(v, R.id.edt_qty, "3");
+        fill(v, R.id.edt_discription, "Lobby");
+        status.setSelection(1);
+        waitFor(() -> true);
+        v.findViewById(R.id.txt_submit).performClick();
+        settle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Only the tap on Submit is handled, so the request is sent but its reply not yet handled.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        posted("add_product_request");
+        settle();
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void newRequestLeftBeforeItsStatusesArriveKeepsTheAppRunning() {
+        reply("get_product_request_status", "[{\"status_id\":\"71\",\"status_name\":\"Pending\"}]");
+        rows();
+        shown().getView().findViewById(R.id.img_add).performClick();
+        shown();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        posted("get_product_request_status");
+        settle();
+        assertFalse(home.isFinishing());
     }
 
     @Test
