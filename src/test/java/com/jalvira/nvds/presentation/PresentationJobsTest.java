@@ -224,6 +224,39 @@ public class PresentationJobsTest extends BackendTest {
         assertEquals("0", value(all("master_presentation").get(1), "start_index"));
     }
 
+    /** Leaves the screen on top of the collections screen, as Back does, before its reply is handled. */
+    static void leave(HomeActivity home) {
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    @Test
+    public void collectionDeletedAfterItsListWasLeftKeepsTheAppRunning() {
+        reply("master_presentation", MASTER);
+        replyRaw("delete_presentation", "{\"success\":true,\"response_code\":200,\"message\":\"Deleted\",\"error\":\"\"}");
+        HomeActivity home = collections(R.id.ll_masterPres);
+        waitFor(() -> rows(home, R.id.recyclerView) == 1);
+        row(home, R.id.recyclerView, 0).findViewById(R.id.txt_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Only the tap on OK is handled, so the delete is sent but its reply not yet handled.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        leave(home);
+        posted("delete_presentation");
+        settle();
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void masterListLeftBeforeItsRefusalKeepsTheAppRunning() {
+        replyRaw("master_presentation", "{\"success\":false,\"response_code\":404,\"message\":\"\",\"error\":\"No collections\"}");
+        HomeActivity home = collections(R.id.ll_masterPres);
+        leave(home);
+        posted("master_presentation");
+        settle();
+        assertFalse(home.isFinishing());
+    }
+
     @Test
     public void masterListShareChoosesInAppSharingWithAFreshSelection() {
         Share.architect_id.add("99");

@@ -281,6 +281,7 @@ public class MasterPresentationFragment extends Fragment implements
         // Clearing isLoading lets the next scroll retry. moreItemLoad is left as it was.
         isLoading =false;
         CommonUtil.dismissProgressDialog();
+        if (getActivity() == null) return;
         BaseVo object = (BaseVo) callBackData;
 
         // Authentication errors are left to Util. Other failures show the error text, or the
@@ -354,6 +355,7 @@ public class MasterPresentationFragment extends Fragment implements
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) return;
             // After a successful delete, the whole list is reloaded from the first page.
             if (add_user_responce) {
                 pageIndex=0;
