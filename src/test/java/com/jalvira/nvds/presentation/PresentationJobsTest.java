@@ -258,6 +258,31 @@ public class PresentationJobsTest extends BackendTest {
     }
 
     @Test
+    public void newCollectionLeftBeforeItsReplyKeepsTheAppRunning() {
+        replyRaw("create_presentation", "{\"success\":true,\"response_code\":200,\"message\":\"Created\",\"error\":\"\"}");
+        HomeActivity home = newCollection("Lobby", "Oak panels");
+        leave(home);
+        posted("create_presentation");
+        settle();
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void editedCollectionLeftBeforeItsReplyKeepsTheAppRunning() {
+        reply("master_presentation", MASTER);
+        replyRaw("update_presentation", "{\"success\":true,\"response_code\":200,\"message\":\"Updated\",\"error\":\"\"}");
+        HomeActivity home = collections(R.id.ll_masterPres);
+        waitFor(() -> rows(home, R.id.recyclerView) == 1);
+        row(home, R.id.recyclerView, 0).findViewById(R.id.txt_update).performClick();
+        waitFor(() -> home.findViewById(R.id.edt_presentation_name) != null);
+        home.findViewById(R.id.txt_create).performClick();
+        leave(home);
+        posted("update_presentation");
+        settle();
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void masterListShareChoosesInAppSharingWithAFreshSelection() {
         Share.architect_id.add("99");
         reply("master_presentation", MASTER);

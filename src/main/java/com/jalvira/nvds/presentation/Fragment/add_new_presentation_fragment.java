@@ -132,6 +132,7 @@ public class add_new_presentation_fragment extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) return;
             // The OK button leaves the form only while a network is available. Otherwise it toasts
             // and the form stays open.
             if (add_arrchitect_responce==true) {
@@ -257,6 +258,7 @@ public class add_new_presentation_fragment extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             CommonUtil.dismissProgressDialog();
+            if (getActivity() == null) return;
             if (add_arrchitect_responce==true)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
