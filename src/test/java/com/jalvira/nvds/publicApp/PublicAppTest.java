@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The visitor's screens: home drawer, natural veneers, products, zoom, registration, inquiry, download, contact. */
 public class PublicAppTest extends JobScreens {
 
-    private static final String COUNTRY = "[{\"country_id\":\"99\",\"country_name\":\"India\"}]";
+    private static final String COUNTRY = "[{\"country_id\":\"99\",\"country_name\":\"India\"},{\"country_id\":\"5\",\"country_name\":\"United Arab Emirates\"}]";
 
     private Intent product(Class<?> c) {
         return new Intent(app, c).putExtra("productName", "Teak Crown").putExtra("productID", "7");
@@ -249,7 +249,7 @@ public class PublicAppTest extends JobScreens {
         reply("get_country", COUNTRY);
         reply("get_purpose", "[\"Home\",\"Office\"]");
         reply("get_profession", "[{\"id\":4,\"name\":\"Builder\"}]");
-        T a = start(c, product(c));
+        T a = Robolectric.buildActivity(c, product(c)).setup().windowFocusChanged(true).get();
         assertEquals("Teak Crown", text(a, R.id.etProductName));
         fill(a, R.id.etName, "Asha");
         fill(a, R.id.etEmail, "asha@mail.example");
@@ -365,5 +365,40 @@ public class PublicAppTest extends JobScreens {
         country.setText("un");
         waitFor(() -> country.getAdapter().getCount() == 1 && country.isPopupShowing());
         assertEquals("United Arab Emirates|", texts(country.getAdapter().getView(0, null, new FrameLayout(a))));
+    }
+
+    /** Types "un" into the form's country field, checks that it lists only the country starting with it, and taps that row. */
+    private static void typeCountry(Activity a) {
+        AutoCompleteTextView country = a.findViewById(R.id.tvCountry);
+        country.requestFocus();
+        country.setText("un");
+        waitFor(() -> country.getAdapter().getCount() == 1 && country.isPopupShowing());
+        View row = country.getAdapter().getView(0, null, new FrameLayout(a));
+        assertEquals("United Arab Emirates|", texts(row));
+        row.performClick();
+        settle();
+        assertFalse(country.isPopupShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void productInquiryCountryListsTheCountriesThatStartWithTheTypedLetters() {
+        reply("inquiry", "\"Thank you, we will call you.\"");
+        PublicInquireActivity a = inquiryForm(PublicInquireActivity.class);
+        fill(a, R.id.etAddress, "Road 1");
+        typeCountry(a);
+        a.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("5", value(posted("inquiry"), "country"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textureDownloadCountryListsTheCountriesThatStartWithTheTypedLetters() {
+        reply("inquiry", "\"The texture is on its way.\"");
+        PublicDownloadTextureActivity a = inquiryForm(PublicDownloadTextureActivity.class);
+        pick(a.findViewById(R.id.tvProfession));
+        typeCountry(a);
+        a.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("5", value(posted("inquiry"), "country"));
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,6 +34,7 @@ import com.jalvira.nvds.publicApp.model.request.RequestDownload;
 import com.jalvira.nvds.publicApp.utils.AppUtils;
 import com.jalvira.nvds.publicApp.widget.DialogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -305,7 +307,8 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Tapping a dropdown field opens its full list without typing.
+            // Tapping a dropdown field opens its list without typing; for the country, every
+            // country or the ones that matched the text typed last.
             case R.id.tvCountry:
                 tvCountry.showDropDown();
                 break;
@@ -337,15 +340,44 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
     private class CountryAdapter extends ArrayAdapter<Country.Data> {
         private LayoutInflater mInflater;
         private List<Country.Data> counties;
+        private final List<Country.Data> allCounties;
         private int mResource;
 
         public CountryAdapter(Context context, int resource, List<Country.Data> counties) {
             // The base adapter gets no list here, so getCount and getItem are overridden to read
-            // counties directly; the base adapter itself holds no items.
+            // counties directly; the base adapter itself holds no items, and getFilter narrows
+            // counties to the names that start with the typed text.
             super(context, resource);
             mInflater = LayoutInflater.from(context);
             mResource = resource;
             this.counties = counties;
+            this.allCounties = counties;
+        }
+
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence constraint) {
+                    List<Country.Data> found = new ArrayList<>();
+                    for (Country.Data country : allCounties) {
+                        if (constraint == null || country.getCountryName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            found.add(country);
+                        }
+                    }
+                    FilterResults results = new FilterResults();
+                    results.values = found;
+                    results.count = found.size();
+                    return results;
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                protected void publishResults(CharSequence constraint, FilterResults results) {
+                    counties = (List<Country.Data>) results.values;
+                    notifyDataSetChanged();
+                }
+            };
         }
 
         @Override
@@ -385,6 +417,7 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
                     countryID = counties.get(position).getCountryId();
                     countryName = counties.get(position).getCountryName();
                     tvCountry.setText(counties.get(position).getCountryName());
+                    tvCountry.dismissDropDown();
                 }
             });
 

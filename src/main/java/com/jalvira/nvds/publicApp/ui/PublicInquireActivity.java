@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +35,7 @@ import com.jalvira.nvds.publicApp.model.request.RequestInquiry;
 import com.jalvira.nvds.publicApp.utils.AppUtils;
 import com.jalvira.nvds.publicApp.widget.DialogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -276,15 +278,44 @@ public class PublicInquireActivity extends AppCompatActivity implements View.OnC
     private class CountryAdapter extends ArrayAdapter<Country.Data> {
         private LayoutInflater mInflater;
         private List<Country.Data> counties;
+        private final List<Country.Data> allCounties;
         private int mResource;
 
         CountryAdapter(Context context, int resource, List<Country.Data> counties) {
-            // As in PublicDownloadTextureActivity the base adapter holds no items, so typing filters
-            // nothing away and a tap on the field always shows every country.
+            // As in PublicDownloadTextureActivity the base adapter holds no items; getCount and
+            // getItem read counties, which getFilter narrows to the names that start with the typed
+            // text.
             super(context, resource);
             mInflater = LayoutInflater.from(context);
             mResource = resource;
             this.counties = counties;
+            this.allCounties = counties;
+        }
+
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence constraint) {
+                    List<Country.Data> found = new ArrayList<>();
+                    for (Country.Data country : allCounties) {
+                        if (constraint == null || country.getCountryName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            found.add(country);
+                        }
+                    }
+                    FilterResults results = new FilterResults();
+                    results.values = found;
+                    results.count = found.size();
+                    return results;
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                protected void publishResults(CharSequence constraint, FilterResults results) {
+                    counties = (List<Country.Data>) results.values;
+                    notifyDataSetChanged();
+                }
+            };
         }
 
         @Override
