@@ -32,9 +32,9 @@ import com.jalvira.nvds.publicApp.model.Purpose;
 import com.jalvira.nvds.publicApp.model.request.ActionToken;
 import com.jalvira.nvds.publicApp.model.request.RequestDownload;
 import com.jalvira.nvds.publicApp.utils.AppUtils;
+import com.jalvira.nvds.publicApp.widget.CountryFilter;
 import com.jalvira.nvds.publicApp.widget.DialogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -356,25 +356,10 @@ public class PublicDownloadTextureActivity extends AppCompatActivity implements 
 
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            return new CountryFilter(allCounties) {
                 @Override
-                protected FilterResults performFiltering(CharSequence constraint) {
-                    List<Country.Data> found = new ArrayList<>();
-                    for (Country.Data country : allCounties) {
-                        if (constraint == null || country.getCountryName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            found.add(country);
-                        }
-                    }
-                    FilterResults results = new FilterResults();
-                    results.values = found;
-                    results.count = found.size();
-                    return results;
-                }
-
-                @Override
-                @SuppressWarnings("unchecked")
-                protected void publishResults(CharSequence constraint, FilterResults results) {
-                    counties = (List<Country.Data>) results.values;
+                protected void show(List<Country.Data> found) {
+                    counties = found;
                     notifyDataSetChanged();
                 }
             };
